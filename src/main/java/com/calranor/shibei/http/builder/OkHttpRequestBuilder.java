@@ -1,0 +1,32 @@
+package com.calranor.shibei.http.builder;
+
+import com.calranor.shibei.http.request.RequestCall;
+
+import java.util.Map;
+
+/**
+ * Base for chained request builders. Each setter returns the builder, and build() yields the
+ * RequestCall that is then executed.
+ */
+public abstract class OkHttpRequestBuilder
+{
+	protected String url;
+	protected Object tag;
+	protected Map<String, String> headers;
+	protected Map<String,String> params;
+
+
+	public abstract OkHttpRequestBuilder url(String url);
+
+	public abstract OkHttpRequestBuilder tag(Object tag);
+
+	public abstract OkHttpRequestBuilder params(Map<String, String> params);
+
+	public abstract OkHttpRequestBuilder addParams(String key, String val);
+
+	public abstract OkHttpRequestBuilder headers(Map<String, String> headers);
+
+	public abstract OkHttpRequestBuilder addHeader(String key, String val);
+
+	public abstract RequestCall build();
+}
