@@ -54,7 +54,7 @@ import com.calranor.shibei.util.FastJsonUtil;
 import com.calranor.shibei.util.PropUtil;
 import com.calranor.shibei.util.ToastUtils;
 import com.calranor.shibei.util.UmengShareUtils;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.calranor.shibei.util.showChartEdit.ShowChartUtil;
 import com.calranor.shibei.util.tools.CommonTools;
 import com.calranor.shibei.util.tools.LogUtil;

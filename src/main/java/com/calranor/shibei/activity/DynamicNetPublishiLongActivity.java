@@ -11,7 +11,7 @@ import com.calranor.shibei.BaseNewActivity;
 import com.calranor.shibei.R;
 import com.calranor.shibei.entity.PublishLongDuanLuoInfo;
 import com.calranor.shibei.util.ToastUtils;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.calranor.shibei.util.tools.CommonTools;
 
 import java.io.IOException;

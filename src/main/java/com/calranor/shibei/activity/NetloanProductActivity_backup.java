@@ -41,7 +41,7 @@ import com.calranor.shibei.util.DpUtils;
 import com.calranor.shibei.util.FastJsonUtil;
 import com.calranor.shibei.util.PropUtil;
 import com.calranor.shibei.util.ToastUtils;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.calranor.shibei.util.showChartEdit.ShowChartUtil;
 import com.calranor.shibei.util.tools.CommonTools;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

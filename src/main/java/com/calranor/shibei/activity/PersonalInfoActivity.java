@@ -36,7 +36,7 @@ import com.calranor.shibei.util.PropUtil;
 import com.calranor.shibei.util.SDCardHelperUtil;
 import com.calranor.shibei.util.image.BitmapUtil;
 import com.calranor.shibei.util.image.ImageLoaderConfigUtil;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.calranor.shibei.util.tools.LogUtil;
 import com.calranor.shibei.util.upload.ImageUpLoad;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

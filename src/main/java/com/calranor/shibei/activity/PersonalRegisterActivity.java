@@ -37,7 +37,7 @@ import com.calranor.shibei.http.HttpHelper;
 import com.calranor.shibei.share.ShareUtils;
 import com.calranor.shibei.util.PropUtil;
 import com.calranor.shibei.util.ToastUtils;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.calranor.shibei.util.tools.LogUtil;
 
 import java.util.Timer;

@@ -16,7 +16,7 @@ import com.calranor.shibei.hxChat.apilib.domain.ChatWalletInfo;
 import com.calranor.shibei.util.FastJsonUtil;
 import com.calranor.shibei.util.PropUtil;
 import com.calranor.shibei.util.ToastUtils;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 
 import java.util.List;
 

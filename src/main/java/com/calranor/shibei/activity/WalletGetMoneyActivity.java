@@ -27,7 +27,7 @@ import com.calranor.shibei.http.HttpHelper;
 import com.calranor.shibei.util.FastJsonUtil;
 import com.calranor.shibei.util.PropUtil;
 import com.calranor.shibei.util.ToastUtils;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.calranor.shibei.util.tools.CommonTools;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -50,7 +50,7 @@ import com.calranor.shibei.util.AnimationCustumUtils;
 import com.calranor.shibei.util.PropUtil;
 import com.calranor.shibei.util.ToastUtils;
 import com.calranor.shibei.util.image.ImageLoaderConfigUtil;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.calranor.shibei.util.tools.CommonTools;
 import com.calranor.shibei.util.tools.LogUtil;
 

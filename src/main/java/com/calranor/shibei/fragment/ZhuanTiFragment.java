@@ -34,7 +34,7 @@ import com.calranor.shibei.http.HttpCallBack;
 import com.calranor.shibei.http.HttpHelper;
 import com.calranor.shibei.util.DateUtil;
 import com.calranor.shibei.util.FastJsonUtil;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.viewpagerindicator.CirclePageIndicator;

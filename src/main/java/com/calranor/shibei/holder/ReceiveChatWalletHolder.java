@@ -10,7 +10,7 @@ import com.calranor.shibei.R;
 import com.calranor.shibei.custom.view.CircleImage;
 import com.calranor.shibei.hxChat.apilib.domain.ChatWalletGetInfo;
 import com.calranor.shibei.util.DateUtil;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -21,4 +21,14 @@ public class ImageURLUtil {
 		}
 		return path;
 	}
+
+	/**
+	 * 用户输入的网址没有协议时补上 http://
+	 */
+	public static String configUrlPath(String url){
+		if(!url.toLowerCase().startsWith("http://")&&!url.toLowerCase().startsWith("https://")) {
+			url = "http://" + url;
+		}
+		return url;
+	}
 }

@@ -20,7 +20,7 @@ import com.calranor.shibei.entity.user.ShiBeiAppInfo;
 import com.calranor.shibei.http.HttpCallBack;
 import com.calranor.shibei.http.HttpHelper;
 import com.calranor.shibei.manager.AppManager;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 
 import java.io.File;
 

@@ -17,7 +17,7 @@ import com.calranor.shibei.activity.BabyProductActivity;
 import com.calranor.shibei.custom.IntentUtils;
 import com.calranor.shibei.entity.licaiproduct.BaByProduct;
 import com.calranor.shibei.util.DateUtil;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

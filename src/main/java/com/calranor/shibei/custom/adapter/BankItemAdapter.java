@@ -16,7 +16,7 @@ import com.calranor.shibei.activity.BankPlatformActivity;
 import com.calranor.shibei.activity.BankProductActivity;
 import com.calranor.shibei.custom.IntentUtils;
 import com.calranor.shibei.entity.licaiproduct.BankProduct;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.calranor.shibei.util.tools.CommonTools;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

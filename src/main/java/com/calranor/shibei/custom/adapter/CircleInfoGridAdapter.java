@@ -14,7 +14,7 @@ import com.calranor.shibei.activity.PersonalOtherHomeActivity;
 import com.calranor.shibei.custom.view.CircleImage;
 import com.calranor.shibei.entity.index.CircleInfoGridEneity;
 import com.calranor.shibei.share.ShareUtils;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -13,7 +13,7 @@ import com.calranor.shibei.R;
 import com.calranor.shibei.entity.message.MessageChat;
 import com.calranor.shibei.share.ShareUtils;
 import com.calranor.shibei.util.atparse.AtUserGoto;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -18,7 +18,7 @@ import com.calranor.shibei.activity.NetloanProductActivity;
 import com.calranor.shibei.activity.WebActivity;
 import com.calranor.shibei.custom.IntentUtils;
 import com.calranor.shibei.entity.licaiproduct.NetLoanProduct;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.calranor.shibei.util.tools.CommonTools;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

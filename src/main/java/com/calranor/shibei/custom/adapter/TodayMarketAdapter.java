@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calranor.shibei.R;
 import com.calranor.shibei.entity.TodayMarketHot;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

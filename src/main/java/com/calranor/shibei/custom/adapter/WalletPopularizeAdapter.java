@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calranor.shibei.R;
 import com.calranor.shibei.entity.wallet.WalletEntity;
 import com.calranor.shibei.util.FastJsonUtil;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

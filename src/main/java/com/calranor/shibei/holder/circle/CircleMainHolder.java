@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.calranor.shibei.R;
 import com.calranor.shibei.holder.BaseHolder;
 import com.calranor.shibei.util.image.ImageLoaderConfigUtil;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**

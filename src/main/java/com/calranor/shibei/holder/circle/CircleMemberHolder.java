@@ -12,7 +12,7 @@ import com.calranor.shibei.custom.view.CircleImageView;
 import com.calranor.shibei.entity.circle.CircleMemberInfo;
 import com.calranor.shibei.holder.BaseHolder;
 import com.calranor.shibei.util.image.ImageLoaderConfigUtil;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**

@@ -20,7 +20,7 @@ import com.calranor.shibei.holder.BaseHolder;
 import com.calranor.shibei.util.DateUtil;
 import com.calranor.shibei.util.ToastUtils;
 import com.calranor.shibei.util.image.ImageLoaderConfigUtil;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.calranor.shibei.util.tools.CommonTools;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

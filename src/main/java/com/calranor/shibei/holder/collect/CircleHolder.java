@@ -41,7 +41,7 @@ import com.calranor.shibei.util.PropUtil;
 import com.calranor.shibei.util.ToastUtils;
 import com.calranor.shibei.util.atparse.AtUserGoto;
 import com.calranor.shibei.util.image.ImageLoaderConfigUtil;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.calranor.shibei.util.tools.LogUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

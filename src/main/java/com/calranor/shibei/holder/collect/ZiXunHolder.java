@@ -14,7 +14,7 @@ import com.calranor.shibei.entity.CollectEvent;
 import com.calranor.shibei.entity.person.PersonalCollectListEntity;
 import com.calranor.shibei.holder.BaseHolder;
 import com.calranor.shibei.util.image.ImageLoaderConfigUtil;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

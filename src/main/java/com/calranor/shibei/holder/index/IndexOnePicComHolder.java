@@ -30,7 +30,7 @@ import com.calranor.shibei.holder.BaseHolder;
 import com.calranor.shibei.util.DateUtil;
 import com.calranor.shibei.util.StringUtil;
 import com.calranor.shibei.util.image.ImageLoaderConfigUtil;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**

@@ -31,7 +31,7 @@ import com.calranor.shibei.entity.home.Homeposts;
 import com.calranor.shibei.entity.licaiproduct.InvestExperience;
 import com.calranor.shibei.holder.BaseHolder;
 import com.calranor.shibei.util.image.ImageLoaderConfigUtil;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;

@@ -13,7 +13,7 @@ import com.calranor.shibei.holder.SendChatWalletHolder;
 import com.calranor.shibei.hxChat.apilib.domain.ChatWalletGetInfo;
 import com.calranor.shibei.hxChat.apilib.domain.ChatWalletInfo;
 import com.calranor.shibei.util.ToastUtils;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 
 import java.util.List;
 

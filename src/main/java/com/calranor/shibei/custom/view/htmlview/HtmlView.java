@@ -27,7 +27,7 @@ import com.calranor.shibei.activity.ImageBigActivity;
 import com.calranor.shibei.custom.view.htmlview.handler.HtmlTagHandler;
 import com.calranor.shibei.custom.view.htmlview.span.PlainSpan;
 import com.calranor.shibei.util.image.BitmapDisplayUtil;
-import com.calranor.shibei.util.image.ImageURLUtil;
+import com.calranor.shibei.util.ImageURLUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -1,0 +1,6 @@
+package com.calranor.shibei.entity.licaiproduct;
+
+import java.io.Serializable;
+
+public class BankStartBuyMoney implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.calranor.shibei.entity.message;
+
+import java.io.Serializable;
+
+public class EMMessageInfo implements Serializable {
+}

@@ -1,0 +1,13 @@
+package com.calranor.shibei.entity.wallet;
+
+public class WalletMainInfoChange {
+	private int mode;
+
+	public int getMode() {
+		return mode;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+}

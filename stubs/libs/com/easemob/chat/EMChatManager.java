@@ -1,0 +1,79 @@
+// Stand-in for Easemob's EMChatManager: the chat server can't be reached, so the session and conversations live in memory.
+package com.easemob.chat;
+
+import com.easemob.EMCallBack;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EMChatManager {
+
+    private static final int ERROR_INVALID_USER = 1;
+
+    private static EMChatManager instance;
+
+    private String currentUser;
+    private final Map<String, String> nicks = new HashMap<String, String>();
+    // user -> (peer -> messages); kept for the whole process, like a local chat database
+    private final Map<String, Map<String, List<EMMessage>>> store = new HashMap<String, Map<String, List<EMMessage>>>();
+    // conversations of the current user once loaded
+    private Map<String, List<EMMessage>> conversations;
+
+    public static synchronized EMChatManager getInstance() {
+        if (instance == null) {
+            instance = new EMChatManager();
+        }
+        return instance;
+    }
+
+    public void login(String user, String password, EMCallBack callback) {
+        if (user == null || user.trim().length() == 0 || password == null || password.length() == 0) {
+            callback.onError(ERROR_INVALID_USER, "user name or password is empty");
+            return;
+        }
+        synchronized (this) {
+            if (!user.equals(currentUser)) {
+                conversations = null;
+            }
+            currentUser = user;
+        }
+        callback.onSuccess();
+    }
+
+    public synchronized void loadAllConversations() {
+        if (currentUser == null) {
+            throw new IllegalStateException("not logged in");
+        }
+        Map<String, List<EMMessage>> all = store.get(currentUser);
+        if (all == null) {
+            all = new HashMap<String, List<EMMessage>>();
+            store.put(currentUser, all);
+        }
+        conversations = all;
+    }
+
+    public synchronized boolean updateCurrentUserNick(String nick) {
+        if (currentUser == null || nick == null) {
+            return false;
+        }
+        nicks.put(currentUser, nick);
+        return true;
+    }
+
+    // For the app's chat helper (DemoHXSDKHelper.isLogined); null when nobody is logged in.
+    public synchronized String getCurrentUser() {
+        return currentUser;
+    }
+
+    // For the app's chat helper (DemoHXSDKHelper.logout); there is no device token to unbind here.
+    public void logout(boolean unbindDeviceToken, EMCallBack callback) {
+        synchronized (this) {
+            currentUser = null;
+            conversations = null;
+        }
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+}
