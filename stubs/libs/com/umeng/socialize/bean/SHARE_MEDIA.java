@@ -1,9 +1,12 @@
-// Stand-in for Umeng share's SHARE_MEDIA: the share platforms the app names.
+// Stand-in for Umeng share's SHARE_MEDIA: the share and sign-in platforms the app names.
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
     RENREN,
     DOUBAN,
     QZONE,
-    TENCENT
+    TENCENT,
+    QQ,
+    SINA,
+    WEIXIN
 }

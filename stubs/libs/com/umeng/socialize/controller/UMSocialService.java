@@ -1,7 +1,13 @@
-// Stand-in for Umeng share's UMSocialService: share/sign-in is not rebuilt; only holds its config.
+// Stand-in for Umeng share's UMSocialService: share/sign-in is not rebuilt; holds its config, and a
+// sign-in succeeds at once with an account named after the platform.
 package com.umeng.socialize.controller;
 
+import android.content.Context;
+import android.os.Bundle;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 
 public class UMSocialService {
 
@@ -9,5 +15,12 @@ public class UMSocialService {
 
     public SocializeConfig getConfig() {
         return config;
+    }
+
+    public void doOauthVerify(Context context, SHARE_MEDIA platform, UMAuthListener listener) {
+        Bundle value = new Bundle();
+        value.putString("uid", platform.name().toLowerCase() + "_user");
+        value.putString("screen_name", platform.name() + "用户");
+        listener.onComplete(value, platform);
     }
 }

@@ -24,13 +24,19 @@ public class StubServer {
         Object handle(Call call) throws Refused;
     }
 
-    /** A refused request: answered as {"state":state,"msg":msg}. */
+    /** A refused request: answered as {"state":state,"msg":msg}, with data where the app reads some. */
     public static class Refused extends Exception {
         final int state;
+        final Object data;
 
         public Refused(int state, String msg) {
+            this(state, msg, null);
+        }
+
+        public Refused(int state, String msg, Object data) {
             super(msg);
             this.state = state;
+            this.data = data;
         }
     }
 
@@ -98,7 +104,7 @@ public class StubServer {
                     data = route.handle(call);
                     out = JSON.toJSONBytes(envelope(1, "success", data));
                 } catch (Refused r) {
-                    out = JSON.toJSONBytes(envelope(r.state, r.getMessage(), null));
+                    out = JSON.toJSONBytes(envelope(r.state, r.getMessage(), r.data));
                 }
             }
         } catch (RuntimeException e) {

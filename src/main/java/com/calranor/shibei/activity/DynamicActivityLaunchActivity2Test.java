@@ -24,7 +24,7 @@ import com.calranor.shibei.custom.TuWenMixPopWindow;
 import com.calranor.shibei.custom.view.FaceView;
 import com.calranor.shibei.custom.view.datetimepicker.DateTimePickDayDialogUtil;
 import com.calranor.shibei.custom.view.picturetextmix.DeletableEditText;
-import com.calranor.shibei.custom.view.picturetextmix.RichTextEditorActivity;
+import com.calranor.shibei.custom.view.picturetextmix.RichTextEditor;
 import com.calranor.shibei.custom.view.popupwindow.ActionItem;
 import com.calranor.shibei.custom.view.popupwindow.TitlePopup;
 import com.calranor.shibei.entity.wallet.PopularizeChange;
@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class DynamicActivityLaunchActivity2Test extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, TuWenMixPopWindow.TuWenSelectedChange, RichTextEditorActivity.RichTextNewTextViewListener {
+public class DynamicActivityLaunchActivity2Test extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, TuWenMixPopWindow.TuWenSelectedChange, RichTextEditor.RichTextNewTextViewListener {
     private int ScreenH = 0;
     private LinearLayout rootView;
     private TextView headerTxt;
@@ -72,7 +72,7 @@ public class DynamicActivityLaunchActivity2Test extends BaseActivity implements 
     private String platformName;
     private TitlePopup platformPopup;
     private static final int PLATFORM_REQUEST = 3;
-    private RichTextEditorActivity activityContentEdt;
+    private RichTextEditor activityContentEdt;
     private static final int LOGO_REQUEST = 4;
     private String[] imagePaths;
     private View bottom_view;
@@ -140,7 +140,7 @@ public class DynamicActivityLaunchActivity2Test extends BaseActivity implements 
         endDateTxt.setOnClickListener(this);
         tv_textsize = (TextView) findViewById(R.id.tv_textsize);
 
-        activityContentEdt = (RichTextEditorActivity) findViewById(R.id.activityContentEdt);
+        activityContentEdt = (RichTextEditor) findViewById(R.id.activityContentEdt);
         activityContentEdt.setMinimumHeight(ScreenH);
 
         img_btn = (ImageView) findViewById(R.id.img_btn);

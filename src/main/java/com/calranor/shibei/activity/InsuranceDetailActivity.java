@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.android.pc.ioc.event.EventBus;
 import com.calranor.shibei.BaseActivity;
 import com.calranor.shibei.R;
-import com.calranor.shibei.custom.HorizontalListViewAdapter;
+import com.calranor.shibei.custom.adapter.HorizontalListViewAdapter;
 import com.calranor.shibei.custom.view.HorizontalListView;
 import com.calranor.shibei.entity.Event;
 

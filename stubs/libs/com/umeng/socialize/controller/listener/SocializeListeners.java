@@ -1,5 +1,7 @@
-// Stand-in for Umeng share's SocializeListeners: the share-result listener interface.
+// Stand-in for Umeng share's SocializeListeners: the share-result and sign-in listener interfaces.
 package com.umeng.socialize.controller.listener;
+
+import android.os.Bundle;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -11,5 +13,10 @@ public class SocializeListeners {
         void onStart();
 
         void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity);
+    }
+
+    public interface UMAuthListener {
+
+        void onComplete(Bundle value, SHARE_MEDIA platform);
     }
 }

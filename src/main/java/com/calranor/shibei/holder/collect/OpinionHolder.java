@@ -55,9 +55,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * @desc 观点holder V1
+ * @desc 观点holder
  */
-public class OpinionHolder_backupv1 extends BaseHolder<PersonalCollectListEntity> implements OnClickListener {
+public class OpinionHolder extends BaseHolder<PersonalCollectListEntity> implements OnClickListener {
 
 	private Context mContext;
 	private int operation_type;
@@ -95,7 +95,7 @@ public class OpinionHolder_backupv1 extends BaseHolder<PersonalCollectListEntity
 	private IndexCommentHolder commentHolder;
 	private int currentPostType;
 
-	public OpinionHolder_backupv1(Context mContext, int show_szpz, int operation_type) {
+	public OpinionHolder(Context mContext, int show_szpz, int operation_type) {
 		this.mContext = mContext;
 		this.show_szpz = show_szpz;
 		this.operation_type = operation_type;

@@ -14,6 +14,7 @@ import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.SpannedString;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ImageSpan;
@@ -39,7 +40,11 @@ import com.calranor.shibei.image.SelectPhotoActivity;
 import com.calranor.shibei.util.DpUtils;
 import com.calranor.shibei.util.ToastUtils;
 import com.calranor.shibei.util.tools.LogUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +55,7 @@ import java.util.regex.Pattern;
  * @Description: 滚动布局
  */
 @SuppressLint({ "NewApi", "InflateParams" })
-public class RichTextEditorActivity extends ScrollView {
+public class RichTextEditor extends ScrollView {
 	private static final int EDIT_PADDING = 5;
 	private static final int EDIT_FIRST_PADDING_TOP = 10;
 	private static final int LOGO_REQUEST = 4;
@@ -73,15 +78,15 @@ public class RichTextEditorActivity extends ScrollView {
 	public void SetOnNewTextView(RichTextNewTextViewListener rtnt) {
 		this.rtnt = rtnt;
 	}
-	public RichTextEditorActivity(Context context) {
+	public RichTextEditor(Context context) {
 		this(context, null);
 	}
 
-	public RichTextEditorActivity(Context context, AttributeSet attrs) {
+	public RichTextEditor(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
 
-	public RichTextEditorActivity(Context context, AttributeSet attrs,
+	public RichTextEditor(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
@@ -249,6 +254,79 @@ public class RichTextEditorActivity extends ScrollView {
 		insertLogo(bmp, path);
 	}
 
+	/**
+	 * Adds a paragraph of plain text (used when a web page is imported): it fills the focused
+	 * field when that is empty, otherwise it goes into a new field after it, which becomes the
+	 * focused one. Calls in a row therefore keep their order.
+	 */
+	public void insertEditTextNormal(String text) {
+		if (lastFocusEdit.getText().length() == 0) {
+			lastFocusEdit.setText(text);
+			return;
+		}
+		int index = allLayout.indexOfChild(lastFocusEdit) + 1;
+		DeletableEditText editText = createDeletableEditText("",
+				getResources().getDimensionPixelSize(R.dimen.edit_padding_top));
+		editText.setText(text);
+		allLayout.setLayoutTransition(null);
+		allLayout.addView(editText, index, new LinearLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		allLayout.setLayoutTransition(mTransitioner);
+		lastFocusEdit = editText;
+	}
+
+	/**
+	 * Adds a picture from the web (used when a web page is imported) after the focused field,
+	 * followed by an empty field that becomes the focused one; an empty focused field simply moves
+	 * below the picture. The picture is downloaded in the background and saved in the cache
+	 * folder; until then its path is "" and buildEditDataFromNet reports it as not ready.
+	 */
+	public void insertImageByUri(String uri) {
+		final RelativeLayout imageLayout = createImageLayout();
+		final DataImageView imageView = (DataImageView) imageLayout
+				.findViewById(R.id.edit_imageView);
+		imageView.setAbsolutePath("");
+
+		int index = allLayout.indexOfChild(lastFocusEdit);
+		allLayout.setLayoutTransition(null);
+		if (lastFocusEdit.getText().length() > 0) {
+			index++;
+			DeletableEditText editText = createDeletableEditText("",
+					getResources().getDimensionPixelSize(R.dimen.edit_padding_top));
+			allLayout.addView(editText, index, new LinearLayout.LayoutParams(
+					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+			lastFocusEdit = editText;
+		}
+		allLayout.addView(imageLayout, index);
+		allLayout.setLayoutTransition(mTransitioner);
+
+		ImageLoader.getInstance().loadImage(uri, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap bmp) {
+				if (bmp == null) {
+					return;
+				}
+				try {
+					File file = File.createTempFile("net_image_", ".jpg", getContext().getCacheDir());
+					FileOutputStream out = new FileOutputStream(file);
+					try {
+						bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+					} finally {
+						out.close();
+					}
+					imageView.setImageBitmap(bmp);
+					imageView.setBitmap(bmp);
+					imageView.setAbsolutePath(file.getAbsolutePath());
+					int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+					imageView.setLayoutParams(new RelativeLayout.LayoutParams(
+							LayoutParams.MATCH_PARENT, width * bmp.getHeight() / bmp.getWidth()));
+				} catch (IOException e) {
+					LogUtil.e("RichTextEditor", "saving " + imageUri + " failed: " + e);
+				}
+			}
+		});
+	}
+
 	// Splits the focused field at the cursor and puts the image between the parts. Example:
 	// "abcdef" with the cursor at 3 keeps "abc", puts "def" in a new field at lastEditIndex + 1,
 	// and inserts the image at the same index. The image is added 200 ms later, so it lands before
@@ -359,9 +437,9 @@ public class RichTextEditorActivity extends ScrollView {
 				Intent intent = new Intent(mContext,SelectPhotoActivity.class);
 				// LOGO_REQUEST is sent both as the "key" extra and as the request code; the chosen
 				// path comes back through insertLogo.
-				intent.putExtra("key",RichTextEditorActivity.LOGO_REQUEST);
+				intent.putExtra("key",RichTextEditor.LOGO_REQUEST);
 				intent.putExtra("max_sizes",1);
-				((Activity) mContext).startActivityForResult(intent, RichTextEditorActivity.LOGO_REQUEST);
+				((Activity) mContext).startActivityForResult(intent, RichTextEditor.LOGO_REQUEST);
 			}
 		});
 		final DataImageView item = (DataImageView) logoView.findViewById(R.id.edit_imageView);
@@ -646,6 +724,22 @@ public class RichTextEditorActivity extends ScrollView {
 			dataList.add(itemData);
 		}
 		listData.setListData(dataList);
+		return listData;
+	}
+
+	/**
+	 * buildEditData for an imported web page: also tells (setAllPicOk) whether every picture has
+	 * a file, that is whether all pictures added by insertImageByUri are downloaded.
+	 */
+	public ListEditData buildEditDataFromNet() {
+		ListEditData listData = buildEditData();
+		boolean allPicOk = true;
+		for (EditData itemData : listData.getListData()) {
+			if (!itemData.isLogo && itemData.inputStr == null && TextUtils.isEmpty(itemData.imagePath)) {
+				allPicOk = false;
+			}
+		}
+		listData.setAllPicOk(allPicOk);
 		return listData;
 	}
 
