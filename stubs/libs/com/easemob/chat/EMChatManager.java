@@ -2,7 +2,9 @@
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
+import com.easemob.exceptions.EaseMobException;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,5 +77,45 @@ public class EMChatManager {
         if (callback != null) {
             callback.onSuccess();
         }
+    }
+
+    // The conversation of the current user with peer; empty (and not kept) when nobody is logged in.
+    public synchronized EMConversation getConversation(String peer) {
+        if (currentUser == null) {
+            return new EMConversation(peer, new ArrayList<EMMessage>());
+        }
+        return new EMConversation(peer, messagesOf(currentUser, peer));
+    }
+
+    // Sends from the current user to the message's receipt: stamped with sender and time, and kept
+    // under both users' conversations, as delivery does on the server.
+    public synchronized void sendMessage(EMMessage message) throws EaseMobException {
+        if (currentUser == null) {
+            throw new EaseMobException("not logged in");
+        }
+        String to = message.getTo();
+        if (to == null || to.length() == 0) {
+            throw new EaseMobException("no receiver");
+        }
+        message.setFrom(currentUser);
+        message.setMsgTime(System.currentTimeMillis());
+        messagesOf(currentUser, to).add(message);
+        if (!to.equals(currentUser)) {
+            messagesOf(to, currentUser).add(message);
+        }
+    }
+
+    private List<EMMessage> messagesOf(String user, String peer) {
+        Map<String, List<EMMessage>> all = store.get(user);
+        if (all == null) {
+            all = new HashMap<String, List<EMMessage>>();
+            store.put(user, all);
+        }
+        List<EMMessage> list = all.get(peer);
+        if (list == null) {
+            list = new ArrayList<EMMessage>();
+            all.put(peer, list);
+        }
+        return list;
     }
 }

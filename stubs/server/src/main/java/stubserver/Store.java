@@ -90,6 +90,11 @@ public class Store {
         return code;
     }
 
+    /** The last code the gateway sent to a phone: what its owner reads on the phone. */
+    public synchronized String lastSms(String phone) {
+        return smsCodes.get(phone);
+    }
+
     public synchronized boolean checkSms(String phone, String code) {
         return code != null && code.equals(smsCodes.get(phone));
     }

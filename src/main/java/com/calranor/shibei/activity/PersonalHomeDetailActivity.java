@@ -250,7 +250,7 @@ public class PersonalHomeDetailActivity extends BaseActivity implements View.OnC
                 if (1 == code || 200 == code) {
                     final DynamicOpinion dynamicOpinion = FastJsonUtil.getObject(data.getString("activityDetail"), DynamicOpinion.class);
                     userId = dynamicOpinion.getUserId();
-                    CommonView.setCommentCollectView1(context, dynamicOpinion.getPostId(), userId, 0);
+                    CommonView.setCommentCollectView(context, dynamicOpinion.getPostId(), userId, 0);
                     // Visibility depends on whether the raw JSON has a title key, not on its
                     // value, so a present but empty title still shows pTitle.
                     boolean hasTitle = JSONObject.parseObject(data.getString("activityDetail")).containsKey("title");

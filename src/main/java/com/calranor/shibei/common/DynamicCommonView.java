@@ -399,7 +399,7 @@ public class DynamicCommonView {
 
 					@Override
 					public void onClick(View v) {
-						NetloanProductActivity.actionStart(context, finalReferPost.getPostId());
+						NetloanProductActivity.actionStart(context, finalReferPost.getPostId(), 4);
 					}
 				});
 				setOpinionNetloan(viewHolder,referPostObject);
@@ -1127,7 +1127,7 @@ public class DynamicCommonView {
 					
 					@Override
 					public void onSuccess(int code, String msg, JSONObject data) {
-						Intent intent = new Intent(PersonalCollectActivity.REFRESH_HOME_DETAIL_ACTION);
+						Intent intent = new Intent(PersonalHomeDetailActivity.REFRESH_HOME_DETAIL_ACTION);
 						context.sendBroadcast(intent);
 						ToastUtils.toastShort(context, "删除成功！！");
 						// dialog is the shared field, so this dismisses the most recently opened
@@ -1247,7 +1247,7 @@ public class DynamicCommonView {
 					
 					@Override
 					public void onSuccess(int code, String msg, JSONObject data) {
-						Intent intent = new Intent(PersonalHomeActivity.REFRESH_HOME_DETAIL_ACTION);
+						Intent intent = new Intent(PersonalHomeDetailActivity.REFRESH_HOME_DETAIL_ACTION);
 						context.sendBroadcast(intent);
 						ToastUtils.toastShort(context, "删除成功！！");
 						deleteLoacalComment(position);

@@ -3,11 +3,9 @@ package com.calranor.shibei.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.calranor.shibei.ServerTestBase;
 import com.calranor.shibei.common.Constants;
 import com.calranor.shibei.common.PublicStatic;
 import com.calranor.shibei.share.ShareUtils;
@@ -54,7 +52,7 @@ public class HttpHelperTest {
         server.stop(0);
     }
 
-    private void post(String data) throws InterruptedException {
+    private void post(String data) {
         result = null;
         HttpHelper.needloginPost("/api/x.json", RuntimeEnvironment.getApplication(), data, new HttpCallBack() {
             public void onSuccess(int status, String msg, JSONObject d) {
@@ -65,10 +63,7 @@ public class HttpHelperTest {
                 result = new Object[]{"fail", status, msg, d};
             }
         });
-        for (int i = 0; i < 500 && result == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ServerTestBase.waitFor(() -> result != null);
     }
 
     @Test

@@ -343,7 +343,7 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 				opinion_netloan.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						NetloanProductActivity.actionStart(mContext,finalReferPost.getPostId());
+						NetloanProductActivity.actionStart(mContext,finalReferPost.getPostId(),4);
 					}
 				});
 				break;

@@ -21,9 +21,14 @@ import java.util.List;
 /**
  * Grid of the photo picker: one square thumbnail per local picture, a tap checks or unchecks it.
  * The checked paths are kept in the static mSelectedImage, which outlives the picker until the
- * publishing screen clears it; at most maxSize pictures can be checked.
+ * publishing screen clears it; at most maxSize pictures can be checked. The listener hears every
+ * check or uncheck with the new count.
  */
 public class GirdItemAdapter extends BaseAdapter {
+
+    public interface OnSelectChangeListener {
+        void onSelectChange(int count);
+    }
 
     public static List<String> mSelectedImage = new ArrayList<String>();
 
@@ -31,12 +36,17 @@ public class GirdItemAdapter extends BaseAdapter {
     private List<String> paths;
     private int maxSize;
     private DisplayImageOptions options;
+    private OnSelectChangeListener listener;
 
     public GirdItemAdapter(Context context, List<String> paths, int maxSize) {
         this.context = context;
         this.paths = paths;
         this.maxSize = maxSize;
         options = ImageLoaderConfigUtil.getIndexActivityHeaderConfig(R.drawable.index_list_default);
+    }
+
+    public void setOnSelectChangeListener(OnSelectChangeListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -74,14 +84,22 @@ public class GirdItemAdapter extends BaseAdapter {
                 if (mSelectedImage.contains(path)) {
                     mSelectedImage.remove(path);
                     cb.setChecked(false);
+                    notifySelectChange();
                 } else if (mSelectedImage.size() >= maxSize) {
                     Toast.makeText(context, "最多选择" + maxSize + "张图片", Toast.LENGTH_SHORT).show();
                 } else {
                     mSelectedImage.add(path);
                     cb.setChecked(true);
+                    notifySelectChange();
                 }
             }
         });
         return convertView;
+    }
+
+    private void notifySelectChange() {
+        if (listener != null) {
+            listener.onSelectChange(mSelectedImage.size());
+        }
     }
 }

@@ -1,0 +1,51 @@
+package com.calranor.shibei;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calranor.shibei.common.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+// Starts the backend stand-in for a test and points the app at it.
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(StubServer.loadData(), Files.createTempDirectory("uploads").toFile()).start(0);
+        Constants.SERVER_URL = "http://localhost:" + server.port();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        StubServer.gatewayPays = false;
+    }
+
+    /** Runs the main looper until the condition holds (the app's replies arrive on it). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.calranor.shibei.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+
+import com.calranor.shibei.R;
+import com.calranor.shibei.ServerTestBase;
+import com.calranor.shibei.entity.eventbus.EventBusUtils;
+import com.calranor.shibei.fragment.DynamicFragment;
+import com.calranor.shibei.fragment.FinanceFragment;
+import com.calranor.shibei.fragment.IndexFragment;
+import com.calranor.shibei.fragment.LoginFragment;
+import com.calranor.shibei.fragment.PersonalFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+// The main screen: its tabs switch, and its left menu opens and follows the login.
+public class IndexActivityTest extends ServerTestBase {
+
+    private static Fragment at(IndexActivity activity, int id) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(id);
+    }
+
+    private static boolean shown(IndexActivity activity, Class<?> type) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f != null && type.isInstance(f) && f.isVisible()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tabsSwitchAndLeftMenuFollowsLogin() {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertTrue(shown(activity, IndexFragment.class));
+
+        activity.findViewById(R.id.index_tab_finance).performClick();
+        assertTrue(shown(activity, FinanceFragment.class));
+        IndexActivity.switchFragment(0, 3);
+        assertTrue(shown(activity, DynamicFragment.class));
+
+        DrawerLayout drawer = activity.findViewById(R.id.index_drawer);
+        activity.openLeftMenu();
+        waitFor(() -> drawer.isDrawerOpen(GravityCompat.START));
+        assertTrue(at(activity, R.id.index_left_menu) instanceof LoginFragment);
+        EventBusUtils.sendEventBusLoginMsg(1);
+        waitFor(() -> at(activity, R.id.index_left_menu) instanceof PersonalFragment);
+    }
+}
