@@ -106,12 +106,13 @@ public class IndexActivity extends FragmentActivity {
         }
     }
 
+    // 不用滑动动画：动画靠绘制推进，无绘制的宿主里菜单会停在屏幕外
     public void openLeftMenu() {
-        drawer.openDrawer(GravityCompat.START);
+        drawer.openDrawer(GravityCompat.START, false);
     }
 
     public void closeLeftMenu() {
-        drawer.closeDrawer(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START, false);
     }
 
     public void changeLeftMenuPage(Fragment fragment) {

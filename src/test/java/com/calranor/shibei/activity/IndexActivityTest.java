@@ -48,7 +48,7 @@ public class IndexActivityTest extends ServerTestBase {
 
         DrawerLayout drawer = activity.findViewById(R.id.index_drawer);
         activity.openLeftMenu();
-        waitFor(() -> drawer.isDrawerOpen(GravityCompat.START));
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(at(activity, R.id.index_left_menu) instanceof LoginFragment);
         EventBusUtils.sendEventBusLoginMsg(1);
         waitFor(() -> at(activity, R.id.index_left_menu) instanceof PersonalFragment);
