@@ -1,24 +1,6 @@
 package com.calranor.shibei.entity.circle;
 
-import java.io.Serializable;
+import com.calranor.shibei.entity.OptionTitleItemEntity;
 
-public class CircleListInfo implements Serializable {
-	private String id;
-	private String title;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
+public class CircleListInfo extends OptionTitleItemEntity {
 }

@@ -1,37 +1,10 @@
 package com.calranor.shibei.entity.circle;
 
-import java.io.Serializable;
+import com.calranor.shibei.entity.index.CircleInfoGridEneity;
 
-public class CircleMemberInfo implements Serializable {
-	private String userId;
-	private String username;
-	private String userAvatar;
+public class CircleMemberInfo extends CircleInfoGridEneity {
 	private String avatar;
 	private String signature;
-
-	public String getUserId() {
-		return userId;
-	}
-
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
-
-	public String getUsername() {
-		return username;
-	}
-
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
-	public String getUserAvatar() {
-		return userAvatar;
-	}
-
-	public void setUserAvatar(String userAvatar) {
-		this.userAvatar = userAvatar;
-	}
 
 	public String getAvatar() {
 		return avatar;

@@ -1,13 +1,9 @@
 package com.calranor.shibei.entity.home;
 
-import java.io.Serializable;
+import com.calranor.shibei.entity.index.IndexCommentsEntity;
 
-public class ZiXunComments implements Serializable {
+public class ZiXunComments extends IndexCommentsEntity {
     private String commentId;
-    private String avatar;
-    private String username;
-    private String postTime;
-    private String content;
     private String userId;
     private String postId;
     private String postUser;
@@ -20,38 +16,6 @@ public class ZiXunComments implements Serializable {
 
     public void setCommentId(String commentId) {
         this.commentId = commentId;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public String getPostTime() {
-        return postTime;
-    }
-
-    public void setPostTime(String postTime) {
-        this.postTime = postTime;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getUserId() {

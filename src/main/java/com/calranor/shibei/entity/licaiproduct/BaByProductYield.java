@@ -1,24 +1,4 @@
 package com.calranor.shibei.entity.licaiproduct;
 
-import java.io.Serializable;
-
-public class BaByProductYield implements Serializable {
-	private String[] x;
-	private String[] y;
-
-	public String[] getX() {
-		return x;
-	}
-
-	public void setX(String[] x) {
-		this.x = x;
-	}
-
-	public String[] getY() {
-		return y;
-	}
-
-	public void setY(String[] y) {
-		this.y = y;
-	}
+public class BaByProductYield extends PlatfromXY {
 }
