@@ -125,10 +125,14 @@ class FeedRoutes {
             return null;
         }, "/api/commentsAdapterUrl.json", "/api/commonViewUrl.json");
 
-        // Post details: opinion / long text / forward, and activity.
+        // Post details: opinion / long text / forward (found by id and postType), and activity.
         server.route(call -> {
+            JSONObject post = existingPost(call.store, call.str("trendsId"));
+            if (post.getIntValue("postType") != call.num("postType", 0)) {
+                throw new StubServer.Refused(4, "该动态已被删除");
+            }
             JSONObject data = new JSONObject();
-            data.put("activityDetail", card(call, existingPost(call.store, call.str("trendsId"))));
+            data.put("activityDetail", card(call, post));
             return data;
         }, "/api/personalHomeDetailUrl.json", "/api/personalHomeDetailZhuanFaUrl.json");
         server.route(call -> {

@@ -110,10 +110,10 @@ class FinanceRoutes {
             int popularity = call.num("popularity", 0);
             if (yieldSort != 0) {
                 Comparator<JSONObject> c = Comparator.comparingDouble(FinanceRoutes::yieldNow);
-                products.sort(yieldSort == 1 ? c.reversed() : c);
+                products.sort(yieldSort == -1 ? c.reversed() : c);
             } else if (popularity != 0) {
                 Comparator<JSONObject> c = Comparator.comparingInt(p -> popularity(s, p));
-                products.sort(popularity == 1 ? c.reversed() : c);
+                products.sort(popularity == -1 ? c.reversed() : c);
             } else {
                 products.sort(byNewest());
             }
@@ -141,6 +141,9 @@ class FinanceRoutes {
             JSONObject reply = state(s, call.user(), p.getString("postId"));
             reply.put("bbBasicMsg", basic);
             reply.put("yieldLineChart", yieldChart(s, p));
+            for (int days : new int[] {7, 30, 90}) {
+                reply.put("day" + days + "BbSort", babyRanks(s, p, days));
+            }
             reply.put("androidApp", pf == null ? null : app(s, pf.getString("appId")));
             return reply;
         }, "/api/babyProductUrl.json");
@@ -194,7 +197,7 @@ class FinanceRoutes {
             return reply;
         }, "/api/bankProductUrl.json");
 
-        // A baby fund's daily yield and earnings per 10,000 shares, newest first, paged by the id of the last row.
+        // A baby fund's daily yield and earnings per 10,000 shares, newest first, paged by the last row's bbDetailId.
         server.route(call -> {
             JSONObject p = productOf(s, call.str("bbId"), 5);
             List<Float> ys = yields(p);
@@ -202,11 +205,11 @@ class FinanceRoutes {
             long today = today();
             for (int i = ys.size() - 1; i >= 0; i--) {
                 int back = ys.size() - 1 - i;
-                rows.add(obj("id", p.getString("postId") + "-" + back, "bbDetailId", p.getString("postId"),
+                rows.add(obj("bbDetailId", p.getString("postId") + "-" + back,
                         "time", today - back * DAY, "yield", fmt(ys.get(i)), "millionEarnings", earnings(ys.get(i))));
             }
             return obj("historyYields", new JSONArray(new ArrayList<>(
-                    after(rows, "id", call.str("lastBbHistoryId"), call.num("size", 20)))));
+                    after(rows, "bbDetailId", call.str("lastBbHistoryId"), call.num("size", 20)))));
         }, "/api/yeldHistoryUrl.json", "/api/yeldHistoryUrl1.json");
 
         // Platform directory sync: the platforms changed after lastUpdateTime (status -1 = taken down).
@@ -249,10 +252,10 @@ class FinanceRoutes {
         rows.sort(sorting(s, call.num("intelligentSorting", 0)));
         if (postType == 5 && call.num("yieldSearch", 0) != 0) {
             Comparator<JSONObject> c = Comparator.comparingDouble(FinanceRoutes::yieldNow);
-            rows.sort(call.num("yieldSearch", 0) == 1 ? c.reversed() : c);
+            rows.sort(call.num("yieldSearch", 0) == -1 ? c.reversed() : c);
         } else if (postType == 5 && call.num("popularity", 0) != 0) {
             Comparator<JSONObject> c = Comparator.comparingInt(p -> popularity(s, p));
-            rows.sort(call.num("popularity", 0) == 1 ? c.reversed() : c);
+            rows.sort(call.num("popularity", 0) == -1 ? c.reversed() : c);
         }
         JSONArray page = new JSONArray();
         for (JSONObject p : after(rows, "postId", lastId, call.num("size", 10))) {
@@ -481,6 +484,28 @@ class FinanceRoutes {
         return chart;
     }
 
+    // The baby funds ranked by their average yield over the last `days` days.
+    private static JSONArray babyRanks(Store s, JSONObject p, int days) {
+        List<JSONObject> peers = s.select("products", o -> o.getIntValue("postType") == 5);
+        peers.sort(Comparator.comparingDouble((JSONObject o) -> average(o, days)).reversed());
+        JSONArray out = new JSONArray();
+        for (JSONObject o : peers) {
+            out.add(obj("bbId", o.getString("postId"), "bbName", o.getString("content"),
+                    "yeild", Float.valueOf(fmt(average(o, days))), "sortNum", out.size() + 1, "curBb", o == p ? 1 : 0));
+        }
+        return out;
+    }
+
+    private static float average(JSONObject p, int days) {
+        List<Float> ys = yields(p);
+        List<Float> last = ys.subList(Math.max(0, ys.size() - days), ys.size());
+        float sum = 0;
+        for (float y : last) {
+            sum += y;
+        }
+        return sum / last.size();
+    }
+
     private static JSONObject netPlatformBasic(Store s, JSONObject pf) {
         JSONObject b = new JSONObject();
         b.put("netCreditPlatformId", pf.getString("platformId"));
@@ -511,10 +536,13 @@ class FinanceRoutes {
             images = new JSONArray();
             images.add(a.getString("cover"));
         }
+        long now = System.currentTimeMillis();
+        long start = ms(a.get("startTime"));
+        long end = ms(a.get("endTime"));
         return obj("activityId", a.getString("postId"), "title", a.getString("title"), "content", a.getString("content"),
-                "images", images == null ? new JSONArray() : images,
-                "starttime", ms(a.get("startTime")), "endtime", ms(a.get("endTime")),
-                "status", a.containsKey("status") ? a.getIntValue("status") : 1);
+                "images", images == null ? new JSONArray() : images, "starttime", start, "endtime", end,
+                "status", a.containsKey("status") ? a.getIntValue("status") : 1,
+                "processStatus", now < start ? 0 : now > end ? -1 : 1);
     }
 
     private static List<JSONObject> platformNews(Store s, String platformId) {
@@ -655,7 +683,7 @@ class FinanceRoutes {
         r.put("logo", pf == null ? "" : pf.getString("logo"));
         r.put("postTime", p.getLongValue("createTime"));
         r.put("favorNum", HomeRoutes.count(s, "favors", id));
-        r.put("reviewNum", HomeRoutes.count(s, "comments", id));
+        r.put("reviewNum", comments(s, id));
         r.put("zanNum", HomeRoutes.count(s, "zans", id));
         r.put("forwardNum", HomeRoutes.forwards(s, id));
         r.put("fromPostDel", p.getIntValue("status") == -1 ? 1 : 0);
@@ -669,7 +697,7 @@ class FinanceRoutes {
                 "logo", pf.getString("logo"), "starLevel", pf.getDoubleValue("starLevel"),
                 "content", pf.getString("name"));
         r.put("favorNum", HomeRoutes.count(s, "favors", id));
-        r.put("reviewNum", HomeRoutes.count(s, "comments", id));
+        r.put("reviewNum", comments(s, id));
         r.put("fromPostDel", pf.getIntValue("status") == -1 ? 1 : 0);
         return r;
     }
@@ -685,8 +713,13 @@ class FinanceRoutes {
         r.put("favorNum", HomeRoutes.count(s, "favors", id));
         r.put("isZan", HomeRoutes.has(s, "zans", id, me));
         r.put("zanNum", HomeRoutes.count(s, "zans", id));
-        r.put("commentsCounts", HomeRoutes.count(s, "comments", id));
+        r.put("commentsCounts", comments(s, id));
         return r;
+    }
+
+    // Comments on the item (HomeRoutes.count leaves out rows with a commentId, which every comment has).
+    private static int comments(Store s, String id) {
+        return id == null ? 0 : s.select("comments", c -> id.equals(c.getString("postId"))).size();
     }
 
     static JSONObject app(Store s, String appId) {

@@ -317,6 +317,11 @@ class HomeRoutes {
             }
             return null;
         }, "/api/appinfoHolderUrl.json");
+
+        // The platform apps' APKs (downloadUrl), hosted here: a file of the size the app card shows.
+        for (JSONObject app : s.table("apps")) {
+            server.route(call -> new byte[Integer.parseInt(app.getString("size"))], app.getString("downloadUrl"));
+        }
     }
 
     // ---- home feed ----
@@ -449,7 +454,7 @@ class HomeRoutes {
             for (JSONObject u : s.table("users")) {
                 if (hit(kw, u.getString("username"), u.getString("signature"))) {
                     out.add(obj("postType", 50, "postId", u.getString("userId"), "userId", u.getString("userId"),
-                            "username", name(u), "avatar", str(u, "avatar"),
+                            "username", name(u), "userNickName", name(u), "avatar", str(u, "avatar"),
                             "userAvatar", str(u, "avatar"), "signature", str(u, "signature"),
                             "isFocus", focus(s, me, u.getString("userId"))));
                 }
@@ -700,7 +705,8 @@ class HomeRoutes {
         if (postId == null) {
             return 0;
         }
-        return s.select(table, r -> postId.equals(r.getString("postId")) && !onComment(r)).size();
+        // a comment row carries its own commentId; in the other tables one marks a row about a comment
+        return s.select(table, r -> postId.equals(r.getString("postId")) && (table.equals("comments") || !onComment(r))).size();
     }
 
     /** 1 when the caller has such a row for the item, else 0 (also when nobody is signed in). */

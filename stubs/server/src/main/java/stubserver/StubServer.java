@@ -102,7 +102,13 @@ public class StubServer {
                 Object data;
                 try {
                     data = route.handle(call);
-                    out = JSON.toJSONBytes(envelope(1, "success", data));
+                    // A route that answers bytes serves a file (a hosted APK), not the envelope.
+                    if (data instanceof byte[]) {
+                        out = (byte[]) data;
+                        type = "application/vnd.android.package-archive";
+                    } else {
+                        out = JSON.toJSONBytes(envelope(1, "success", data));
+                    }
                 } catch (Refused r) {
                     out = JSON.toJSONBytes(envelope(r.state, r.getMessage(), r.data));
                 }

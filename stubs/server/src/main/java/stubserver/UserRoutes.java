@@ -26,9 +26,12 @@ class UserRoutes {
         Store store = server.store;
 
         // ---- account ----
+        // Phone and password, or a third-party account (openType QQ/WB/WX and openId) that is made on its first login.
         server.route(call -> {
-            JSONObject user = store.find("users", "phone", call.str("phone"));
-            if (user == null || str(user, "password").isEmpty() || !str(user, "password").equals(call.str("password"))) {
+            JSONObject user = call.str("openId") != null ? openAccount(store, call)
+                    : store.find("users", "phone", call.str("phone"));
+            if (user == null || call.str("openId") == null && (str(user, "password").isEmpty()
+                    || !str(user, "password").equals(call.str("password")))) {
                 throw new StubServer.Refused(3, "手机号或密码错误");
             }
             bindChannel(user, call);
@@ -412,6 +415,36 @@ class UserRoutes {
         if (channelId != null && !channelId.isEmpty()) {
             user.put("channelId", channelId);
         }
+    }
+
+    /** The user behind a third-party account, made with the platform's nickname on its first login. */
+    private static JSONObject openAccount(Store store, Call call) throws StubServer.Refused {
+        String openType = call.str("openType");
+        String openId = call.str("openId");
+        if (openType == null || openType.isEmpty() || openId.isEmpty()) {
+            throw new StubServer.Refused(3, "授权失败");
+        }
+        List<JSONObject> found = store.select("users", r -> openType.equals(r.getString("openType"))
+                && openId.equals(r.getString("openId")));
+        if (!found.isEmpty()) {
+            return found.get(0);
+        }
+        JSONObject user = new JSONObject(true);
+        user.put("userId", store.nextId());
+        user.put("phone", "");
+        user.put("password", "");
+        user.put("username", call.str("username") == null ? openType + "用户" : call.str("username"));
+        user.put("avatar", "");
+        user.put("sex", "0");
+        user.put("signature", "");
+        user.put("area", "");
+        user.put("hxPassWord", newHxPassword());
+        user.put("openType", openType);
+        user.put("openId", openId);
+        user.put("channelId", "");
+        user.put("createTime", System.currentTimeMillis());
+        store.table("users").add(user);
+        return user;
     }
 
     /** The chat (Easemob) password the login hands the app. */

@@ -168,7 +168,8 @@ class WalletRoutes {
         String id = trim(call.str("idNumber")).toUpperCase();
         if (!nameOk(name) || !idOk(id)) {
             wallet.put("certTries", tries - 1);
-            throw new StubServer.Refused(NO, "姓名与身份证号不匹配，您还可以认证" + (tries - 1) + "次");
+            // The app adds "，您还可以认证N次" from residueCounts.
+            throw new StubServer.Refused(NO, "姓名与身份证号不匹配", json("residueCounts", tries - 1));
         }
         certify(wallet, name, id);
         return null;
@@ -277,8 +278,14 @@ class WalletRoutes {
         return null;
     }
 
+    // A refusal carries its message in data too: the app shows data on a failed unbind.
     private static Object unbindCard(Call call) throws StubServer.Refused {
-        JSONObject card = myCard(call, call.str("cardId"));
+        JSONObject card;
+        try {
+            card = myCard(call, call.str("cardId"));
+        } catch (StubServer.Refused r) {
+            throw withMessage(r);
+        }
         call.store.table("cards").remove(card);
         JSONObject out = new JSONObject();
         out.put("cardId", card.getString("cardId"));
@@ -432,7 +439,16 @@ class WalletRoutes {
 
     // Confirms a transaction: card-funded ones with the bank's SMS code and then the payment
     // gateway; wallet-funded ones (withdrawals, packets paid from the balance) with the pay password.
+    // The pay screens read a refusal's reason from data.message.
     private static Object confirm(Call call) throws StubServer.Refused {
+        try {
+            return confirmOrRefuse(call);
+        } catch (StubServer.Refused r) {
+            throw withMessage(r);
+        }
+    }
+
+    private static Object confirmOrRefuse(Call call) throws StubServer.Refused {
         JSONObject me = call.me();
         Store store = call.store;
         String userId = me.getString("userId");
@@ -453,13 +469,13 @@ class WalletRoutes {
             if (!store.checkSms(card.getString("phone"), code)) {
                 throw new StubServer.Refused(NO, "验证码错误");
             }
-            if (StubServer.gatewayPays) {
-                paid(store, trans);
-            } else {
+            if (!StubServer.gatewayPays) {
                 trans.put("transStatus", FAILED);
                 trans.put("failReason", "银行未完成扣款");
                 StubServer.log("payment gateway: transaction " + trans.getString("transId") + " unpaid");
+                throw new StubServer.Refused(NO, "银行未完成扣款");
             }
+            paid(store, trans);
             return null;
         }
         checkPassword(store, wallet(store, me), code);
@@ -1009,18 +1025,19 @@ class WalletRoutes {
     }
 
     // Checks the pay password, counting wrong tries; none left locks it until it is reset.
+    // A refusal sends the tries left (residueCounts) and its message in data, where the app reads them.
     private static void checkPassword(Store store, JSONObject wallet, String password) throws StubServer.Refused {
         if (empty(wallet.getString("payPasswd"))) {
-            throw new StubServer.Refused(NO, "您还未设置支付密码");
+            throw new StubServer.Refused(NO, "您还未设置支付密码", json("residueCounts", 0, "message", "您还未设置支付密码"));
         }
         int tries = wallet.getIntValue("payTries");
         if (tries <= 0) {
-            throw new StubServer.Refused(NO, "支付密码已锁定，请找回支付密码");
+            throw new StubServer.Refused(NO, "支付密码已锁定，请找回支付密码", json("residueCounts", 0, "message", "支付密码已锁定，请找回支付密码"));
         }
         if (!wallet.getString("payPasswd").equals(trim(password))) {
             wallet.put("payTries", tries - 1);
-            throw new StubServer.Refused(NO, tries - 1 > 0 ? "支付密码输入错误，还可以输入" + (tries - 1) + "次"
-                    : "支付密码已锁定，请找回支付密码");
+            String msg = tries - 1 > 0 ? "支付密码输入错误，还可以输入" + (tries - 1) + "次" : "支付密码已锁定，请找回支付密码";
+            throw new StubServer.Refused(NO, msg, json("residueCounts", tries - 1, "message", msg));
         }
         wallet.put("payTries", rules(store).getIntValue("payPasswordTries"));
     }
@@ -1407,6 +1424,22 @@ class WalletRoutes {
 
     private static String trim(String text) {
         return text == null ? "" : text.trim();
+    }
+
+    // The same refusal with its message also in data (state 0 only; data kept when it has some).
+    private static StubServer.Refused withMessage(StubServer.Refused r) {
+        if (r.state != NO || r.data != null) {
+            return r;
+        }
+        return new StubServer.Refused(r.state, r.getMessage(), json("message", r.getMessage()));
+    }
+
+    private static JSONObject json(Object... pairs) {
+        JSONObject out = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            out.put((String) pairs[i], pairs[i + 1]);
+        }
+        return out;
     }
 
     private static boolean empty(String text) {

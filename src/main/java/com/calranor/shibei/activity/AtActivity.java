@@ -263,7 +263,7 @@ public class AtActivity extends BaseActivity implements View.OnClickListener{
                      * 点击键盘中的回车后 收回键盘
                      */
                     if (imm.isActive()) {
-                        imm.hideSoftInputFromInputMethod(
+                        imm.hideSoftInputFromWindow(
                                 v.getApplicationWindowToken(), 0);
                     }
                     if (isSearch && !message_soso.getText().toString().equals("")) {

@@ -264,6 +264,8 @@ public class BabyPlatformActivity extends BaseActivity implements View.OnClickLi
         ic_pszc.setVisibility(View.GONE);
         tv_shareNum = (TextView) findViewById(R.id.tv_shareNum);
         productCount = (TextView) BabyPlatformHeader.findViewById(R.id.productCount);
+        BabyPlatformHeader.findViewById(R.id.yield_rateBtn).setOnClickListener(this);
+        BabyPlatformHeader.findViewById(R.id.popularityBtn).setOnClickListener(this);
         bankProductListView = (PullToRefreshListView) findViewById(R.id.bankProductListView);
         bankProductListView.setVisibility(View.INVISIBLE);
         ListView myListView = bankProductListView.getRefreshableView();
@@ -552,7 +554,7 @@ public class BabyPlatformActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.popularityBtn:
-                popup.addAction(new ActionItem(YIELD, null, "知名度不限"));
+                popup.addAction(new ActionItem(PUBLICITY, null, "知名度不限"));
                 popup.addAction(new ActionItem(PUBLICITY, null, "由高到低"));
                 popup.addAction(new ActionItem(PUBLICITY, null, "由低到高"));
                 break;
@@ -627,6 +629,16 @@ public class BabyPlatformActivity extends BaseActivity implements View.OnClickLi
             // 当网络不好时点击重新加载
             case R.id.btn_check_net:
                 LoadBabyPlatformDetail();
+                break;
+            case R.id.yield_rateBtn:
+                setPopup(R.id.yield_rateBtn, (Button) v);
+                setImageView((Button) v);
+                popup.showLeft2(v);
+                break;
+            case R.id.popularityBtn:
+                setPopup(R.id.popularityBtn, (Button) v);
+                setImageView((Button) v);
+                popup.showRight(v);
                 break;
             default:
                 break;

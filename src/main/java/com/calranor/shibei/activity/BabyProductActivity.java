@@ -30,6 +30,7 @@ import com.calranor.shibei.common.Constants;
 import com.calranor.shibei.common.NetloanCommon;
 import com.calranor.shibei.common.PublicStatic;
 import com.calranor.shibei.custom.IntentUtils;
+import com.calranor.shibei.custom.adapter.BabyProductRankItemAdapter;
 import com.calranor.shibei.custom.adapter.HorizontalListViewAdapter;
 import com.calranor.shibei.custom.view.HorizontalListView;
 import com.calranor.shibei.custom.view.MyDialog;
@@ -110,6 +111,7 @@ public class BabyProductActivity extends BaseActivity implements View.OnClickLis
     private int shareNum;
     private RelativeLayout net_fail;
     private HorizontalListViewAdapter hlvAdapter;
+    private BabyProductRankItemAdapter platform_productAdapter;
     private List<String> investImageList;
     private List<BaByProductOtherSort> otherBbSort;
     private Dialog mConnectServerDialog;
@@ -236,6 +238,10 @@ public class BabyProductActivity extends BaseActivity implements View.OnClickLis
                     ShowChartUtil.showchart(lc_90_yield_zoushi, xsets_90,
                             chartData_90);
 
+                }
+                // 同类产品收益排行，默认7天
+                if (babyproductshow.getDay7BbSort() != null) {
+                    platform_productAdapter.addData(babyproductshow.getDay7BbSort());
                 }
                 // 关注
                 CommonView.setCollectAndZixuan(context, postId,
@@ -424,6 +430,9 @@ public class BabyProductActivity extends BaseActivity implements View.OnClickLis
             loadBaByProduct();
         }
         LogUtil.e("postID", postId);
+        otherBbSort = new ArrayList<BaByProductOtherSort>();
+        platform_productAdapter = new BabyProductRankItemAdapter(this, otherBbSort, postId);
+        platform_productListview.setAdapter(platform_productAdapter);
         setView();
         setListeners();
         // The success callback reads LogoConfig, hlvAdapter and investImageList. All of them must
@@ -674,6 +683,9 @@ public class BabyProductActivity extends BaseActivity implements View.OnClickLis
                 lc_30_yield_zoushi.setVisibility(View.GONE);
                 lc_90_yield_zoushi.setVisibility(View.GONE);
                 ShowChartUtil.setYieldChartNameAndRank(chartData_7);
+                if (babyproductshow.getDay7BbSort() != null) {
+                    platform_productAdapter.addData(babyproductshow.getDay7BbSort());
+                }
                 break;
             case R.id.tv_thirty:
                 history_callback_kind_click
@@ -685,6 +697,9 @@ public class BabyProductActivity extends BaseActivity implements View.OnClickLis
                 lc_30_yield_zoushi.setVisibility(View.VISIBLE);
                 lc_90_yield_zoushi.setVisibility(View.GONE);
                 ShowChartUtil.setYieldChartNameAndRank(chartData_30);
+                if (babyproductshow.getDay30BbSort() != null) {
+                    platform_productAdapter.addData(babyproductshow.getDay30BbSort());
+                }
                 break;
             case R.id.tv_ninety:
                 history_callback_kind_click
@@ -696,6 +711,9 @@ public class BabyProductActivity extends BaseActivity implements View.OnClickLis
                 lc_30_yield_zoushi.setVisibility(View.GONE);
                 lc_90_yield_zoushi.setVisibility(View.VISIBLE);
                 ShowChartUtil.setYieldChartNameAndRank(chartData_90);
+                if (babyproductshow.getDay90BbSort() != null) {
+                    platform_productAdapter.addData(babyproductshow.getDay90BbSort());
+                }
                 break;
             default:
                 break;

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -246,9 +247,8 @@ public class BankProductActivity extends BaseActivity  implements View.OnClickLi
 		// Content stays invisible until the detail request answers; httpCallBack shows it or
 		// replaces it with net_fail.
 		bank_product_scrollview.setVisibility(View.INVISIBLE);
-		// Pull is disabled, so loadMoreBankProduct is not triggered from the scroll view unless
-		// the mode is changed.
-		bank_product_scrollview.setMode(PullToRefreshBase.Mode.DISABLED);
+		// A pull from the end loads more of the other products (loadMoreBankProduct).
+		bank_product_scrollview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		bank_product_scrollview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
 			@Override
@@ -304,6 +304,7 @@ public class BankProductActivity extends BaseActivity  implements View.OnClickLi
 		backBtn.setOnClickListener(this);
 		bankProductList = new ArrayList<BankProduct>();
 		bankItemAdapter = new BankItemAdapter(this, bankProductList);
+		((ListView) findViewById(R.id.platform_productListview)).setAdapter(bankItemAdapter);
 		commentBtn = (Button) findViewById(R.id.commentBtn);
 		// Post type 6 matches the postType=6 used in the share link below.
 		PublicStatic.current_posttype = 6;

@@ -108,7 +108,7 @@ public class CircleContentActivity extends BaseNewActivity implements View.OnCli
 		listViewData = new ArrayList<>();
 		resultListEntities = new ArrayList<>();
 		tempListEntities = new ArrayList<>();
-		circleAdapter = new DynamicAdapter(context, listViewData,3);
+		circleAdapter = new DynamicAdapter(context, listViewData, CollectEvent.TYPE_CIRCLE);
 		plv_circle.setAdapter(circleAdapter);
 		// 获取数据
 		loadCirlceData();
@@ -518,8 +518,10 @@ public class CircleContentActivity extends BaseNewActivity implements View.OnCli
 	}
 
 	public void onEventMainThread(final CollectEvent collectEvent) {
-		// Only events whose operation type is 3 are handled; all others are ignored.
-		if (collectEvent.getOperation_type() == 3) {
+		// Handled: this list's own operation type (TYPE_CIRCLE), type 0 from the detail screens and
+		// comment pages, and the refresh (mode 9) the publish services send with type 3.
+		int type = collectEvent.getOperation_type();
+		if (type == CollectEvent.TYPE_CIRCLE || type == 0 || collectEvent.getMode() == 9) {
 			switch (collectEvent.getMode()) {
 			case 2:
 				// 关注号主

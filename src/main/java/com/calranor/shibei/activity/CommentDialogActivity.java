@@ -188,6 +188,7 @@ public class CommentDialogActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
+			case 21: // REQUESTCODE: an @ typed in the box
 			case AT_REQUEST:
 
 				String userId = data.getExtras().getString("userId");
@@ -231,9 +232,10 @@ public class CommentDialogActivity extends BaseActivity implements
 						collectEvent.setMode(5);
 						PersonalCollectListEntity mData = new PersonalCollectListEntity();
 						mData.setPostId(postId);
+						mData.setReviewNum(1);
 						collectEvent.setCollectListEntity(mData);
-						// Mode 5 carries the post id. Mode 7 makes CommentListActivity clear and
-						// reload its list.
+						// Mode 5 carries the post id and one more comment. Mode 7 makes
+						// CommentListActivity clear and reload its list.
 						EventBus.getDefault().post(collectEvent);
 
 						CollectEvent cEvent = new CollectEvent();

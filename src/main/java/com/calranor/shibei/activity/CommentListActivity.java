@@ -39,9 +39,9 @@ import java.util.List;
 public class CommentListActivity extends BaseActivity implements View.OnClickListener, CommentsAdapter.CommentChange {
 
 	/**
-	 * Static, so every instance reads the id written by the most recently created one.
+	 * The post whose comments this screen lists; each stacked list keeps its own.
 	 */
-	private static String postId;
+	private String postId;
 	private int commentCount;
 	private TextView headerTxt;
 	private Button backBtn;

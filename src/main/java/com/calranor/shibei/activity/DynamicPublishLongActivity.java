@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.pc.ioc.event.EventBus;
 import com.calranor.shibei.BaseActivity;
 import com.calranor.shibei.R;
 import com.calranor.shibei.custom.TuWenMixPopWindow;
@@ -26,6 +27,7 @@ import com.calranor.shibei.custom.view.FaceView;
 import com.calranor.shibei.custom.view.picturetextmix.DeletableEditText;
 import com.calranor.shibei.custom.view.picturetextmix.RichTextEditor;
 import com.calranor.shibei.entity.circle.singleCircleInfo;
+import com.calranor.shibei.entity.eventbus.PublishLongUpdateInfo;
 import com.calranor.shibei.entity.mix.ListEditData;
 import com.calranor.shibei.holder.circle.CircleChooseIdHolder;
 import com.calranor.shibei.http.HttpCallBack;
@@ -177,6 +179,7 @@ View.OnFocusChangeListener,TuWenMixPopWindow.TuWenSelectedChange,RichTextEditor.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dynamic_publish_long);
+		EventBus.getDefault().register(this);
 		initView();
 		headerTxt.setText("发表文章");
 		backBtn.setOnClickListener(this);
@@ -301,6 +304,7 @@ View.OnFocusChangeListener,TuWenMixPopWindow.TuWenSelectedChange,RichTextEditor.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		if(progressDialog!=null)
 		{
 			progressDialog.dismiss();
@@ -556,6 +560,21 @@ View.OnFocusChangeListener,TuWenMixPopWindow.TuWenSelectedChange,RichTextEditor.
 					faceView.hideFaceView();
 				}
 				break;
+		}
+	}
+
+	/**
+	 * PublishLongTextService's progress: a message while pictures upload; mode 1 when publishing
+	 * failed, which closes the dialog.
+	 */
+	public void onEventMainThread(PublishLongUpdateInfo event) {
+		if (progressDialog == null) {
+			return;
+		}
+		if (event.getMode() == 1) {
+			progressDialog.dismiss();
+		} else {
+			progressDialog.setMessage(event.getMessage());
 		}
 	}
 

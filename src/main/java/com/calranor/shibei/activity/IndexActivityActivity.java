@@ -212,6 +212,7 @@ public class IndexActivityActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg, JSONObject data) {
+                listActivity.onRefreshComplete();
                 //隐藏等待对话框
                 if (mConnectServerDialog != null && mConnectServerDialog.isShowing()) {
                     mConnectServerDialog.cancel();
@@ -251,6 +252,7 @@ public class IndexActivityActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg, JSONObject data) {
+                listActivity.onRefreshComplete();
                 //已经加载到尽头，请稍候再加载
                 if (code == 2) {
                     ToastUtils.toastShort(context, "已经没有更多数据了，请稍候再加载！");

@@ -188,8 +188,8 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onClick(View v) {
-                //内容不为空的情况下才能分享
-                if(null != zixun.getTitle()) {
+                //内容不为空的情况下才能分享（资讯未加载成功时 zixun 为 null）
+                if(null != zixun && null != zixun.getTitle()) {
                     //调用默认分享界面，传入分享参数
                     UmengShareUtils.showShareWithShortlink(context, mController, mSnsPostListener, zixun.getNewsId(), zixun.getTitle(), zixun.getContent(), zixun.getImage(), new UmengShareUtils.CallBack() {
 						

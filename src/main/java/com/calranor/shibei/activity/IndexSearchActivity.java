@@ -501,11 +501,7 @@ public class IndexSearchActivity extends BaseActivity {
             IndexSearchTable table = new IndexSearchTable();
             table.setSearch_time(System.currentTimeMillis());
             table.setSearch_text(str_text);
-            // Only the last pass counts: with 10 posts the id ends as 9. With no posts setId is
-            // never called and saveOrUpdate gets the table's default id.
-            for (int i = 0; i < posts.size(); i++) {
-                table.setId(i);
-            }
+            // 不设 id：每条搜索存为新的一行
             BaseApplication.getInstance().dataBaseUtils.saveOrUpdate(table);
         } catch (Exception e) {
             e.printStackTrace();

@@ -140,7 +140,8 @@ public class IndexSpecialActivity extends BaseActivity {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						//获取列表实体
-						Homeposts hp = (Homeposts) listAdapter.getItem(position-2);
+						// 减去列表头部：下拉刷新头，有广告时还有专题头
+						Homeposts hp = (Homeposts) listAdapter.getItem(position - myListView.getHeaderViewsCount());
 						//根据类型跳转详情
 						if(hp.getType()==1){//type为1时是图文
 							Intent intent = new Intent(IndexSpecialActivity.this,IndexDetailActivity.class);
@@ -273,13 +274,12 @@ public class IndexSpecialActivity extends BaseActivity {
 				if(mConnectServerDialog != null && mConnectServerDialog.isShowing()){
 					mConnectServerDialog.cancel();
 				}
+				listActivity.onRefreshComplete();
 				// Code 2 means the server had nothing to return.
 				if(code == 2){
 					//返回数据为空时
 					ToastUtils.toastShort(context, "已经没有更多数据了，请稍候再加载！");
 					listAdapter.notifyDataSetChanged();
-				}else{
-					listActivity.onRefreshComplete();
 				}
 			}
 		});

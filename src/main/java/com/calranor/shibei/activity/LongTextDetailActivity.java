@@ -303,7 +303,7 @@ public class LongTextDetailActivity extends BaseActivity implements
 		mConnectServerDialog.show();
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("trendsId", newsId);
-		jsonObject.put("postType ", 1);
+		jsonObject.put("postType", 1);
 
 		String ziXunUrl = PropUtil.getProperty("personalHomeDetailUrl");
 		HttpHelper.needloginPost(ziXunUrl, context, jsonObject.toJSONString(), httpCallBack);

@@ -319,6 +319,10 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onNewMessage(PushMessage msg) {
+        // Only messages from this chat's partner belong here.
+        if (!sendUserId.equals(msg.getSendUserId())) {
+            return;
+        }
         // Unread count for the sender is reset to 0 because the message is being viewed now.
         UserDB userDb = new UserDB();
         ChatUser chatUser = userDb.getUser(msg.getSendUserId());

@@ -123,7 +123,7 @@ public class MessageCommentActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.message_comment);
 		findView();
 		su = new ShareUtils(MessageCommentActivity.this);
-		accessToken = "YOUR_ACCESS_TOKEN";
+		accessToken = su.getAccessToken();
 		if (accessToken.equals("")) {
 			ToastUtils.toastShort(MessageCommentActivity.this, "用户未登录");
 		} else {

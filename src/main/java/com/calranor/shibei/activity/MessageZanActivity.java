@@ -221,6 +221,7 @@ public class MessageZanActivity extends BaseActivity implements OnClickListener 
 
 			@Override
 			public void onFailure(int code, String msg, JSONObject data) {
+				zanListView.onRefreshComplete();
 				hideLoadingDialog();
 			}
 		});

@@ -809,14 +809,14 @@ import java.util.List;
 				//同平台产品
 			case R.id.same_product_title:
 				// Pull-from-end paging of products is switched on while the product list is
-				// collapsed and off while it is expanded. The scroll view starts DISABLED.
+				// expanded and off while it is collapsed. The scroll view starts DISABLED.
 				if (net_product_plat_same_product .getVisibility() == View.VISIBLE) {
-					netloan_platform_scrollview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+					netloan_platform_scrollview.setMode(PullToRefreshBase.Mode.DISABLED);
 					product_up_and_down.setBackgroundResource(R.drawable.arrow_down_grey1);
 					net_product_plat_same_product .setVisibility(View.GONE);
 				} else {
 					product_up_and_down.setBackgroundResource(R.drawable.up_jiantou);
-					netloan_platform_scrollview.setMode(PullToRefreshBase.Mode.DISABLED);
+					netloan_platform_scrollview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 					net_product_plat_same_product .setVisibility(View.VISIBLE);
 				}
 				break;

@@ -476,6 +476,9 @@ public class NetloanProductActivity extends BaseActivity implements View.OnClick
 		backBtn.setOnClickListener(this);
 		rl_invest_compareTitle.setOnClickListener(this);
         btn_check_net.setOnClickListener(this);
+		findViewById(R.id.yield_compareTitle).setOnClickListener(this);
+		findViewById(R.id.yield_btn).setOnClickListener(this);
+		findViewById(R.id.yield_compare_btn).setOnClickListener(this);
 
 		ll_safe_property.setOnFocusChangeListener(this);
 		ll_linghuo_property.setOnFocusChangeListener(this);

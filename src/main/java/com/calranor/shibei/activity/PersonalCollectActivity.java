@@ -331,7 +331,7 @@ public class PersonalCollectActivity extends BaseNewActivity implements View.OnC
             case R.id.cancelBtn:
                 datas.clear();
                 skip_num = 0;
-                loadData(currentQueryType);
+                // Clearing the box reloads the list through its text watcher.
                 et_soso.setText("");
                 cancelBtn.setVisibility(View.GONE);
                 break;

@@ -240,7 +240,7 @@ public class PersonalHomeDetailActivity extends BaseActivity implements View.OnC
     private void loadData(String postId) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("trendsId", postId);
-        jsonObject.put("postType ", 1);
+        jsonObject.put("postType", 1);
         String path = PropUtil.getProperty("personalHomeDetailUrl");
         HttpHelper.needloginPost(path, context, jsonObject.toJSONString(), new HttpCallBack() {
             @Override

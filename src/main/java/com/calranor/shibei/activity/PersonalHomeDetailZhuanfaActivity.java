@@ -190,7 +190,7 @@ public class PersonalHomeDetailZhuanfaActivity extends BaseActivity implements V
     private void loadData(String postId) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("trendsId", postId);
-        jsonObject.put("postType ", 1);
+        jsonObject.put("postType", 1);
         String url = PropUtil.getProperty("personalHomeDetailZhuanFaUrl");
         HttpHelper.needloginPost(url, context, jsonObject.toJSONString(), new HttpCallBack() {
             @Override
@@ -199,6 +199,8 @@ public class PersonalHomeDetailZhuanfaActivity extends BaseActivity implements V
                     dynamicOpinion = FastJsonUtil.getObject(data.getString("activityDetail"), PersonalCollectListEntity.class);
                     BaseHolder baseHolder = new OpinionHolder(mContext, 0, 10);
                     baseHolder.setData(dynamicOpinion);
+                    // Every resume loads the post again, so the previous copy goes first.
+                    fl_opinion_content.removeAllViews();
                     fl_opinion_content.addView(baseHolder.getRootView());
                     // The like and comment counts show only when referContent is present and
                     // getFromPostDel() is not 1; otherwise the row is hidden.

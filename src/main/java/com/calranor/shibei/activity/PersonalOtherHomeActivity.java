@@ -74,9 +74,9 @@ public class PersonalOtherHomeActivity extends FragmentActivity implements
 	private Context context;
 
 	/** 视图管理器 **/
-	private static FragmentManager manager;
+	private FragmentManager manager;
 	/** 事务管理 **/
-	private static FragmentTransaction tran;
+	private FragmentTransaction tran;
 
 	/** 昵称 **/
 	private TextView pNickName;
@@ -116,12 +116,12 @@ public class PersonalOtherHomeActivity extends FragmentActivity implements
 	private boolean isClick = false;
 
 	/** 关注是否可以点击 **/
-	private static boolean isAttentionBtnEnable;
+	private boolean isAttentionBtnEnable;
 
 	private ImageLoader imageLoader;
 
 	private DisplayImageOptions config;
-	private static String otherUserIdD = null;
+	private String otherUserIdD = null;
 	private PersonHomeEntity pernalHomeEntity;
 
 	private ImageView attentionState;

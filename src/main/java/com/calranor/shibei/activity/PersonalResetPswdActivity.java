@@ -225,8 +225,8 @@ public class PersonalResetPswdActivity extends BaseActivity implements View.OnCl
                 shareUtils.setPwd(new_pwd_sure1);
                 Toast.makeText(PersonalResetPswdActivity.this, "修改成功，请重新登录!!", Toast.LENGTH_SHORT).show();
                 PersonalLoginActivity.actionStart(context);
-                shareUtils.setExitLoginInfoDatas();
                 loadExitDatas();
+                shareUtils.setExitLoginInfoDatas();
                 logout();
                 finish();
             }else{

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.calranor.shibei.BaseActivity;
 import com.calranor.shibei.R;
+import com.calranor.shibei.util.UpdateVersionHelper;
 
 /**
  * Settings menu. Each entry opens its own screen and closes this one.
@@ -120,6 +121,9 @@ public class PersonalSettingActivity extends BaseActivity implements
             case R.id.aboutus:
                 PersonalAboutusActivity.actionStart(this);
                 finish();
+                break;
+            case R.id.checkVersion:
+                new UpdateVersionHelper(this).checkVersionForOther();
                 break;
             case R.id.agreement:
                 PersonalAgreementActivity.actionStart(this);

@@ -133,6 +133,7 @@ public class PersonalZhuanfaActivity extends BaseActivity implements OnClickList
 		// postId must be read before loadData, since the load request carries it.
 		Bundle bundle = getIntent().getExtras();
 		postId = bundle.getString("postId");
+		userId = bundle.getString("userId");
 		loadData();
 
 		// 处理顶部标题条
@@ -571,8 +572,8 @@ public class PersonalZhuanfaActivity extends BaseActivity implements OnClickList
 
 	private void sendZhuanfa() {
 		JSONObject jsonObject = new JSONObject();
-		// The sender is the logged-in user from shareUtils, not the userId extra.
-		jsonObject.put("receiveUser", shareUtils.getUserId());
+		// The receiver is the author of the forwarded post, passed as the userId extra.
+		jsonObject.put("receiveUser", userId);
 		jsonObject.put("sendContent", sendContent);
 		jsonObject.put("postId", postId);
 		jsonObject.put("isComments", isComments);
@@ -606,7 +607,7 @@ public class PersonalZhuanfaActivity extends BaseActivity implements OnClickList
 	
 	
 	/**
-	 * Both extras are put here, and onCreate reads postId from them.
+	 * Both extras are put here, and onCreate reads them.
 	 */
 	public static void actionStart(Context context, String postId,String userId) {
 		Intent intent = new Intent(context, PersonalZhuanfaActivity.class);

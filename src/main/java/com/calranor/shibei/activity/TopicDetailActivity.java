@@ -306,7 +306,7 @@ public class TopicDetailActivity extends BaseActivity  implements View.OnClickLi
 					}
 					// Polling starts only after a non-null response. A failed load leaves it
 					// stopped until a retry succeeds.
-					myHandler.sendEmptyMessageDelayed(1, dytime_long);
+					pollNewComments();
 				}
 				rl_body.setVisibility(View.VISIBLE);
 				ic_pszc.setVisibility(View.VISIBLE);
@@ -378,6 +378,15 @@ public class TopicDetailActivity extends BaseActivity  implements View.OnClickLi
 		tv_shareNum.setText(shareNum+"");
 	}
 
+	/**
+	 * Polls for newer comments in dytime_long; a poll already waiting is dropped first, so the
+	 * loads that arm it keep one chain of polls between them.
+	 */
+	private void pollNewComments() {
+		myHandler.removeMessages(1);
+		myHandler.sendEmptyMessageDelayed(1, dytime_long);
+	}
+
 	public void loadTopicUp(String topicId, final String lastCommentId, int up) {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("topicId",topicId);
@@ -395,11 +404,11 @@ public class TopicDetailActivity extends BaseActivity  implements View.OnClickLi
 					}
 				}
 				// Rescheduled on failure too, so a network error doesn't end polling.
-				myHandler.sendEmptyMessageDelayed(1, dytime_long);
+				pollNewComments();
 			}
 			@Override
 			public void onFailure(int code, String msg, JSONObject data) {
-				myHandler.sendEmptyMessageDelayed(1, dytime_long);
+				pollNewComments();
 			}
 		});
 	}
@@ -438,8 +447,8 @@ public class TopicDetailActivity extends BaseActivity  implements View.OnClickLi
 					if (topicEntity != null) {
 						refreshUIAddListPage(topicEntity);
 					}
-					// This also queues a poll message alongside any already pending.
-					myHandler.sendEmptyMessageDelayed(1, dytime_long);
+					// This replaces a poll message already pending.
+					pollNewComments();
 				}
 				// Called on both paths so the pull indicator always resets.
 				rl_body.onRefreshComplete();

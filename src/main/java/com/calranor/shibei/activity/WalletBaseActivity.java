@@ -239,8 +239,13 @@ public abstract class WalletBaseActivity extends Activity
         FrameLayout content = (FrameLayout) view.findViewById(R.id.fl_content);
 
         // initView() runs after the title views above are found and before setContentView, so
-        // subclasses may use rl_title_root and tv_wallet_title in initView and setListeners.
-        content.addView(initView());
+        // subclasses may use rl_title_root and tv_wallet_title in initView and setListeners. A
+        // screen whose initView gives no view shows the frame alone.
+        View contentView = initView();
+        if (contentView != null)
+        {
+            content.addView(contentView);
+        }
         shareUtils = new ShareUtils(this);
 
         TAG = this.getClass().getSimpleName();

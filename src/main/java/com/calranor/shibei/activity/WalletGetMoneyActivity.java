@@ -83,6 +83,8 @@ public class WalletGetMoneyActivity extends WalletBaseActivity implements View.O
 		@Override
 		public void setListeners() {
 			tv_wallet_title.setText("提现");
+			tv_wallet_title_right.setText("限额说明");
+			tv_wallet_title_right.setOnClickListener(this);
 			btn_wallet_back.setOnClickListener(this);
 			rl_more_bankcard.setOnClickListener(this);
 			btn_next.setOnClickListener(this);
@@ -152,8 +154,8 @@ public class WalletGetMoneyActivity extends WalletBaseActivity implements View.O
 		}
 		
 		/**
-		 * Called both on load and after choosing another card; it replaces bankcardInfo, but the
-		 * amount and limit texts from onLoadDataSuccess stay as they were.
+		 * Called both on load and after choosing another card; it replaces bankcardInfo. The
+		 * limit text is set by its callers.
 		 */
 		private void setViewInfo(BankcardInfo bankcardInfo) {
 			this.bankcardInfo = bankcardInfo;
@@ -329,7 +331,10 @@ public class WalletGetMoneyActivity extends WalletBaseActivity implements View.O
 					&& data != null){
 				BankcardInfo bankcardInfo = (BankcardInfo) data.getExtras().getSerializable("bankcardInfo");
 				if(bankcardInfo!=null){
+					// The picked card brings its bank's limit; the account's minimum stays.
+					bankcardInfo.setSingleWithdrawMinAmout(trans1Limit);
 					setViewInfo(bankcardInfo);
+					tv_limit_each_time.setText("每笔限额："+trans1Limit+"-"+bankcardInfo.getTrans1Limit()+"元，");
 				}
 			}
 		}

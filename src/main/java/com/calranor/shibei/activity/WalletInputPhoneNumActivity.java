@@ -170,8 +170,8 @@ public class WalletInputPhoneNumActivity extends WalletBaseActivity implements V
                 // Set before the first poll so the 20 s window is measured from here.
                 startTime = System.currentTimeMillis();
                 loadTransStatus();
-                // Not cancelable; only the status-2 branch of loadTransStatus cancels it, and the
-                // other exits finish the activity.
+                // Not cancelable; the status-2 branch and a failed poll of loadTransStatus cancel
+                // it, and the other exits finish the activity.
                 mConnectServerDialog = DialogUtil.getLoginDialog(context, "充值确认中...");
                 mConnectServerDialog.setCancelable(false);
                 mConnectServerDialog.show();
@@ -380,7 +380,11 @@ public class WalletInputPhoneNumActivity extends WalletBaseActivity implements V
 
                 @Override
                 public void onFailure(int code, String msg, JSONObject data) {
-
+                    // The status could not be read: the dialog goes, and it is handed over to the
+                    // service as after the 20 s window.
+                    mConnectServerDialog.cancel();
+                    startTime = 0;
+                    loadTransStatus();
                 }
 
             });

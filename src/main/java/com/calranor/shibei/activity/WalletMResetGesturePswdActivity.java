@@ -17,6 +17,7 @@ import com.calranor.shibei.util.ToastUtils;
 import com.calranor.shibei.util.tools.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public class WalletMResetGesturePswdActivity extends LockBaseActivity implements
     private List<ImageView> list = new ArrayList<>();
     /**
      * Counts completed drawings. At 0 the next drawing lights the preview circles; at 1 the next
-     * one is saved. Later callbacks do nothing.
+     * one is saved if it matches the first. Later callbacks do nothing.
      */
     private int times = 0;//只允许两次，一次为确认密码，二次为重复密码
     private ImageView iva;
@@ -90,6 +91,10 @@ public class WalletMResetGesturePswdActivity extends LockBaseActivity implements
             @Override
             public void onComplete(int[] indexs) {
                 tvError.setVisibility(View.GONE);
+                if (times == 1 && !Arrays.equals(indexs, mIndexs)) {
+                    tvError.setVisibility(View.VISIBLE);
+                    return;
+                }
                 mIndexs = indexs;
                 if (times == 0) {
                     for (int i = 0; i < indexs.length; i++) {

@@ -401,7 +401,8 @@ public class WalletPopularizeActivity extends WalletBaseActivity
                 tv_wallet_money_size.setText("￥" + format1);
             }
         } else {
-            tv_wallet_money_size.setText("￥0.00" + s);
+            // An amount typed from its point, such as ".5", reads ￥0.5.
+            tv_wallet_money_size.setText(TextUtils.isEmpty(s) ? "￥0.00" : "￥0" + s);
         }
     }
 

@@ -339,9 +339,9 @@ public class WalletPopularizeDetailActivity extends WalletBaseActivity implement
 			// The day line chart is drawn only when the day chart has at least one date.
 			if (bottom.getDate().size() > 0) {
 				ShowChartUtil.showTongjiChart(hongbao_linechart, bottom,false);
-				hongbao_bili.setVisibility(View.VISIBLE);
+				hongbao_linechart.setVisibility(View.VISIBLE);
 			} else {
-				hongbao_bili.setVisibility(View.INVISIBLE);
+				hongbao_linechart.setVisibility(View.INVISIBLE);
 			}
 		}else{
 			ShowChartUtil.showTongjiChart(hongbao_linechart, searchData,true);

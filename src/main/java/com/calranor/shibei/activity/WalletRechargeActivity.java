@@ -52,8 +52,8 @@ public class WalletRechargeActivity extends WalletBaseActivity implements View.O
 
     private BankcardInfo bankcardInfo;// 银行卡信息
     /**
-     * Upper bound checked on Next. A card loaded from the server replaces it with that card's
-     * trans1Limit, or 0 when the limit is missing.
+     * Upper bound checked on Next. Each card shown replaces it with that card's trans1Limit, or 0
+     * when the limit is missing.
      */
     private float most_money = 10000; // 最多限制
     private String transId; // 交易流水号
@@ -122,6 +122,7 @@ public class WalletRechargeActivity extends WalletBaseActivity implements View.O
         // Kept in the field because the text watcher, the Next button and the card picker all read
         // the current card.
         this.bankcardInfo = bankcardInfo;
+        most_money = getMostMoney(bankcardInfo);
 
         imageLoader.displayImage(ImageURLUtil.getRealURLPath(bankcardInfo.getLogo()), iv_bankcard_logo, LogoConfig);
         tv_bankcard_name.setText(bankcardInfo.getBankName());
@@ -138,7 +139,6 @@ public class WalletRechargeActivity extends WalletBaseActivity implements View.O
         if (null != resultObject && !resultObject.isEmpty()) {
             rl_more_bankcard.setEnabled(true);
             bankcardInfo = FastJsonUtil.getObject(resultObject.toString(), BankcardInfo.class);
-            // Only cards loaded from the server update most_money, which Next compares against.
             most_money = getMostMoney(bankcardInfo);
             setViewInfo(bankcardInfo);
         }

@@ -27,7 +27,7 @@ public class WalletRechargeFailActivity extends WalletBaseActivity implements Vi
         btn_other_way.setText("其他充值方式");
         // Start this screen through actionStart; getExtras() returns null when no extras were put.
         fail_reason = getIntent().getExtras().getString("fail_reason");
-        tv_fail_reason.setText("");
+        tv_fail_reason.setText(fail_reason);
     }
 
     @Override

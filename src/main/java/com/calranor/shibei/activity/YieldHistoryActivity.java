@@ -168,6 +168,7 @@ public class YieldHistoryActivity extends BaseActivity {
 					// A page whose last id equals the current cursor is taken as already shown and
 					// is not appended.
 					if (!lastBbHistoryIdCheck.equals(lastBbHistoryId)) {
+						lastBbHistoryId = lastBbHistoryIdCheck;
 						for (BaByHistoryYield baByHistoryYield : histroylist) {
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("date",

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.pc.ioc.event.EventBus;
 import com.lidroid.xutils.exception.DbException;
 import com.calranor.shibei.BaseActivity;
 import com.calranor.shibei.BaseApplication;
@@ -29,6 +30,7 @@ import com.calranor.shibei.custom.view.sortlistview.SortModel;
 import com.calranor.shibei.entity.db.table.BankPlatform;
 import com.calranor.shibei.entity.db.table.BobyPlatform;
 import com.calranor.shibei.entity.db.table.NetPlatform;
+import com.calranor.shibei.entity.eventbus.PlatFormUpdateInfo;
 import com.calranor.shibei.service.PlatformUpService;
 import com.calranor.shibei.util.db.DataBaseUtil;
 import com.calranor.shibei.util.tools.CommonTools;
@@ -81,6 +83,7 @@ public class ZiXuanPlatformSortActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_test);
+        EventBus.getDefault().register(this);
         dbManager = new DataBaseUtil(this);
         sortListView = (ListView) findViewById(R.id.country_lvcountry);
         cancelBtn = (Button) findViewById(R.id.cancelBtn);
@@ -93,11 +96,12 @@ public class ZiXuanPlatformSortActivity extends BaseActivity implements View.OnC
         // 1、网贷平台；2、宝贝计划平台；3、银行平台
         platformType = 1;
         platformFrom = 0;
-        // The service is started only here, with the initial type 1; tab changes do not send it
-        // the new type.
-        Intent intent = new Intent(this, PlatformUpService.class);
-        intent.putExtra("PlatformType", platformType);
-        startService(intent);
+        // The service is started only here, once for each tab's type (1 net, 2 baby, 3 bank).
+        for (int type = 1; type <= 3; type++) {
+            Intent intent = new Intent(this, PlatformUpService.class);
+            intent.putExtra("PlatformType", type);
+            startService(intent);
+        }
         headerview = LayoutInflater.from(this).inflate(R.layout.bank_platform_headerview, null);
         // The header is added before sortListView gets its adapter in initViews; older Android
         // versions reject addHeaderView after setAdapter. Net and baby mode remove it again in
@@ -354,8 +358,8 @@ public class ZiXuanPlatformSortActivity extends BaseActivity implements View.OnC
                         // 查看
                         intent = new Intent(ZiXuanPlatformSortActivity.this, BankPlatformActivity.class);
                         // 如果热门银行有，返回的位置要减一
-                        if (hotbanklist.size() > 0) {
-                            // With hot banks present, the header view takes list position 0, so
+                        if (sortListView.getHeaderViewsCount() > 0) {
+                            // With the hot-bank header attached, it takes list position 0, so
                             // every row's adapter index is one less than its ListView position.
                             intent.putExtra("bankId", ((SortModel) adapter.getItem(position - 1)).getPlatformId());
                         } else {
@@ -378,7 +382,7 @@ public class ZiXuanPlatformSortActivity extends BaseActivity implements View.OnC
                     switch (platformType) {
                     case 3:
                         // 如果热门银行有，返回的位置要减一
-                        if (hotbanklist.size() > 0) {
+                        if (sortListView.getHeaderViewsCount() > 0) {
                             // Same header offset as in view mode: with the hot-bank header shown,
                             // ListView position p maps to adapter item p - 1.
                             data.putExtra("platformId", ((SortModel) adapter.getItem(position - 1)).getPlatformId());
@@ -486,9 +490,15 @@ public class ZiXuanPlatformSortActivity extends BaseActivity implements View.OnC
         stopService(intent);
     }
 
+    // A finished sync reloads the shown tab from the local tables.
+    public void onEventMainThread(PlatFormUpdateInfo event) {
+        refreshUI(platformType);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 }

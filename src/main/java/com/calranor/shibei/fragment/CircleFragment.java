@@ -59,8 +59,8 @@ public class CircleFragment extends BaseFragment implements PullToRefreshBase.On
 	}
 
 	/**
-	 * The list shows nothing until the fragment becomes visible, because loading starts from
-	 * setUserVisibleHint and pull-down, not from here.
+	 * The list shows nothing until the fragment becomes visible: loading starts here for a page
+	 * already marked visible, and from setUserVisibleHint and pull-down.
 	 */
 	private void initView(View view) {
 		Bundle bundle = getArguments();
@@ -69,6 +69,10 @@ public class CircleFragment extends BaseFragment implements PullToRefreshBase.On
 		plv_circle_list.setMode(PullToRefreshBase.Mode.BOTH);
 		//设置拉动监听器
 		plv_circle_list.setOnRefreshListener(this);
+		// The pager marks its first page visible before the page is attached, so it loads here.
+		if (getUserVisibleHint()) {
+			loadFirstEnterData();
+		}
 	}
 
 	/**
@@ -112,9 +116,9 @@ public class CircleFragment extends BaseFragment implements PullToRefreshBase.On
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		//当Fragment可见时
-		if(isVisibleToUser){
+		if(isVisibleToUser && plv_circle_list != null){
 			// The first page is requested again every time the fragment becomes visible, not only
-			// on the first visit.
+			// on the first visit; before its view exists, initView loads it.
 			loadFirstEnterData();
 		}
 

@@ -71,8 +71,10 @@ public class Dynamic_attention_Fragment extends BaseFragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Becoming visible always reloads from the start and replaces the list.
-		if (isVisibleToUser) {
+		// Becoming visible always reloads from the start and replaces the list. A page the pager
+		// marks visible before it is attached (the feed reopened on this page, or the page swapped
+		// in after a publish) loads in onCreateView instead.
+		if (isVisibleToUser && dynamicListView != null) {
 			isrefresh = true;
 			loadAttentionData("", false);
 		}
@@ -105,6 +107,10 @@ public class Dynamic_attention_Fragment extends BaseFragment implements
 		view = inflater.inflate(R.layout.dynamic_square_attention_fragment,
 				container, false);
 		initView();
+		if (getUserVisibleHint()) {
+			isrefresh = true;
+			loadAttentionData("", false);
+		}
 		DANAMIC_GUANGCHANG_CACHE = shareUtils.getDYNAMIC_GUANZHU_CACHE();
 		if (!NetworkUtils.isNetworkConnected(getActivity())) {
 			if (!TextUtils.isEmpty(DANAMIC_GUANGCHANG_CACHE)) {
@@ -291,8 +297,9 @@ public class Dynamic_attention_Fragment extends BaseFragment implements
 	}
 
 	public void onEventMainThread(final CollectEvent collectEvent) {
-		// Only operation type 3 is handled. Modes 2 to 6 update rows in place.
-		if (collectEvent.getOperation_type() == 3) {
+		// Operation type 3 is this list's own; type 0 comes from the detail screens and comment
+		// pages, which name no list. Modes 2 to 6 update rows in place.
+		if (collectEvent.getOperation_type() == 3 || collectEvent.getOperation_type() == 0) {
 			switch (collectEvent.getMode()) {
 			case 2:
 				listViewData.indexOf(collectEvent

@@ -348,13 +348,13 @@ public class Dynamic_square_Fragment extends BaseFragment {
 	}
 	
 	/**
-	 * Only operation type 2 is handled. Posts are matched by postId, except in mode 2, which
-	 * matches by userId.
+	 * Operation type 2 is this list's own; type 0 comes from the detail screens and comment pages,
+	 * which name no list. Posts are matched by postId, except in mode 2, which matches by userId.
 	 */
 	public void onEventMainThread(final CollectEvent collectEvent) {
 
 		int operation_type = collectEvent.getOperation_type();
-		if (operation_type == 2) {
+		if (operation_type == 2 || operation_type == 0) {
 			switch (collectEvent.getMode()) {
 			case 2:// 关注
 				for (int i = 0; i < listViewData.size(); i++) {

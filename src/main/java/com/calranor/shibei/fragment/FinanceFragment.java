@@ -275,6 +275,14 @@ public class FinanceFragment extends BaseFragment implements View.OnClickListene
 			return fragmentList.get(index);
 		}
 
+		// Pages read their views and context when told they are visible, so the pages just
+		// instantiated are attached first (otherwise a tab tap past the neighbours crashes).
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			finishUpdate(container);
+			super.setPrimaryItem(container, position, object);
+		}
+
 		@Override
 		public int getCount() {
 			return fragmentList.size();

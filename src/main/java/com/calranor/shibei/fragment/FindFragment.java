@@ -219,6 +219,13 @@ import java.util.List;
 		public Fragment getItem(int position) {
 			return mFragments.get(position);
 		}
+		// Pages load when told they are visible, which needs their context and views: the pages
+		// just instantiated are attached first (the first page is told before its add commits).
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			finishUpdate(container);
+			super.setPrimaryItem(container, position, object);
+		}
 		@Override
 		public int getCount() {
 			return mFragments.size();

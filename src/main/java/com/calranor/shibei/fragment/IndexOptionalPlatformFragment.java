@@ -184,14 +184,12 @@ public class IndexOptionalPlatformFragment extends Fragment implements
 									object1.toJSONString(),
 									IndexOptionalEntity.class);
 							// 如果数组存在且大于0则讲数据存储到数组chooseList中，然后添加到建议的列表中
-							if (collectEntity.getChooseList() != null
-									&& collectEntity.getChooseList().size() > 0) {
-								chooseList = collectEntity.getChooseList();
+							chooseList = collectEntity.getChooseList();
+							if (chooseList != null && chooseList.size() > 0) {
 								list_optionalAdapter.addData(chooseList);
 							}
 						}
-						// chooseList keeps the previous list when a response carries none, so the
-						// data panel can stay visible after such a response.
+						// A reply with an empty chooseList shows the empty panel.
 						if (chooseList == null || chooseList.size() == 0) {
 							ll_has_data.setVisibility(View.GONE);
 							ll_no_data.setVisibility(View.VISIBLE);

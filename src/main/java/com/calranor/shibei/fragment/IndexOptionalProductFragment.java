@@ -199,6 +199,8 @@ public class IndexOptionalProductFragment extends Fragment implements IndexOptio
 							collectEntity = FastJsonUtil.getObject(
 									object1.toJSONString(),
 									IndexOptionalEntity.class);
+							// 先取本次的列表：为空时也替换，最后一条删掉后才会显示无数据
+							chooseList = collectEntity.getChooseList();
 							//如果数组存在且大于0则讲数据存储到数组chooseList中，然后添加到建议的列表中，
 							if (collectEntity.getChooseList() != null
 									&& collectEntity.getChooseList().size() > 0) {

@@ -306,6 +306,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		}else {
 			jsonObject.put("phone",et_user.getText().toString().trim());
 		}
+		userZhangHao = jsonObject.getString("phone");
 
 		jsonObject.put("password", new MD5FileNameGenerator().generate(et_pwd.getText().toString()));
 		HttpHelper.needloginPost1(PropUtil.getProperty("personalLoginUrl"), mContext,
@@ -434,7 +435,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 						}
 						PublicStatic.isRefreshDynamic = 1;
 						shareUtils.setUsername(userZhangHao);
-						shareUtils.setLoginInfoDatas1(token,userId,pwd,avatar,userNick,phone);
+						shareUtils.setLoginInfoDatas1(token,userId,pwd,avatar,userNick,userZhangHao);
 						// 更新右上角头像
 						EventBusUtils.sendEventBusLoginMsg(1);
 						mContext.runOnUiThread(new Runnable() {
@@ -443,7 +444,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 								DataBaseUtil1 instance = DataBaseUtil1
 										.getInstance(getActivity());
 								instance.insertWhenNoData(
-										et_user.getText().toString(), avatar);
+										userZhangHao, avatar);
 							}
 						});
 						// 加载所有本地会话

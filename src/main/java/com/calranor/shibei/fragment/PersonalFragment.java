@@ -121,6 +121,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         rl_about_shibei.setOnClickListener(this);
         rl_my_choose.setOnClickListener(this);
         fl_wallet.setOnClickListener(this);
+        view.findViewById(R.id.settingBtn).setOnClickListener(this);
 
         tv_exit_login_text.setOnClickListener(this);
     }

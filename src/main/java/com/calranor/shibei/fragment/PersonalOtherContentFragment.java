@@ -107,6 +107,7 @@ public class PersonalOtherContentFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		PublicStatic.dyn_per = 0;
 	}
 
 	private void findView() {

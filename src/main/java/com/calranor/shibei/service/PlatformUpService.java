@@ -95,7 +95,6 @@ public class PlatformUpService extends Service {
                 HttpHelper.needloginPost(PropUtil.getProperty("platformUpServiceUrl"),context, param1.toJSONString(),new HttpCallBack() {
                     @Override
                     public void onSuccess(int code, String msg, JSONObject data) {
-                        data.toString();
                         if (data!=null&&!data.equals("")){
                             try {
                                 NetLoad netload = FastJsonUtil.getObject(data.toJSONString(), NetLoad.class);

@@ -88,10 +88,10 @@ public class CircleInfoGridAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // Compares the item's username with ShareUtils.getUserId(). Only a match opens
-                // PersonalHomeActivity; otherwise the item's userId is passed on. getUsername must
+                // Compares the item's userId with ShareUtils.getUserId(). Only a match opens
+                // PersonalHomeActivity; otherwise the item's userId is passed on. getUserId must
                 // be non-null.
-                if (datas.get(position).getUsername().equals(shareUtils.getUserId())) {
+                if (datas.get(position).getUserId().equals(shareUtils.getUserId())) {
                     PersonalHomeActivity.actionStart(context);
 
                 } else {

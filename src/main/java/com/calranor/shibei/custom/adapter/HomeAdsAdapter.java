@@ -39,9 +39,15 @@ public class HomeAdsAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// The page object is the ImageView itself, so removing by index takes out the same view
-		// instantiateItem added.
-		container.removeView(views.get(position));
+		// The page object is the ImageView itself; after addViewPage the list holds new views, so
+		// the page's own object is removed.
+		container.removeView((View) object);
+	}
+
+	// addViewPage replaces every view, so no page kept from before a reload is still valid.
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	@Override

@@ -69,7 +69,13 @@ public class IndexPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(list_datas.get(position));
+        ((ViewPager) container).removeView((View) object);
+    }
+
+    // addViewPage replaces every view, so no page kept from before a reload is still valid.
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     /**

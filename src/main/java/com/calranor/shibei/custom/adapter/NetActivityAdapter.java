@@ -121,7 +121,7 @@ public class NetActivityAdapter extends BaseAdapter {
 		//活动状态
 		Button activity_stateBtn = viewHolder.getView(R.id.activity_stateBtn);
 		int status = netActivity.getStatus();
-		int processStatus = netActivity.getStatus();
+		int processStatus = netActivity.getProcessStatus();
 		//status等于1,审核通过，根据活动时间可能存在待开始，进行中，已过期这三种活动
 		if (status == 1) {
 			switch (processStatus) {

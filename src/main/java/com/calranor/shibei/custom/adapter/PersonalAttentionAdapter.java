@@ -117,6 +117,7 @@ public class PersonalAttentionAdapter extends BaseAdapter implements
 			attentionState.setVisibility(View.GONE);
 		} else {
 			attentionState.setImageResource(R.drawable.p_attention_add);
+			attentionState.setVisibility(View.VISIBLE);
 		}
 		attentionState.setOnClickListener(new OnClickListener() {
 

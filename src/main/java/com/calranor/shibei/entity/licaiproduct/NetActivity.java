@@ -11,6 +11,7 @@ public class NetActivity implements Serializable {
 	private long endtime;
 	private String activityId;
 	private int status;
+	private int processStatus;
 
 	public List<String> getImages() {
 		return images;
@@ -66,5 +67,13 @@ public class NetActivity implements Serializable {
 
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	public int getProcessStatus() {
+		return processStatus;
+	}
+
+	public void setProcessStatus(int processStatus) {
+		this.processStatus = processStatus;
 	}
 }

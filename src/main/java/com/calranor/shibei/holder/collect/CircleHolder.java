@@ -409,7 +409,8 @@ public class CircleHolder extends BaseHolder<PersonalCollectListEntity>implement
                     // The two-column layouts insert a blank at index 2, so a 5-entry list with ""
                     // there came from 4 images. Cells 3 and 4 map back to images 2 and 3 by
                     // subtracting one; for example, tapping cell 4 opens index 3. With 2 images
-                    // the blank is the last cell, so no shift is needed.
+                    // the blank is the last cell, so no shift is needed. The viewer gets the
+                    // pictures without the blank.
                     if (images.size() == 5) {
                         if (images.get(2).equals("")) {
                             if (position == 3 || position == 4) {
@@ -417,8 +418,10 @@ public class CircleHolder extends BaseHolder<PersonalCollectListEntity>implement
                             }
                         }
                     }
+                    ArrayList<String> pictures = new ArrayList<String>(images);
+                    pictures.remove("");
 
-                    ImageBigActivity.actionStart(mContext, images, realPosition);
+                    ImageBigActivity.actionStart(mContext, pictures, realPosition);
 
                 }
             });

@@ -110,8 +110,8 @@ public class IndexOnePicComHolder extends BaseHolder<Homeposts> implements
 			// panel height always matches the current item's comments.
 			params.height = getHolderHeight();
 		} else {
-			// Height 0 hides the panel. Child views are removed only when a closing animation
-			// ends, not here.
+			// Height 0 hides the panel. Child views are removed when a closing animation ends or
+			// the panel is opened again.
 			params.height = 0;
 		}
 		fl_commont.setLayoutParams(params);
@@ -192,6 +192,8 @@ public class IndexOnePicComHolder extends BaseHolder<Homeposts> implements
 			mtv_chaild_title.setTextColor(mContext.getResources().getColor(
 					R.color.light_grey1));
 			mtv_chaild_title.invalidate();
+		} else {
+			mtv_chaild_title.setText("");
 		}
 		// 长按展开评论
 		view.setOnLongClickListener(this);
@@ -222,7 +224,8 @@ public class IndexOnePicComHolder extends BaseHolder<Homeposts> implements
 	 * @return 返回此时的View的高度
 	 */
 	private int getHolderHeight() {
-		// 初始化新的评论holder
+		// 初始化新的评论holder，替换之前加入的评论视图
+		fl_commont.removeAllViews();
 		commentHolder = new IndexCommentHolder();
 		// A new holder is built on every call, so commentHolder always refers to the latest
 		// comment view.

@@ -148,6 +148,8 @@ public class IndexOnePicHolder extends BaseHolder<Homeposts> implements
 			mtv_chaild_title.setTextColor(mContext.getResources().getColor(
 					R.color.light_grey1));
 			mtv_chaild_title.invalidate();
+		} else {
+			mtv_chaild_title.setText("");
 		}
 
 		// A browse count of zero or less hides the view with GONE.

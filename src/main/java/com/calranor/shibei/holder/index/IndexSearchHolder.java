@@ -54,6 +54,8 @@ public class IndexSearchHolder extends BaseHolder<PersonalCollectListEntity>
 						.getIndexActivityHeaderConfig(R.drawable.p_touxiang)); // 显示头像
 		iv_photo.setOnClickListener(this);
 		if (!TextUtils.isEmpty(mData.getUserNickName())) {
+			tv_name.setText(mData.getUserNickName());
+			tv_sign.setText(mData.getSignature());
 		} else {
 			tv_name.setText(mData.getUsername());
 			tv_sign.setText(mData.getSignature());

@@ -30,6 +30,7 @@ import com.calranor.shibei.custom.adapter.CopyOfHomeTitleAdapter;
 import com.calranor.shibei.entity.home.Homeposts;
 import com.calranor.shibei.entity.licaiproduct.InvestExperience;
 import com.calranor.shibei.holder.BaseHolder;
+import com.calranor.shibei.util.DateUtil;
 import com.calranor.shibei.util.image.ImageLoaderConfigUtil;
 import com.calranor.shibei.util.ImageURLUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -138,11 +139,17 @@ public class IndexThreePicHolder extends BaseHolder<Homeposts> implements View.O
 									.getIndexActivityHeaderConfig(R.drawable.index_list_default));
 		}
 		tv_titleTxt.setText(mData.getTitle()); // 显示标题
+		tv_dateTxt.setText(DateUtil.toShortTime(Long.valueOf(mData.getDatetime())));
+		// A reused row starts closed; only an item marked open gets its comment height back.
+		params = (LinearLayout.LayoutParams) fl_commont.getLayoutParams();
+		params.height = 0;
+		fl_commont.setLayoutParams(params);
 		if (mData.getReviewNum() > 0) { // 显示评论数
+			tv_comments_mum.setVisibility(View.VISIBLE);
+			iv_down_comments.setVisibility(View.VISIBLE);
 			tv_comments_mum.setText("" + mData.getReviewNum());
 			view.setOnLongClickListener(this);
 			ll_index_thr_pic.setOnLongClickListener(this);
-			params = (LinearLayout.LayoutParams) fl_commont.getLayoutParams();
 			// The open flag lives in the Homeposts item, so it survives view reuse. A row bound
 			// while open gets its full comment height at once, with no animation.
 			if (mData.isOpen()) {
@@ -266,9 +273,8 @@ public class IndexThreePicHolder extends BaseHolder<Homeposts> implements View.O
 		va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator arg0) {
-				// params is assigned in refreshView only when reviewNum > 0, and that is also the
-				// only case where the long-click path is registered. Each frame writes the height
-				// into it and calls setLayoutParams again, which requests a new layout.
+				// params is assigned in refreshView. Each frame writes the height into it and
+				// calls setLayoutParams again, which requests a new layout.
 				params.height = (Integer) arg0.getAnimatedValue();
 				fl_commont.setLayoutParams(params);
 			}
@@ -332,8 +338,9 @@ public class IndexThreePicHolder extends BaseHolder<Homeposts> implements View.O
 	 * @return
 	 */
 	private int getHolderHeight() {
-		// Each call builds a new comment holder, measures it and adds its root to fl_commont.
-		// Children are removed only when a collapse animation ends at height 0.
+		// Each call builds a new comment holder, measures it and puts its root in fl_commont in
+		// place of any earlier one.
+		fl_commont.removeAllViews();
 		commentHolder = new IndexCommentHolder();
 		commentHolder.setData(mData.getComments());
 		// Both specs are UNSPECIFIED, so the root is measured with no limit from a parent on

@@ -166,19 +166,6 @@ public class MessageAtOpinionHolder extends BaseHolder<PersonalCollectListEntity
 				}
 			}
 
-			//长按通知列表处理该条目
-			rootView.setOnLongClickListener(new View.OnLongClickListener() {
-				@Override
-				public boolean onLongClick(View view) {
-					CollectEvent collectEvent = new CollectEvent();
-					// Mode 1 marks a long press on the item; mode 2 is posted after a successful
-					// follow.
-					collectEvent.setMode(1);
-					collectEvent.setCollectListEntity(mData);
-					EventBus.getDefault().post(collectEvent);
-					return true;
-				}
-			});
 			//用户原创区
 			//设置用户头像
 			ImageLoader.getInstance().displayImage(ImageURLUtil.getRealURLPath(mData.getUserAvatar()), iv_avater, ImageLoaderConfigUtil.getIndexActivityHeaderConfig(R.drawable.p_touxiang));

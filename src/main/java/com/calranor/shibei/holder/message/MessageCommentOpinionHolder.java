@@ -176,7 +176,7 @@ public class MessageCommentOpinionHolder extends BaseHolder<PersonalCollectListE
 
 				}
 
-				if (zhuanfaPost.getPostType() == 1) {
+				if (referContent.getFromPostDel() != 1 && zhuanfaPost.getPostType() == 1) {
 					rootView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -152,7 +152,7 @@ public class MessageZanOpinionHolder extends BaseHolder<PersonalCollectListEntit
                     setZhuanfaContent(mData.getReferContent().getPost());
                 }
             }
-            if (zhuanfaPost.getPostType()==1) {
+            if (referContent.getFromPostDel() != 1 && zhuanfaPost.getPostType()==1) {
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 /**
  * 6 格支付密码输入框。真正接收输入的是一个看不见的 EditText（getInputView），
  * 每格显示一位：默认显示圆点，TEXTVISIBLE 或 setPasswordVisibility(true) 时显示明文。
- * 每次改动回调 onChanged，输满 6 位时再回调 onMaxLength。
+ * 每次输入改动回调 onChanged，输满 6 位时再回调 onMaxLength（setPassword、clearPassword 不回调）。
  */
 public class GridPasswordView extends LinearLayout implements PasswordView {
 
@@ -30,6 +30,7 @@ public class GridPasswordView extends LinearLayout implements PasswordView {
     private PasswordType passwordType = PasswordType.NUMBER;
     private boolean visible;
     private OnPasswordChangedListener listener;
+    private boolean settingByCode;
 
     public interface OnPasswordChangedListener {
         /** 密码有改动 */
@@ -97,7 +98,7 @@ public class GridPasswordView extends LinearLayout implements PasswordView {
             public void afterTextChanged(Editable s) {
                 refreshCells();
                 String psw = s.toString();
-                if (listener != null) {
+                if (listener != null && !settingByCode) {
                     listener.onChanged(psw);
                     if (psw.length() == LENGTH) {
                         listener.onMaxLength(psw);
@@ -156,7 +157,10 @@ public class GridPasswordView extends LinearLayout implements PasswordView {
 
     @Override
     public void setPassword(String password) {
+        // Only typing is reported to the listener, so a hint shown before a clear stays up.
+        settingByCode = true;
         inputView.setText(password == null ? "" : password);
+        settingByCode = false;
         inputView.setSelection(inputView.getText().length());
     }
 

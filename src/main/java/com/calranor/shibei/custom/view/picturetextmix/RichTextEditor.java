@@ -669,7 +669,7 @@ public class RichTextEditor extends ScrollView {
 		if (itemView instanceof LinearLayout){
 			DataImageView item = (DataImageView) itemView.findViewById(R.id.edit_imageView);
 			String imagePath =  item.getAbsolutePath();
-			if(!"".equals(imagePath)){
+			if(!TextUtils.isEmpty(imagePath)){
 				ishave = true;
 			}
 		} 

@@ -67,7 +67,7 @@ public class UserDB {
             // An empty list skips the database call. A null list throws NullPointerException,
             // which is not caught here.
             if (list.size() > 0) {
-                BaseApplication.getInstance().dataBaseUtils.saveOrUpdate(list);
+                BaseApplication.getInstance().dataBaseUtils.saveOrUpdateAll(list);
             }
         } catch (DbException e) {
             e.printStackTrace();

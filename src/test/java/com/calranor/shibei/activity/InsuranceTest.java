@@ -1,0 +1,38 @@
+package com.calranor.shibei.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.calranor.shibei.R;
+import com.calranor.shibei.ServerTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+// The insurance page, as far as its code goes: join leads to the detail page, and quick join to the
+// note on what to prepare.
+public class InsuranceTest extends ServerTestBase {
+
+    @Test
+    public void joinLeadsToTheDetailAndItsQuickJoinNote() {
+        IndexInsureActivity page = Robolectric.buildActivity(IndexInsureActivity.class,
+                new Intent().putExtra("postId", "n1")).setup().get();
+        page.findViewById(R.id.insure_btn_join).performClick();
+        Intent detailIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(InsuranceDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        InsuranceDetailActivity detail = Robolectric.buildActivity(InsuranceDetailActivity.class, detailIntent).setup().get();
+        assertEquals(7, ((AdapterView<?>) detail.findViewById(R.id.hlv_injoin)).getAdapter().getCount());
+        detail.findViewById(R.id.btn_quick_join).performClick();
+        Intent noteIntent = shadowOf(detail).getNextStartedActivity();
+        JoinInsureDialogActivity note = Robolectric.buildActivity(JoinInsureDialogActivity.class, noteIntent).setup().get();
+        assertTrue(((TextView) note.findViewById(R.id.join_insure_tv_message)).getText().toString().contains("身份证号"));
+        note.findViewById(R.id.join_insure_btn_ok).performClick();
+        assertTrue(note.isFinishing());
+    }
+}
