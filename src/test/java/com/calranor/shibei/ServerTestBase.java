@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.calranor.shibei.common.Constants;
+import com.calranor.shibei.common.PublicStatic;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +34,14 @@ public abstract class ServerTestBase {
     public void stopServer() throws ReflectiveOperationException {
         server.stop();
         StubServer.gatewayPays = false;
-        // Screens a test leaves open stay registered on the app's EventBus: the next test starts with a new one.
+        // Screens a test leaves open stay registered on the app's EventBus, and the app's flags in
+        // PublicStatic keep their values: the next test starts with a new bus and the flags at 0.
         Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        for (Field flag : PublicStatic.class.getFields()) {
+            flag.setInt(null, 0);
+        }
     }
 
     /** Runs the main looper, its clock going on, until the condition holds (the app's replies arrive on it). */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-// An article's page with its action bar: like, collect and comment, kept in step with the square feed.
+// An article's page with its action bar: like, collect, share and comment, kept in step with the square feed.
 public class LongTextDetailActivityTest extends ServerTestBase {
 
     private static String text(View root, int id) {
@@ -43,6 +43,8 @@ public class LongTextDetailActivityTest extends ServerTestBase {
         waitFor(() -> "1".equals(text(bar, R.id.tv_zan_num)));
         detail.findViewById(R.id.collectBtn).performClick();
         waitFor(() -> "1".equals(text(bar, R.id.tv_collect)));
+        detail.findViewById(R.id.btn_share).performClick();
+        waitFor(() -> "1".equals(text(bar, R.id.tv_shareNum)));
         detail.findViewById(R.id.commentBtn).performClick();
         CommentDialogActivity box = Robolectric.buildActivity(CommentDialogActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
