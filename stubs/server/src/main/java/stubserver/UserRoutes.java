@@ -366,6 +366,10 @@ class UserRoutes {
                     row.put("fromPostDel", 1);
                 } else {
                     row = shapePost(store, post, me, true);
+                    if (post == FinanceRoutes.product(store, favor.getString("postId"))) {
+                        // A product's list-row fields (yields, logo, platform name), as the picks list shapes it.
+                        row.putAll(FinanceRoutes.productRow(store, post));
+                    }
                     if (post.getIntValue("postType") == 0 && favor.getIntValue("postType") > 0) {
                         row.put("postType", favor.getIntValue("postType"));
                     }

@@ -11,6 +11,9 @@ import com.calranor.shibei.BaseNewActivity;
 import com.calranor.shibei.R;
 import com.calranor.shibei.custom.adapter.CopyOfHomeTitleAdapter;
 import com.calranor.shibei.entity.home.Homeposts;
+import com.calranor.shibei.http.HttpCallBack;
+import com.calranor.shibei.http.HttpHelper;
+import com.calranor.shibei.util.FastJsonUtil;
 import com.calranor.shibei.util.PropUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -71,15 +74,26 @@ public class IndexInsureActivity extends BaseNewActivity implements View.OnClick
 		.considerExifParams(false)
 		.build();
 		
+		initListDatas();
 		loadData();
 
 	}
 
 	private void loadData(){
-		PropUtil.getProperty("insure_safe_url");
 		JSONObject param = new JSONObject();
 		param.put("showNum", "");
 		param.put("lastUserId", "");
+		HttpHelper.needloginPost(PropUtil.getProperty("insure_safe_url"), context, param.toJSONString(), new HttpCallBack() {
+			@Override
+			public void onSuccess(int code, String msg, JSONObject data) {
+				datas.addAll(FastJsonUtil.getObjects(data.getString("posts"), Homeposts.class));
+				listAdapter.notifyDataSetChanged();
+			}
+
+			@Override
+			public void onFailure(int code, String msg, JSONObject data) {
+			}
+		});
 	}
 
 	@Override

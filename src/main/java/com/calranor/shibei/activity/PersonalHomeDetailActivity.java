@@ -213,6 +213,7 @@ public class PersonalHomeDetailActivity extends BaseActivity implements View.OnC
         comment_bar = findViewById(R.id.comment_bar);
         comment_list = (PullToRefreshListView) findViewById(R.id.comment_list);
         net_fail = findViewById(R.id.net_fail);
+        findViewById(R.id.btn_check_net).setOnClickListener(this);
         rl_body = findViewById(R.id.rl_body);
         // Kept invisible until the detail loads successfully, so an empty template is never shown.
         rl_body.setVisibility(View.INVISIBLE);

@@ -101,6 +101,7 @@ public class PersonalHomeDetailZhuanfaActivity extends BaseActivity implements V
         comment_bar = findViewById(R.id.comment_bar);
         comment_list = (PullToRefreshListView) findViewById(R.id.comment_list);
         net_fail = findViewById(R.id.net_fail);
+        findViewById(R.id.btn_check_net).setOnClickListener(this);
         rl_body = findViewById(R.id.rl_body);
         rl_body.setVisibility(View.INVISIBLE);
     }

@@ -70,7 +70,7 @@ public class YieldHistoryActivity extends BaseActivity {
 	private void loadHistory() {
 		LogUtil.d("宝宝历史收益", "loadHistory");
 		JSONObject param = new JSONObject();
-		param.put("bbId", "55a328e6ef7650fc02092117");
+		param.put("bbId", postId);
 		param.put("size", size);
 		HttpHelper.needloginPost(
 				PropUtil.getProperty("yeldHistoryUrl"), context, param.toJSONString(),
@@ -142,7 +142,7 @@ public class YieldHistoryActivity extends BaseActivity {
 	protected void loadMoreData() {
 		LogUtil.d("宝宝历史收益", "loadMoreData");
 		JSONObject param = new JSONObject();
-		param.put("bbId", "55a328e6ef7650fc02092117");
+		param.put("bbId", postId);
 		param.put("size", size);
 		// This is null if the first page has not arrived yet, and it is sent as is.
 		param.put("lastBbHistoryId", lastBbHistoryId);

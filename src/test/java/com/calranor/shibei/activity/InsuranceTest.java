@@ -1,11 +1,13 @@
 package com.calranor.shibei.activity;
 
+import static com.calranor.shibei.TestViews.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranor.shibei.R;
@@ -14,14 +16,17 @@ import com.calranor.shibei.ServerTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-// The insurance page, as far as its code goes: join leads to the detail page, and quick join to the
-// note on what to prepare.
+// The insurance page: its list of insurance articles, join leading to the detail page, and quick join to
+// the note on what to prepare.
 public class InsuranceTest extends ServerTestBase {
 
     @Test
-    public void joinLeadsToTheDetailAndItsQuickJoinNote() {
+    public void listsTheArticlesAndJoinLeadsToTheDetailAndItsQuickJoinNote() {
         IndexInsureActivity page = Robolectric.buildActivity(IndexInsureActivity.class,
                 new Intent().putExtra("postId", "n1")).setup().get();
+        ListView list = page.findViewById(R.id.insure_list);
+        waitFor(() -> list.getCount() == 1);
+        assertTrue(rows(list).get(0).contains("互助保障计划"));
         page.findViewById(R.id.insure_btn_join).performClick();
         Intent detailIntent = shadowOf(page).getNextStartedActivity();
         assertEquals(InsuranceDetailActivity.class.getName(), detailIntent.getComponent().getClassName());

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
@@ -79,10 +80,16 @@ public class PersonalCollectActivityTest extends ServerTestBase {
 
     @Test
     public void productDetailShowsTheCollectedLoan() {
-        JSONObject loan = server.store.find("products", "postId", "bid1");
+        collect(signIn(server, user(server, "13800000062")), "bid1", 4, 1000);
+        PersonalCollectActivity collects = Robolectric.buildActivity(PersonalCollectActivity.class).setup().get();
+        ListView list = collects.<PullToRefreshListView>findViewById(R.id.plv_collect).getRefreshableView();
+        waitFor(() -> count(list) == 1);
+        String loan = JSON.toJSONString(list.getItemAtPosition(list.getHeaderViewsCount()));
         PersonalCollectProductDetailActivity detail = Robolectric.buildActivity(PersonalCollectProductDetailActivity.class,
-                new Intent().putExtra("postJsonString", loan.toJSONString())).setup().get();
+                new Intent().putExtra("postJsonString", loan)).setup().get();
         assertEquals("车贷宝A-1208期", ((TextView) detail.findViewById(R.id.pNetloanContent)).getText().toString());
+        assertEquals("10.5%", ((TextView) detail.findViewById(R.id.sevenday_yieldTxt)).getText().toString());
+        assertEquals("稳盈贷", ((TextView) detail.findViewById(R.id.pNickname)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.opinion_bank).getVisibility());
     }
 }

@@ -1,8 +1,10 @@
 package com.calranor.shibei.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +15,18 @@ import android.widget.TextView;
 import com.calranor.shibei.FeedData;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
+import com.calranor.shibei.TestViews;
+import com.calranor.shibei.common.Constants;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-// A post's page, opened from a card: the post once, its comments, and a comment written from it.
+import java.util.List;
+
+// A post's page, opened from a card: the post once, its comments, and a comment written from it; both post
+// pages' retry once the network is back.
 public class PersonalHomeDetailZhuanfaActivityTest extends ServerTestBase {
 
     @Test
@@ -51,5 +58,24 @@ public class PersonalHomeDetailZhuanfaActivityTest extends ServerTestBase {
         }
         assertEquals("同意", ((TextView) row.findViewById(R.id.tv_comment_content)).getText().toString());
         assertEquals(1, post.getChildCount());
+    }
+
+    @Test
+    public void bothPostPagesRetryOnceTheNetworkIsBack() {
+        FeedData.login(server.store, "13800000001", "我");
+        String postId = FeedData.post(server.store, FeedData.user(server.store, "13800000002", "小明"), "看好银行理财", null)
+                .getString("postId");
+        String online = Constants.SERVER_URL;
+        for (Class<? extends Activity> type : List.of(PersonalHomeDetailActivity.class, PersonalHomeDetailZhuanfaActivity.class)) {
+            Constants.SERVER_URL = "http://localhost:1";
+            Activity detail = Robolectric.buildActivity(type, new Intent().putExtra("postId", postId)).setup().get();
+            View retry = detail.findViewById(R.id.btn_check_net);
+            waitFor(retry::isShown);
+            Constants.SERVER_URL = online;
+            retry.performClick();
+            waitFor(() -> detail.findViewById(R.id.rl_body).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, detail.findViewById(R.id.net_fail).getVisibility());
+            assertTrue(TestViews.texts(detail.getWindow().getDecorView()).contains("看好银行理财"));
+        }
     }
 }

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-// The baby fund's yield history: 20 days a page, each pull the next page, until the first day.
+// A baby fund's yield history, the fund's own: 20 days a page, each pull the next page, until the first day.
 public class YieldHistoryActivityTest extends ServerTestBase {
 
     @Test
@@ -24,8 +24,8 @@ public class YieldHistoryActivityTest extends ServerTestBase {
         for (int i = 0; i < 45; i++) {
             yields.add(2 + i / 100f);
         }
-        server.store.find("products", "postId", "55a328e6ef7650fc02092117").put("yields", yields);
-        Intent intent = new Intent().putExtra("postId", "55a328e6ef7650fc02092117");
+        server.store.find("products", "postId", "baby2").put("yields", yields);
+        Intent intent = new Intent().putExtra("postId", "baby2");
         YieldHistoryActivity activity = Robolectric.buildActivity(YieldHistoryActivity.class, intent).setup().get();
         PullToRefreshListView pull = activity.findViewById(R.id.yieldHistoryListView);
         ListView list = pull.getRefreshableView();
