@@ -16,11 +16,8 @@ public class EMChatManager {
     private static EMChatManager instance;
 
     private String currentUser;
-    private final Map<String, String> nicks = new HashMap<String, String>();
     // user -> (peer -> messages); kept for the whole process, like a local chat database
     private final Map<String, Map<String, List<EMMessage>>> store = new HashMap<String, Map<String, List<EMMessage>>>();
-    // conversations of the current user once loaded
-    private Map<String, List<EMMessage>> conversations;
 
     public static synchronized EMChatManager getInstance() {
         if (instance == null) {
@@ -35,9 +32,6 @@ public class EMChatManager {
             return;
         }
         synchronized (this) {
-            if (!user.equals(currentUser)) {
-                conversations = null;
-            }
             currentUser = user;
         }
         callback.onSuccess();
@@ -47,20 +41,10 @@ public class EMChatManager {
         if (currentUser == null) {
             throw new IllegalStateException("not logged in");
         }
-        Map<String, List<EMMessage>> all = store.get(currentUser);
-        if (all == null) {
-            all = new HashMap<String, List<EMMessage>>();
-            store.put(currentUser, all);
-        }
-        conversations = all;
     }
 
     public synchronized boolean updateCurrentUserNick(String nick) {
-        if (currentUser == null || nick == null) {
-            return false;
-        }
-        nicks.put(currentUser, nick);
-        return true;
+        return currentUser != null && nick != null;
     }
 
     // For the app's chat helper (DemoHXSDKHelper.isLogined); null when nobody is logged in.
@@ -72,7 +56,6 @@ public class EMChatManager {
     public void logout(boolean unbindDeviceToken, EMCallBack callback) {
         synchronized (this) {
             currentUser = null;
-            conversations = null;
         }
         if (callback != null) {
             callback.onSuccess();

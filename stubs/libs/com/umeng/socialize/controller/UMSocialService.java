@@ -1,5 +1,5 @@
-// Stand-in for Umeng share's UMSocialService: share/sign-in is not rebuilt; holds its config and the
-// content to share; a share or a sign-in succeeds at once (a sign-in with an account named after the platform).
+// Stand-in for Umeng share's UMSocialService: share/sign-in is not rebuilt; holds its config; a share or a
+// sign-in succeeds at once (a sign-in with an account named after the platform).
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -14,14 +14,12 @@ import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener
 public class UMSocialService {
 
     private final SocializeConfig config = new SocializeConfig();
-    private String shareContent;
 
     public SocializeConfig getConfig() {
         return config;
     }
 
     public void setShareContent(String shareContent) {
-        this.shareContent = shareContent;
     }
 
     // The share board: the share goes to WeChat and succeeds.

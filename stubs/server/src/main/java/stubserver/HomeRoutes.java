@@ -52,7 +52,7 @@ class HomeRoutes {
             r.put("favorNum", st.get("favorNum"));
             r.put("isZanCaiStatus", st.get("isZan"));
             r.put("zanNum", st.get("zanNum"));
-            r.put("caiNum", 0);
+            r.put("caiNum", count(s, "cais", id));
             r.put("isShare", st.get("isShare"));
             r.put("shareNum", st.get("shareNum"));
             r.put("browseNum", n.getIntValue("browseNum"));

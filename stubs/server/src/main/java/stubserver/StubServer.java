@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -77,7 +78,9 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        URI uri = ex.getRequestURI();
+        // An image address joined as SERVER_URL + "/" + "/upload/…" has a double slash, which reads as an authority.
+        String path = uri.getAuthority() == null ? uri.getPath() : "/" + uri.getAuthority() + uri.getPath();
         byte[] body = readAll(ex.getRequestBody());
         byte[] out;
         String type = "application/json; charset=utf-8";
@@ -134,7 +137,8 @@ public class StubServer {
         return reply;
     }
 
-    // Keeps the uploaded image (a multipart body's file part) and returns the path it is served at.
+    // Keeps the uploaded image (a multipart body's file part) and returns the path it is served at: the app joins it
+    // as SERVER_URL + path, and ImageURLUtil as SERVER_URL + "/" + path; both are served.
     private String upload(HttpExchange ex, byte[] body) throws IOException {
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] file = body;
@@ -149,7 +153,7 @@ public class StubServer {
         uploads.mkdirs();
         String name = System.nanoTime() + ".jpg";
         Files.write(new File(uploads, name).toPath(), file);
-        return "upload/" + name;
+        return "/upload/" + name;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

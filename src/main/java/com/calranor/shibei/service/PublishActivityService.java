@@ -195,9 +195,9 @@ public class PublishActivityService extends Service {
                                 String image_file_name;
                                 image_file_name = itemData.imagePath.substring(itemData.imagePath.lastIndexOf("/")+1, itemData.imagePath.length());
                                 String serverImagePath = ImageUpLoad.uploadBigFileMethod(CommonTools.createCompressFile(itemData.imagePath), shareUtils, image_file_name, context);
-                                // The relative path returned by the upload is prefixed with
-                                // Constants.SERVER_URL() and a slash.
-                                myBuilder.append("<p><img src='" + Constants.SERVER_URL() + "/" + serverImagePath + "'/></p>");
+                                // The path returned by the upload is prefixed with
+                                // Constants.SERVER_URL().
+                                myBuilder.append("<p><img src='" + Constants.SERVER_URL() + serverImagePath + "'/></p>");
                             }
                         }
                     }

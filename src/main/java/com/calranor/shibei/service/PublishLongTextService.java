@@ -172,9 +172,9 @@ public class PublishLongTextService extends Service {
 							if (i < 9) {
 								serverImages.add(serverImagePath);
 							}
-							// The upload returns a relative path, so the server base URL and a
-							// slash are prefixed to make the img src absolute.
-							myBuilder.append("<p>" + "<img src='" + Constants.SERVER_URL() + "/" + serverImagePath + "'/></p>");
+							// The upload returns a relative path, so the server base URL is
+							// prefixed to make the img src absolute.
+							myBuilder.append("<p>" + "<img src='" + Constants.SERVER_URL() + serverImagePath + "'/></p>");
 							EventBusUtils.sendPlatformUpdate("正在上传第" + (j) + "张图片");
 							j++;
 						}

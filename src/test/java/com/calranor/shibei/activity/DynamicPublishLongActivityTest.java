@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 
 // Publishing an article: title, styled text and pictures, with the upload progress and a failure shown.
@@ -58,6 +59,8 @@ public class DynamicPublishLongActivityTest extends ServerTestBase {
         String content = post.getString("content");
         assertTrue(content, content.startsWith("<div><b><p style= \"background:#FFFFFF; font-size:14px;\">收益稳定</p></b>"));
         assertTrue(content, content.contains("<img src='" + "http://localhost:" + server.port() + "/upload/"));
+        String image = content.substring(content.indexOf("<img src='") + 10, content.indexOf("'/>", content.indexOf("<img src='")));
+        assertTrue(new URL(image).openStream().readAllBytes().length > 0);
         assertEquals(1, post.getJSONArray("images").size());
     }
 

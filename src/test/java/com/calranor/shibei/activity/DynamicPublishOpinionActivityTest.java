@@ -19,12 +19,14 @@ import com.calranor.shibei.FeedData;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 import com.calranor.shibei.service.PublishOpinionService;
+import com.calranor.shibei.util.ImageURLUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 
 // Publishing an opinion: text, emoji, @user, pictures uploaded to the server, and a circle.
@@ -68,7 +70,8 @@ public class DynamicPublishOpinionActivityTest extends ServerTestBase {
         JSONObject post = server.store.find("posts", "userId", me);
         assertTrue(post.getString("content").startsWith("看好银行理财<img src=\"face/png/f_static_000.png\"/><!user_id=" + friend + "!>@小明<!user_id!>"));
         assertEquals(2, post.getJSONArray("images").size());
-        assertTrue(post.getJSONArray("images").getString(0).startsWith("upload/"));
+        String image = post.getJSONArray("images").getString(0);
+        assertTrue(image, new URL(ImageURLUtil.getRealURLPath(image)).openStream().readAllBytes().length > 0);
         assertEquals("c2", post.getString("circleId"));
         waitFor(publish::isFinishing);
         assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());

@@ -48,7 +48,7 @@ public class PersonalInfoActivityTest extends ServerTestBase {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        waitFor(() -> me.getString("avatar").startsWith("upload/"));
+        waitFor(() -> me.getString("avatar").startsWith("/upload/"));
         waitFor(() -> ImageURLUtil.getRealURLPath(me.getString("avatar")).equals(new ShareUtils(info).getImageAvator()));
     }
 
