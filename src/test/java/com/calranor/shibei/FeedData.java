@@ -16,9 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calranor.shibei.activity.IndexActivity;
 import com.calranor.shibei.activity.PersonalLoginActivity;
 import com.calranor.shibei.fragment.DynamicFragment;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.cache.MD5FileNameGenerator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,30 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import stubserver.Store;
 
-// Feed tests' data and steps: users with an account, their posts and comments, a login through the app's
-// login screen, pictures on the phone, the feed tab and its cards, and a pull for the next page.
+// Feed tests' data and steps: posts and comments of users, a login through the app's login screen (the user
+// made by HomeKit.user), pictures on the phone, and the feed tab and its cards.
 public class FeedData {
-
-    /** A user with an account (password "secret1"); returns the user id. */
-    public static String user(Store store, String phone, String name) {
-        JSONObject user = new JSONObject();
-        user.put("userId", store.nextId());
-        user.put("phone", phone);
-        user.put("username", name);
-        user.put("password", new MD5FileNameGenerator().generate("secret1"));
-        user.put("avatar", "");
-        store.table("users").add(user);
-        return user.getString("userId");
-    }
 
     /** Logs the phone's owner in on the app's login screen; returns the user id. */
     public static String login(Store store, String phone, String name) {
-        String userId = user(store, phone, name);
+        String userId = HomeKit.user(store, phone, name).getString("userId");
         PersonalLoginActivity login = Robolectric.buildActivity(PersonalLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_et_pwd)).setText("secret1");
@@ -101,14 +86,6 @@ public class FeedData {
         comment.put("createTime", System.currentTimeMillis());
         store.table("comments").add(comment);
         return comment.getString("commentId");
-    }
-
-    /** The user pulls the list up for its next page: the library hands the gesture to the list's listener. */
-    @SuppressWarnings("unchecked")
-    public static <V extends View> void pullUp(PullToRefreshBase<V> list) throws ReflectiveOperationException {
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<V>) listener.get(list)).onPullUpToRefresh(list);
     }
 
     /** The feed tab of a new main screen (the first-start guide it opens is dropped). */

@@ -10,17 +10,14 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calranor.shibei.activity.PersonalLoginActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.cache.MD5FileNameGenerator;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-
 import stubserver.Store;
 
-// Home-area tests' helpers: a user and a post of the stand-in, a login through the app's login screen, a pull on a
-// pull-to-refresh list as the user's release of it calls the screen, and the screen a tap opened.
+// Home-area tests' helpers: a user and a post of the stand-in, a login through the app's login screen, and the
+// screen a tap opened.
 public class HomeKit {
 
     /** A user of the stand-in with the password secret1; returns its row. */
@@ -56,28 +53,6 @@ public class HomeKit {
         ((EditText) login.findViewById(R.id.login_et_pwd)).setText("secret1");
         login.findViewById(R.id.login_btn_submit).performClick();
         waitFor(login::isFinishing);
-    }
-
-    /** A pull released past the threshold: the list shows its refreshing state and calls the screen. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    public static void pull(PullToRefreshBase list, boolean up) {
-        list.setRefreshing(false);
-        try {
-            Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-            two.setAccessible(true);
-            PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) two.get(list);
-            if (listener == null) {
-                Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-                one.setAccessible(true);
-                ((PullToRefreshBase.OnRefreshListener) one.get(list)).onRefresh(list);
-            } else if (up) {
-                listener.onPullUpToRefresh(list);
-            } else {
-                listener.onPullDownToRefresh(list);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The next screen of that class started from the activity (others it started are passed over). */

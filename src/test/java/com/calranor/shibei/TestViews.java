@@ -16,8 +16,8 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-// Test helpers: what list rows show, a popup list choice, and a pull gesture delivered to the
-// listener the screen set.
+// Test helpers: what list rows show, a popup list choice, and a pull on a pull-to-refresh list as the
+// user's release of it calls the screen.
 public final class TestViews {
 
     /** The texts of a view and its children, joined by "|". */
@@ -66,30 +66,34 @@ public final class TestViews {
         return null;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pull(PullToRefreshBase view, boolean fromEnd) {
+    /** A pull up released past the threshold: the list shows its refreshing state and calls the screen. */
+    public static void pullUp(PullToRefreshBase<?> list) {
+        pull(list, true);
+    }
+
+    /** The same pull from the list's top. */
+    public static void pullDown(PullToRefreshBase<?> list) {
+        pull(list, false);
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static void pull(PullToRefreshBase list, boolean up) {
+        list.setRefreshing(false);
         try {
-            Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
             Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-            one.setAccessible(true);
             two.setAccessible(true);
-            if (one.get(view) != null) {
-                ((PullToRefreshBase.OnRefreshListener) one.get(view)).onRefresh(view);
-            } else if (fromEnd) {
-                ((PullToRefreshBase.OnRefreshListener2) two.get(view)).onPullUpToRefresh(view);
+            PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) two.get(list);
+            if (listener == null) {
+                Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+                one.setAccessible(true);
+                ((PullToRefreshBase.OnRefreshListener) one.get(list)).onRefresh(list);
+            } else if (up) {
+                listener.onPullUpToRefresh(list);
             } else {
-                ((PullToRefreshBase.OnRefreshListener2) two.get(view)).onPullDownToRefresh(view);
+                listener.onPullDownToRefresh(list);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static void pullUp(PullToRefreshBase<?> view) {
-        pull(view, true);
-    }
-
-    public static void pullDown(PullToRefreshBase<?> view) {
-        pull(view, false);
     }
 }

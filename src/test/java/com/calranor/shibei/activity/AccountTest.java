@@ -16,15 +16,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 import com.calranor.shibei.share.ShareUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.cache.MD5FileNameGenerator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -87,19 +84,6 @@ public class AccountTest extends ServerTestBase {
         row.put("focusUserId", user.getString("userId"));
         row.put("createTime", System.currentTimeMillis());
         server.store.table("follows").add(row);
-    }
-
-    /** The list pulled up (or down) past its threshold. */
-    @SuppressWarnings("unchecked")
-    public static void pull(PullToRefreshBase<ListView> list, boolean up) throws ReflectiveOperationException {
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
-        if (up) {
-            listener.onPullUpToRefresh(list);
-        } else {
-            listener.onPullDownToRefresh(list);
-        }
     }
 
     /** The rows a list's adapter holds (headers not counted), and the view of one row on screen. */

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
+import com.calranor.shibei.TestViews;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -70,9 +71,9 @@ public class AtActivityTest extends ServerTestBase {
         AtActivity at = Robolectric.buildActivity(AtActivity.class).setup().get();
         waitFor(() -> rows(at) == 20);
         PullToRefreshListView list = at.findViewById(R.id.attentionListView);
-        Pull.up(list);
+        TestViews.pullUp(list);
         waitFor(() -> rows(at) == 21 && !list.isRefreshing());
-        Pull.up(list);
+        TestViews.pullUp(list);
         waitFor(() -> !list.isRefreshing());
         assertEquals(21, rows(at));
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.calranor.shibei.FeedData;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
+import com.calranor.shibei.TestViews;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class CircleAddActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void directoryShowsTheCirclesOfAClassAndFollows() throws Exception {
+    public void directoryShowsTheCirclesOfAClassAndFollows() {
         FeedData.login(server.store, "13800000001", "我");
         CircleAddActivity add = Robolectric.buildActivity(CircleAddActivity.class).setup().get();
         ViewPager pager = add.findViewById(R.id.vp_circle_content);
@@ -47,7 +48,7 @@ public class CircleAddActivityTest extends ServerTestBase {
         row.performClick();
         assertEquals(CircleContentActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
 
-        FeedData.pullUp(page);
+        TestViews.pullUp(page);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
     }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranor.shibei.FeedData;
+import com.calranor.shibei.HomeKit;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 import com.calranor.shibei.fragment.DynamicFragment;
@@ -36,7 +37,7 @@ public class CircleContentActivityTest extends ServerTestBase {
 
     @Test
     public void homeShowsPostsFollowsAndPostsIntoTheCircle() {
-        String other = FeedData.user(server.store, "13800000002", "小明");
+        String other = HomeKit.user(server.store, "13800000002", "小明").getString("userId");
         FeedData.post(server.store, other, "宝宝类收益又降了", "c1");
         CircleContentActivity home = open("c1");
         View h = home.getWindow().getDecorView();

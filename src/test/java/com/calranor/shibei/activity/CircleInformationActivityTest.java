@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranor.shibei.FeedData;
+import com.calranor.shibei.HomeKit;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,7 +31,7 @@ public class CircleInformationActivityTest extends ServerTestBase {
     @Test
     public void profileShowsFollowersOpensTheirHomesAndLeaves() {
         String me = FeedData.login(server.store, "13800000001", "我");
-        String other = FeedData.user(server.store, "13800000002", "小明");
+        String other = HomeKit.user(server.store, "13800000002", "小明").getString("userId");
         FeedData.join(server.store, me, "c1");
         FeedData.join(server.store, other, "c1");
         CircleInformationActivity info = Robolectric.buildActivity(CircleInformationActivity.class,
@@ -54,8 +55,8 @@ public class CircleInformationActivityTest extends ServerTestBase {
 
     @Test
     public void membersAreListedAndSearchedByName() {
-        FeedData.join(server.store, FeedData.user(server.store, "13800000001", "小红"), "c1");
-        FeedData.join(server.store, FeedData.user(server.store, "13800000002", "小明"), "c1");
+        FeedData.join(server.store, HomeKit.user(server.store, "13800000001", "小红").getString("userId"), "c1");
+        FeedData.join(server.store, HomeKit.user(server.store, "13800000002", "小明").getString("userId"), "c1");
         CircleMemberActivity members = Robolectric.buildActivity(CircleMemberActivity.class,
                 new Intent().putExtra("circleId", "c1")).setup().get();
         ListView list = ((PullToRefreshListView) members.findViewById(R.id.plv_all_member)).getRefreshableView();

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calranor.shibei.FeedData;
+import com.calranor.shibei.HomeKit;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 
@@ -33,7 +34,7 @@ public class CommentDialogActivityTest extends ServerTestBase {
     @Test
     public void commentWithTypedMentionAndEmojiIsSent() {
         FeedData.login(server.store, "13800000001", "我");
-        String other = FeedData.user(server.store, "13800000002", "小明");
+        String other = HomeKit.user(server.store, "13800000002", "小明").getString("userId");
         String postId = FeedData.post(server.store, other, "观点", null).getString("postId");
         CommentDialogActivity box = open(postId);
         EditText text = box.findViewById(R.id.commentEdt);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranor.shibei.FeedData;
+import com.calranor.shibei.HomeKit;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -32,7 +33,7 @@ public class CommentListActivityTest extends ServerTestBase {
     @Test
     public void commentsAreLikedRepliedToAndDeleted() {
         String me = FeedData.login(server.store, "13800000001", "我");
-        String other = FeedData.user(server.store, "13800000002", "小明");
+        String other = HomeKit.user(server.store, "13800000002", "小明").getString("userId");
         String postId = FeedData.post(server.store, other, "观点", null).getString("postId");
         String theirs = FeedData.comment(server.store, other, postId, "不错");
         String mine = FeedData.comment(server.store, me, postId, "同意");

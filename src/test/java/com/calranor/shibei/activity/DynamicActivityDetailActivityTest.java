@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calranor.shibei.FeedData;
+import com.calranor.shibei.HomeKit;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 
@@ -20,7 +21,7 @@ public class DynamicActivityDetailActivityTest extends ServerTestBase {
     private static final long DAY = 24L * 3600 * 1000;
 
     private DynamicActivityDetailActivity open(long start) {
-        String owner = FeedData.user(server.store, "1380000000" + server.store.table("users").size(), "小明");
+        String owner = HomeKit.user(server.store, "1380000000" + server.store.table("users").size(), "小明").getString("userId");
         JSONObject post = FeedData.post(server.store, owner, "注册即送", null).fluentPut("postType", 3)
                 .fluentPut("title", "新手红包").fluentPut("status", 1).fluentPut("isToTrends", 1)
                 .fluentPut("startTime", start).fluentPut("endTime", start + 5 * DAY).fluentPut("openUrl", "http://example.com/hb");

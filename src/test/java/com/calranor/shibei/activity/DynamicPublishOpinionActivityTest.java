@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calranor.shibei.FeedData;
+import com.calranor.shibei.HomeKit;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 import com.calranor.shibei.service.PublishOpinionService;
@@ -35,7 +36,7 @@ public class DynamicPublishOpinionActivityTest extends ServerTestBase {
     @Test
     public void opinionWithEmojiMentionPicturesAndCircleIsPublished() throws Exception {
         String me = FeedData.login(server.store, "13800000001", "我");
-        String friend = FeedData.user(server.store, "13800000002", "小明");
+        String friend = HomeKit.user(server.store, "13800000002", "小明").getString("userId");
         FeedData.join(server.store, me, "c2");
         DynamicPublishOpinionActivity publish = Robolectric.buildActivity(DynamicPublishOpinionActivity.class).setup().get();
         Button send = publish.findViewById(R.id.settingBtn);

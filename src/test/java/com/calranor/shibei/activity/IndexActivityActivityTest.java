@@ -1,7 +1,7 @@
 package com.calranor.shibei.activity;
 
-import static com.calranor.shibei.HomeKit.pull;
 import static com.calranor.shibei.HomeKit.started;
+import static com.calranor.shibei.TestViews.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -44,12 +44,12 @@ public class IndexActivityActivityTest extends ServerTestBase {
         ListView rows = list.getRefreshableView();
         ListAdapter adapter = rows.getAdapter();
         waitFor(() -> adapter.getCount() == 10 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
-        pull(list, true);
+        pullUp(list);
         waitFor(() -> adapter.getCount() == 12 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         assertFalse(list.isRefreshing());
 
         // past the end: the server says there is no more, and the list stops refreshing
-        pull(list, true);
+        pullUp(list);
         waitFor(() -> "已经没有更多数据了，请稍候再加载！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(list.isRefreshing());
 

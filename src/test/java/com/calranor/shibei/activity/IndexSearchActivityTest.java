@@ -1,7 +1,7 @@
 package com.calranor.shibei.activity;
 
-import static com.calranor.shibei.HomeKit.pull;
 import static com.calranor.shibei.HomeKit.started;
+import static com.calranor.shibei.TestViews.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -74,9 +74,9 @@ public class IndexSearchActivityTest extends ServerTestBase {
 
         enter("笔记");
         waitFor(() -> rows().getCount() == 10);
-        pull(results, true);
+        pullUp(results);
         waitFor(() -> rows().getCount() == 12);
-        pull(results, true);
+        pullUp(results);
         waitFor(() -> "已经没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 
         enter("理财");

@@ -1,7 +1,8 @@
 package com.calranor.shibei.activity;
 
-import static com.calranor.shibei.HomeKit.pull;
 import static com.calranor.shibei.HomeKit.started;
+import static com.calranor.shibei.TestViews.pullDown;
+import static com.calranor.shibei.TestViews.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -50,14 +51,14 @@ public class IndexSpecialActivityTest extends ServerTestBase {
         banner.getChildAt(1).performClick();
         assertEquals("news1", started(topic, IndexDetailActivity.class).getStringExtra("newsId"));
 
-        pull(list, true);
+        pullUp(list);
         waitFor(() -> "已经没有更多数据了，请稍候再加载！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(list.isRefreshing());
         assertEquals(3, count(rows));
 
         // a reload shows the banner pages it built, not those of the first load
         View before = banner.getChildAt(0);
-        pull(list, false);
+        pullDown(list);
         waitFor(() -> !list.isRefreshing());
         assertEquals(2, banner.getChildCount());
         assertNotSame(before, banner.getChildAt(0));

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranor.shibei.FeedData;
+import com.calranor.shibei.HomeKit;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 
@@ -28,7 +29,7 @@ public class LongTextDetailActivityTest extends ServerTestBase {
     @Test
     public void likeCollectAndCommentReachTheSquare() {
         String me = FeedData.login(server.store, "13800000001", "我");
-        String other = FeedData.user(server.store, "13800000002", "小明");
+        String other = HomeKit.user(server.store, "13800000002", "小明").getString("userId");
         String postId = FeedData.post(server.store, other, "<p>正文</p>", null).fluentPut("title", "理财心得").getString("postId");
         ListView feed = FeedData.feedPage(FeedData.feedTab(Robolectric.buildActivity(IndexActivity.class).setup().get()), 0);
         waitFor(() -> feed.getAdapter().getCount() > 3); // the topics header, the article, the pull views

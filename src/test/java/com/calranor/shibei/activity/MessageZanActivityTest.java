@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
+import com.calranor.shibei.TestViews;
 import com.calranor.shibei.share.ShareUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -63,7 +64,7 @@ public class MessageZanActivityTest extends ServerTestBase {
 
         // A refused pull (the session is gone) still ends the spinner.
         server.store.closeSession(new ShareUtils(RuntimeEnvironment.getApplication()).getAccessToken());
-        Pull.down(pull);
+        TestViews.pullDown(pull);
         waitFor(() -> !pull.isRefreshing());
     }
 

@@ -1,9 +1,9 @@
 package com.calranor.shibei.activity;
 
+import static com.calranor.shibei.TestViews.pullUp;
 import static com.calranor.shibei.activity.AccountTest.count;
 import static com.calranor.shibei.activity.AccountTest.follows;
 import static com.calranor.shibei.activity.AccountTest.post;
-import static com.calranor.shibei.activity.AccountTest.pull;
 import static com.calranor.shibei.activity.AccountTest.row;
 import static com.calranor.shibei.activity.AccountTest.signIn;
 import static com.calranor.shibei.activity.AccountTest.user;
@@ -52,7 +52,7 @@ public class PersonalHomeActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void homePagesMyPostsAndOpensItsLinks() throws Exception {
+    public void homePagesMyPostsAndOpensItsLinks() {
         JSONObject me = signIn(server, user(server, "13800000010"));
         for (int i = 0; i < 12; i++) {
             post(server, me, "观点" + i);
@@ -62,9 +62,9 @@ public class PersonalHomeActivityTest extends ServerTestBase {
         PullToRefreshListView list = home.findViewById(R.id.contentListView);
         waitFor(() -> count(list.getRefreshableView()) == 10);
         assertEquals("12|0|1", text(home, R.id.contentCount) + "|" + text(home, R.id.attentionCount) + "|" + text(home, R.id.fansCount));
-        pull(list, true);
+        pullUp(list);
         waitFor(() -> count(list.getRefreshableView()) == 12);
-        pull(list, true);
+        pullUp(list);
         waitFor(() -> "已经没有更多数据了，请稍候再加载！".equals(ShadowToast.getTextOfLatestToast()));
 
         home.findViewById(R.id.settingBtn).performClick();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranor.shibei.FeedData;
+import com.calranor.shibei.HomeKit;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 import com.calranor.shibei.TestViews;
@@ -32,7 +33,7 @@ public class PersonalHomeDetailZhuanfaActivityTest extends ServerTestBase {
     @Test
     public void postShowsOnceWithItsCommentsAfterCommenting() {
         FeedData.login(server.store, "13800000001", "我");
-        String other = FeedData.user(server.store, "13800000002", "小明");
+        String other = HomeKit.user(server.store, "13800000002", "小明").getString("userId");
         String postId = FeedData.post(server.store, other, "看好银行理财", null).getString("postId");
         ActivityController<PersonalHomeDetailZhuanfaActivity> page = Robolectric.buildActivity(
                 PersonalHomeDetailZhuanfaActivity.class, new Intent().putExtra("postId", postId)).setup();

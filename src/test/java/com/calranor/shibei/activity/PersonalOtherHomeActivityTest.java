@@ -1,9 +1,9 @@
 package com.calranor.shibei.activity;
 
+import static com.calranor.shibei.TestViews.pullDown;
 import static com.calranor.shibei.activity.AccountTest.count;
 import static com.calranor.shibei.activity.AccountTest.follows;
 import static com.calranor.shibei.activity.AccountTest.post;
-import static com.calranor.shibei.activity.AccountTest.pull;
 import static com.calranor.shibei.activity.AccountTest.row;
 import static com.calranor.shibei.activity.AccountTest.signIn;
 import static com.calranor.shibei.activity.AccountTest.user;
@@ -87,7 +87,7 @@ public class PersonalOtherHomeActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void fansListFollowsAndOpensAFanWhoseHomeKeepsItsOwnUser() throws Exception {
+    public void fansListFollowsAndOpensAFanWhoseHomeKeepsItsOwnUser() {
         JSONObject me = signIn(server, user(server, "13800000050"));
         JSONObject li = named("13800000051", "老李");
         JSONObject zhang = named("13800000052", "小张");
@@ -103,7 +103,7 @@ public class PersonalOtherHomeActivityTest extends ServerTestBase {
 
         JSONObject wang = named("13800000053", "小王");
         follows(server, wang, li);
-        pull(fans.findViewById(R.id.fansListView), false);
+        pullDown(fans.findViewById(R.id.fansListView));
         waitFor(() -> count(list) == 2 && row(list, 1) != null && "小王".equals(((TextView) row(list, 0).findViewById(R.id.name)).getText().toString()));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.attentionState).getVisibility());
         row(list, 0).findViewById(R.id.attentionState).performClick();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranor.shibei.FeedData;
+import com.calranor.shibei.HomeKit;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 
@@ -30,7 +31,7 @@ public class TopicDetailActivityTest extends ServerTestBase {
     @Test
     public void commentsAreLikedDeletedAndNewOnesPolledInOnce() {
         String me = FeedData.login(server.store, "13800000001", "我");
-        String other = FeedData.user(server.store, "13800000002", "小明");
+        String other = HomeKit.user(server.store, "13800000002", "小明").getString("userId");
         String theirs = FeedData.comment(server.store, other, "t1", "早点开始");
         FeedData.comment(server.store, me, "t1", "先存钱");
         View topic = Robolectric.buildActivity(TopicDetailActivity.class, new Intent().putExtra("topId", "t1")).setup()

@@ -15,8 +15,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calranor.shibei.FeedData;
+import com.calranor.shibei.HomeKit;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
+import com.calranor.shibei.TestViews;
 import com.calranor.shibei.activity.DynamicPublishOpinionActivity;
 import com.calranor.shibei.activity.IndexActivity;
 import com.calranor.shibei.activity.PersonalLoginActivity;
@@ -53,7 +55,7 @@ public class DynamicFragmentTest extends ServerTestBase {
 
     @Test
     public void squareShowsTopicsAndPostsAndThePopupAndMenuOpen() {
-        FeedData.post(server.store, FeedData.user(server.store, "13800000002", "小明"), "今天收益不错", null);
+        FeedData.post(server.store, HomeKit.user(server.store, "13800000002", "小明").getString("userId"), "今天收益不错", null);
         DynamicFragment tab = FeedData.feedTab(index);
         ListView square = feedPage(tab, 0);
         waitFor(() -> card(square, "今天收益不错") != null);
@@ -73,17 +75,17 @@ public class DynamicFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void squarePagesOnUntilTheEnd() throws Exception {
-        String other = FeedData.user(server.store, "13800000002", "小明");
+    public void squarePagesOnUntilTheEnd() {
+        String other = HomeKit.user(server.store, "13800000002", "小明").getString("userId");
         for (int i = 0; i < 12; i++) {
             FeedData.post(server.store, other, "第" + i + "条", null);
         }
         ListView square = feedPage(FeedData.feedTab(index), 0);
         PullToRefreshListView pull = (PullToRefreshListView) square.getParent().getParent();
         waitFor(() -> card(square, "第2条") != null);
-        FeedData.pullUp(pull);
+        TestViews.pullUp(pull);
         waitFor(() -> card(square, "第0条") != null);
-        FeedData.pullUp(pull);
+        TestViews.pullUp(pull);
         waitFor(() -> "已经没有更多数据了，请稍候再加载！".equals(ShadowToast.getTextOfLatestToast()));
     }
 

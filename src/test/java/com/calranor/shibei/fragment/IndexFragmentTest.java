@@ -1,7 +1,8 @@
 package com.calranor.shibei.fragment;
 
-import static com.calranor.shibei.HomeKit.pull;
 import static com.calranor.shibei.HomeKit.started;
+import static com.calranor.shibei.TestViews.pullDown;
+import static com.calranor.shibei.TestViews.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,7 +79,7 @@ public class IndexFragmentTest extends ServerTestBase {
         open();
         assertEquals(10, rows().getCount());
         assertEquals(server.store.find("news", "newsId", "news4").getString("title"), title(0));
-        pull(feed, true);
+        pullUp(feed);
         waitFor(() -> rows().getCount() == 12);
         assertFalse(feed.isRefreshing());
         assertEquals("长文0", title(11));
@@ -101,7 +102,7 @@ public class IndexFragmentTest extends ServerTestBase {
             before.add(banner.getChildAt(i));
         }
         server.store.table("ads").remove(0);
-        pull(feed, false);
+        pullDown(feed);
         waitFor(() -> banner.getAdapter().getCount() == 3);
         for (int i = 0; i < banner.getChildCount(); i++) {
             assertFalse(before.contains(banner.getChildAt(i)));

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranor.shibei.FeedData;
+import com.calranor.shibei.HomeKit;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 import com.calranor.shibei.activity.ImageBigActivity;
@@ -47,7 +48,7 @@ public class DynamicAdapterTest extends ServerTestBase {
     @Test
     public void cardsFollowLikeCollectAndOpenPicturesProfilesAndThePost() {
         String me = FeedData.login(server.store, "13800000001", "我");
-        String other = FeedData.user(server.store, "13800000002", "小明");
+        String other = HomeKit.user(server.store, "13800000002", "小明").getString("userId");
         FeedData.post(server.store, other, "看好银行理财", null, "upload/a.jpg", "upload/b.jpg", "upload/c.jpg");
         DynamicFragment tab = FeedData.feedTab(index);
         ListView square = feedPage(tab, 0);
@@ -77,7 +78,7 @@ public class DynamicAdapterTest extends ServerTestBase {
 
     @Test
     public void circleAndForwardCardsShowTheirSource() {
-        String other = FeedData.user(server.store, "13800000002", "小明");
+        String other = HomeKit.user(server.store, "13800000002", "小明").getString("userId");
         String original = FeedData.post(server.store, other, "原文", null).getString("postId");
         FeedData.post(server.store, other, "", null).put("referPostId", original);
         FeedData.post(server.store, other, "四张图", "c1", "upload/a.jpg", "upload/b.jpg", "upload/c.jpg", "upload/d.jpg");
