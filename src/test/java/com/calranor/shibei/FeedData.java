@@ -1,24 +1,20 @@
 package com.calranor.shibei;
 
-import static com.calranor.shibei.ServerTestBase.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calranor.shibei.activity.IndexActivity;
-import com.calranor.shibei.activity.PersonalLoginActivity;
 import com.calranor.shibei.fragment.DynamicFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -28,18 +24,13 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-// Feed tests' data and steps: posts and comments of users, a login through the app's login screen (the user
-// made by HomeKit.user), pictures on the phone, and the feed tab and its cards.
+// Feed tests' data and steps: posts and comments of users, a new user logged in (HomeKit.user and HomeKit.login), pictures on the phone, and the feed tab and its cards.
 public class FeedData {
 
     /** Logs the phone's owner in on the app's login screen; returns the user id. */
     public static String login(Store store, String phone, String name) {
         String userId = HomeKit.user(store, phone, name).getString("userId");
-        PersonalLoginActivity login = Robolectric.buildActivity(PersonalLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_et_pwd)).setText("secret1");
-        login.findViewById(R.id.login_btn_submit).performClick();
-        waitFor(login::isFinishing);
+        HomeKit.login(phone);
         return userId;
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calranor.shibei.FeedData;
 import com.calranor.shibei.HomeKit;
+import com.calranor.shibei.HomeKit;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 import com.calranor.shibei.TestViews;
@@ -64,8 +65,8 @@ public class PersonalHomeDetailZhuanfaActivityTest extends ServerTestBase {
     @Test
     public void bothPostPagesRetryOnceTheNetworkIsBack() {
         FeedData.login(server.store, "13800000001", "我");
-        String postId = FeedData.post(server.store, FeedData.user(server.store, "13800000002", "小明"), "看好银行理财", null)
-                .getString("postId");
+        String other = HomeKit.user(server.store, "13800000002", "小明").getString("userId");
+        String postId = FeedData.post(server.store, other, "看好银行理财", null).getString("postId");
         String online = Constants.SERVER_URL;
         for (Class<? extends Activity> type : List.of(PersonalHomeDetailActivity.class, PersonalHomeDetailZhuanfaActivity.class)) {
             Constants.SERVER_URL = "http://localhost:1";
