@@ -30,13 +30,7 @@ public class WalletPopularizeActivityTest extends WalletTestBase {
 
     private static Activity opens(Activity from, int id) {
         from.findViewById(id).performClick();
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return opened(from);
     }
 
     /** Submits the form and picks the bound card to pay with; returns the SMS code screen. */

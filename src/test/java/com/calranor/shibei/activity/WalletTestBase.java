@@ -136,6 +136,17 @@ public abstract class WalletTestBase extends ServerTestBase {
         return start(type, next);
     }
 
+    /** Starts the activity the given one opens next, whatever its class, once it has opened it. */
+    public static Activity opened(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

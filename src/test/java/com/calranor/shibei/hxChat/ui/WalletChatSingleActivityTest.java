@@ -2,7 +2,6 @@ package com.calranor.shibei.hxChat.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -40,16 +39,6 @@ public class WalletChatSingleActivityTest extends WalletTestBase {
             }
         });
         return start(ChatActivity.class, new Intent().putExtra("userId", peerId).putExtra("userName", "对方"));
-    }
-
-    private static Activity opened(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static View packetRow(ChatActivity chat) {
