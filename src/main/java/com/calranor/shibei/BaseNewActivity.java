@@ -58,10 +58,10 @@ public abstract class BaseNewActivity extends SlidingActivity {
     public static final int BEGIN_LOADING = 1;
     public static final int LOAD_COMPLETE = 2;
     /**
-     * This field is static, so every instance of this class shares one count. A start in one
-     * activity and a completion in another cancel each other out.
+     * Each activity keeps its own count, so a start in one activity and a completion in another
+     * do not cancel each other out.
      */
-    public static int dialogCount = 0;
+    public int dialogCount = 0;
     private Dialog mLoadingDialog;
 
     private Handler handler = new Handler() {

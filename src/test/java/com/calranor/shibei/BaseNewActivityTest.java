@@ -22,7 +22,6 @@ public class BaseNewActivityTest {
 
     @Test
     public void loadingDialogStaysUntilEveryLoadCompletes() {
-        BaseNewActivity.dialogCount = 0;
         BaseNewActivity activity = Robolectric.buildActivity(FirstZiXuanHUDActivity.class).setup().get();
         activity.showLoadingDialog();
         activity.showLoadingDialog();
@@ -30,11 +29,11 @@ public class BaseNewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(1, BaseNewActivity.dialogCount);
+        assertEquals(1, activity.dialogCount);
 
         activity.hideLoadingDialog();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        assertEquals(0, BaseNewActivity.dialogCount);
+        assertEquals(0, activity.dialogCount);
     }
 }
