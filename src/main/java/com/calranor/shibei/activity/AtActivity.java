@@ -100,6 +100,14 @@ public class AtActivity extends BaseActivity implements View.OnClickListener{
             public void onSuccess(int errorCode, String msg,
                                   JSONObject data) {
                 hideLoadingDialog();
+                if (data == null) {
+                    if ("".equals(lastId)) {
+                        attentionListView.setVisibility(View.GONE);
+                        no_data.setVisibility(View.VISIBLE);
+                    }
+                    attentionListView.onRefreshComplete();
+                    return;
+                }
                 messageContactInfo = FastJsonUtil.getObject(data.toJSONString(),
                         MessageContactInfo.class);
                 // 刷新数据
