@@ -373,8 +373,8 @@ public class BabyPlatformActivit_backup extends BaseActivity implements
 				collectBtn.setBackgroundResource(R.drawable.collect1);
 			} else {
 				collectBtn.setBackgroundResource(R.drawable.collect2);
-				loadCollectData(postId, status);
 			}
+			loadCollectData(postId, status);
 			break;
 		case R.id.comment_click_area:
 			// True once the server reports comments or a comment succeeds; otherwise the tap is
@@ -417,6 +417,7 @@ public class BabyPlatformActivit_backup extends BaseActivity implements
 					// The analytics event is recorded only when status is not 1.
 					MobclickAgent.onEventValue(context,"baby_favor", null, 1);
 				}
+				BabyPlatformActivit_backup.this.status = 1 - status;
 			}
 
 			@Override
