@@ -203,13 +203,13 @@ public class BabyPlatformActivity extends BaseActivity implements View.OnClickLi
         public void onSuccess(int code, String msg, JSONObject data) {
             if (data != null && !data.equals("")) {
                 babyplatformproduct = FastJsonUtil.getObject(data.toJSONString(), BaByPlatformProduct.class);
-                babyproductlist = babyplatformproduct.getBbDetailLists();
-                if (babyproductlist.size() != 0) {
-                    LastItemId = babyproductlist.get(babyproductlist.size() - 1).getPostId();
+                List<BaByProduct> moreList = babyplatformproduct.getBbDetailLists();
+                if (moreList.size() != 0) {
+                    LastItemId = moreList.get(moreList.size() - 1).getPostId();
                 }
                 // Paging appends with addToData, while the first load and filter reloads call
                 // addData.
-                babyItemAdapter.addToData(babyproductlist);
+                babyItemAdapter.addToData(moreList);
             } else {
                 ToastUtils.toastShort(BabyPlatformActivity.this, "无数据");
             }
