@@ -171,7 +171,6 @@ public class BabyProductActivity extends BaseActivity implements View.OnClickLis
                     imageLoader.displayImage(ImageURLUtil
                             .getRealURLPath(babybasic.getLogo()), iv_baby_logo,
                             LogoConfig);
-                }
 
                 tv_invest_start_money2.setText(NetloanCommon
                         .parse0null(CommonTools.handleMoney(babybasic
@@ -192,6 +191,7 @@ public class BabyProductActivity extends BaseActivity implements View.OnClickLis
                     tv_yiyong2_content.setText(babybasic
                             .getSevenDaysYearYieldsExplain());
                 }
+                }
                 // Kept in a field because the comment list screen receives it as commentNum.
                 commentsCounts = babyproductshow.getCommentsCounts();
                 // Opening the comment list is allowed only when the server reports at least one
@@ -201,7 +201,7 @@ public class BabyProductActivity extends BaseActivity implements View.OnClickLis
                     top_commentCountTxt.setText("(" + commentsCounts + ")");
                 }
                 // 投资经验
-                investExperienceList = babybasic.getInvestmentExperienceList();
+                investExperienceList = babybasic != null ? babybasic.getInvestmentExperienceList() : null;
                 if (investExperienceList != null
                         && investExperienceList.size() > 0) {
                     ic_product_invest.setVisibility(View.VISIBLE);
@@ -216,9 +216,11 @@ public class BabyProductActivity extends BaseActivity implements View.OnClickLis
                     hlvAdapter.notifyDataSetChanged();
                 }
                 // 评级
+                if (babybasic != null) {
                 rb_baby_total.setRating(babybasic.getStarTotalBility());
                 rb_linghuo.setRating(babybasic.getStarFlexibility());
                 rb_easy.setRating(babybasic.getStarEasyBility());
+                }
                 YieldLineChartDay yieldLineChartDay = babyproductshow
                         .getYieldLineChart();
                 if (yieldLineChartDay != null) {
@@ -591,7 +593,7 @@ public class BabyProductActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // A successful comment elsewhere sets PublicStatic.isCommentSuccess to 1. Resetting it to
         // -1 consumes it, so each comment bumps the count only once.
-        if (isCanRefreshComment && PublicStatic.isCommentSuccess == 1) {
+        if (isCanRefreshComment && babyproductshow != null && PublicStatic.isCommentSuccess == 1) {
             PublicStatic.isCommentSuccess = -1;
             canGoToCommentsPage = true;
             // Empty text means no count was shown, because the server count was 0. Start from the
