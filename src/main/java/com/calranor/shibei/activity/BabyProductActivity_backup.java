@@ -347,7 +347,7 @@ public class BabyProductActivity_backup extends BaseActivity implements OnClickL
 			// The label stays empty when the server count was 0, so the new count starts from the
 			// server value plus one.
 			if(top_commentCountTxt.getText().toString().trim().equals("")){
-				commentsCounts = babyproductshow.getCommentsCounts() + 1;
+				commentsCounts = (babyproductshow != null ? babyproductshow.getCommentsCounts() : commentsCounts) + 1;
 				top_commentCountTxt.setText("("+commentsCounts + ")");
 			}else{
 				// Strips the brackets written by onSuccess or onActivityResult, e.g. "(12)"
@@ -404,7 +404,7 @@ public class BabyProductActivity_backup extends BaseActivity implements OnClickL
 			history_chart[0].setVisibility(View.VISIBLE);
 			history_chart[1].setVisibility(View.GONE);
 			history_chart[2].setVisibility(View.GONE);
-			if (babyproductshow.getDay7BbSort()!=null) {
+			if (babyproductshow != null && babyproductshow.getDay7BbSort()!=null) {
 				otherBbSort = babyproductshow.getDay7BbSort();
 				platform_productAdapter.addData(otherBbSort);
 			}
@@ -418,7 +418,7 @@ public class BabyProductActivity_backup extends BaseActivity implements OnClickL
 			history_chart[0].setVisibility(View.GONE);
 			history_chart[1].setVisibility(View.VISIBLE);
 			history_chart[2].setVisibility(View.GONE);
-			if (babyproductshow.getDay30BbSort()!=null) {
+			if (babyproductshow != null && babyproductshow.getDay30BbSort()!=null) {
 				otherBbSort = babyproductshow.getDay30BbSort();
 				platform_productAdapter.addData(otherBbSort);
 			}
@@ -432,7 +432,7 @@ public class BabyProductActivity_backup extends BaseActivity implements OnClickL
 			history_chart[0].setVisibility(View.GONE);
 			history_chart[1].setVisibility(View.GONE);
 			history_chart[2].setVisibility(View.VISIBLE);
-			if (babyproductshow.getDay90BbSort()!=null) {
+			if (babyproductshow != null && babyproductshow.getDay90BbSort()!=null) {
 				otherBbSort = babyproductshow.getDay90BbSort();
 				platform_productAdapter.addData(otherBbSort);
 			}
