@@ -284,6 +284,9 @@ public class BankPlatformActivity extends BaseActivity implements
 				title_bar_txt.setText(bankDetail.getBankName());
 				productCount.setText("(" + bankPlatform.getProductCounts() + ")");
 				bankProductList = bankPlatform.getOtherProductList();
+				if (bankProductList == null) {
+					bankProductList = new ArrayList<BankProduct>();
+				}
 				// The cursor is left unchanged on an empty page.
 				if (bankProductList.size() != 0) {
 					lastItemId = bankProductList.get(bankProductList.size() - 1)
@@ -641,6 +644,10 @@ public class BankPlatformActivity extends BaseActivity implements
 				bankPlatform = FastJsonUtil.getObject(data.toJSONString(),
 						BankPlatformDetail.class);
 				bankProductList = bankPlatform.getOtherProductList();
+				if (bankProductList == null) {
+					bankProductList = new ArrayList<BankProduct>();
+				}
+				lastItemId = "";
 				// The list is null-checked before its size is read.
 				if (bankProductList.size() != 0 && bankProductList.size() > 0) {
 					lastItemId = bankProductList
@@ -673,7 +680,7 @@ public class BankPlatformActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(isCanRefreshComment && PublicStatic.isCommentSuccess==1) {
+		if(isCanRefreshComment && bankPlatform != null && PublicStatic.isCommentSuccess==1) {
 			PublicStatic.isCommentSuccess=-1;
 			canGoToCommentsPage = true;
 			// With no count shown yet, the server count plus one is used. Otherwise the "(n)" text
