@@ -408,6 +408,7 @@ public class BankProductActivity extends BaseActivity  implements View.OnClickLi
 							BankProductDetail.class);
 					LogUtils.e(data.toJSONString());
 				} catch (Exception e1) {
+					onFailure(code, msg, data);
 					return;
 				}
 				// From here on bankProductDetail is non-null, which onResume relies on.
@@ -453,14 +454,16 @@ public class BankProductActivity extends BaseActivity  implements View.OnClickLi
 				tv_backdrop_title.setText("银行性质：");
 				tv_backdrop.setText("");
 				//起售金额
-				tv_auto_again_invest_title.setText("起售金额：");
-				tv_auto_again_invest.setText(NetloanCommon.parse0null(CommonTools.handleMoney(bankProductBasic.getStartInputMoney())));
+				if (bankProductBasic != null) {
+					tv_auto_again_invest_title.setText("起售金额：");
+					tv_auto_again_invest.setText(NetloanCommon.parse0null(CommonTools.handleMoney(bankProductBasic.getStartInputMoney())));
+				}
 				
 				bankProductList = bankProductDetail.getOtherProductList();
 				// The last item's postId becomes the paging cursor for loadMoreBankProduct.
 				// lastCheckId takes the same value so that a page ending on the same post is not
 				// appended again.
-				if (bankProductList.size() != 0) {
+				if (bankProductList != null && bankProductList.size() != 0) {
 					bankItemAdapter.addData(bankProductList);
 					lastBankId = bankProductList.get(
 							bankProductList.size() - 1).getPostId();
@@ -474,7 +477,7 @@ public class BankProductActivity extends BaseActivity  implements View.OnClickLi
 					top_commentCountTxt.setText("(" + commentsCounts + ")");
 				}
 				//投资建议
-				investExperienceList = bankProductBasic.getInvestmentExperienceList();
+				investExperienceList = bankProductBasic != null ? bankProductBasic.getInvestmentExperienceList() : null;
 				// The text shows only the first experience, but every experience contributes one
 				// image, in list order.
 				if(investExperienceList!=null && investExperienceList.size()>0){
@@ -486,10 +489,12 @@ public class BankProductActivity extends BaseActivity  implements View.OnClickLi
 					hlvAdapter.notifyDataSetChanged();
 				}
 				
-				rb_bank_total.setRating(bankProductBasic.getStarTotalBility());
-				rb_safe.setRating(bankProductBasic.getStarSafety());
-				rb_linghuo.setRating(bankProductBasic.getStarFlexibility());
-				rb_easy.setRating(bankProductBasic.getStarEasyBility());
+				if (bankProductBasic != null) {
+					rb_bank_total.setRating(bankProductBasic.getStarTotalBility());
+					rb_safe.setRating(bankProductBasic.getStarSafety());
+					rb_linghuo.setRating(bankProductBasic.getStarFlexibility());
+					rb_easy.setRating(bankProductBasic.getStarEasyBility());
+				}
 				
 				YieldLineChartDay yieldLineChartDay = bankProductDetail.getYieldLineChart();
 				// All three periods are drawn now. The 7-day data sets the chart name and rank
@@ -580,8 +585,10 @@ public class BankProductActivity extends BaseActivity  implements View.OnClickLi
 			public void onSuccess(int code, String msg, JSONObject data) {
 				Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 				btn_share.setBackgroundResource(R.drawable.c_share2);
-				tv_shareNum.setVisibility(View.VISIBLE);
-				tv_shareNum.setText( ""+ data.getIntValue("shareNum"));
+				if (data != null) {
+					tv_shareNum.setVisibility(View.VISIBLE);
+					tv_shareNum.setText( ""+ data.getIntValue("shareNum"));
+				}
 			}
 
 			@Override
@@ -595,7 +602,7 @@ public class BankProductActivity extends BaseActivity  implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (isCanRefreshComment) {
+		if (isCanRefreshComment && bankProductDetail != null) {
 			// The comment screen sets the shared flag to 1. It is reset to -1 here so one comment
 			// is counted only once.
 			if (PublicStatic.isCommentSuccess == 1) {
