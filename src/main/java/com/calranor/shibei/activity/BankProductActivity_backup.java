@@ -100,6 +100,7 @@ public class BankProductActivity_backup extends BaseActivity implements View.OnC
 					bankProductDetail = FastJsonUtil.getObject(data.toJSONString(),BankProductDetail.class);
 					LogUtils.e(data.toJSONString());
 				} catch (Exception e) {
+					onFailure(code, msg, data);
 					return;
 				}
 				// Static, so once any instance has loaded details this stays true for later
@@ -144,7 +145,7 @@ public class BankProductActivity_backup extends BaseActivity implements View.OnC
 				}
 				productCount.setText("(" + bankProductDetail.getProductCounts() + ")");
 				bankProductList = bankProductDetail.getOtherProductList();
-				if (bankProductList.size() != 0) {
+				if (bankProductList != null && bankProductList.size() != 0) {
 					bankItemAdapter.addData(bankProductList);
 					// The postId of the last item is the paging cursor sent as lastBankId.
 					// lastCheckId records the cursor whose page was last appended.
@@ -290,7 +291,7 @@ public class BankProductActivity_backup extends BaseActivity implements View.OnC
 			// for a positive count. A count of 0 becomes "(1)". Otherwise "(12)" is stripped to 12
 			// and shown as "(13)".
 			if (top_commentCountTxt.getText().toString().trim().equals("")) {
-				commentsCounts = bankProductDetail.getCommentsCounts() + 1;
+				commentsCounts = commentsCounts + 1;
 				top_commentCountTxt.setText("(" + commentsCounts + ")");
 			}else {
 				String ss = top_commentCountTxt.getText().toString().trim().replace("(", "").replace(")", "");
