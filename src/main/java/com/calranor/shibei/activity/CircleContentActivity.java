@@ -164,10 +164,10 @@ public class CircleContentActivity extends BaseNewActivity implements View.OnCli
 			}
 			listViewData.addAll(resultListEntities);
 			circleAdapter.notifyDataSetChanged();
-			// last_id is the cursor for the next page: the postId of the last row now shown, not
-			// of the last row the server sent. With a page of 10 where 2 are marked deleted, 8
-			// rows are added and last_id comes from the 8th.
-			last_id = listViewData.get(listViewData.size() - 1).getPostId();
+			// last_id is the cursor for the next page: the postId of the last row the server sent,
+			// even if that row is marked deleted and not shown. With a page of 10 where 2 are
+			// marked deleted, 8 rows are added and last_id comes from the 10th.
+			last_id = tempListEntities.get(tempListEntities.size() - 1).getPostId();
 		}
 		// Both the success and failure paths end the pull-to-refresh spinner, even when the page
 		// is empty.
@@ -208,7 +208,7 @@ public class CircleContentActivity extends BaseNewActivity implements View.OnCli
 					}
 					listViewData.addAll(resultListEntities);
 					circleAdapter.notifyDataSetChanged();
-					last_id = listViewData.get(listViewData.size() - 1).getPostId();
+					last_id = tempListEntities.get(tempListEntities.size() - 1).getPostId();
 				}
 				plv_circle.onRefreshComplete();
 			}
@@ -252,6 +252,7 @@ public class CircleContentActivity extends BaseNewActivity implements View.OnCli
 				// instead of being appended. last_id is not reset here; the next successful load
 				// overwrites it.
 				listViewData.clear();
+				circleAdapter.notifyDataSetChanged();
 				// 获取数据
 				loadCirlceData();
 			}
@@ -388,6 +389,9 @@ public class CircleContentActivity extends BaseNewActivity implements View.OnCli
 		case R.id.btn_add_circle:
 			// Not following: follow at once. Already following: ask for confirmation in the bottom
 			// dialog first.
+			if (circleContentEntity == null) {
+				break;
+			}
 			if (circleContentEntity.getIsFavor() == 0) {
 				loadFocusCircleData();
 			}else{
