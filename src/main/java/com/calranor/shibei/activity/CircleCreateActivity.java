@@ -97,6 +97,7 @@ public class CircleCreateActivity extends BaseNewActivity implements View.OnClic
                 // The choice reaches the form only through et_circle_class; the adapter entry for
                 // the tapped row is copied as text.
                 et_circle_class.setText(arrayAdapter.getItem(position));
+                popup.dismiss();
             }
 
         });
@@ -106,6 +107,7 @@ public class CircleCreateActivity extends BaseNewActivity implements View.OnClic
         // window reach the popup.
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setTouchable(true);
         popup.setAnimationStyle(android.R.style.Animation_Dialog);
         // The width matches the measured width of tv_choose_class, so the list lines up exactly
