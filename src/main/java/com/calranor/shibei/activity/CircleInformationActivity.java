@@ -223,6 +223,9 @@ public class CircleInformationActivity extends BaseNewActivity implements View.O
 
     //切换圈子的关注状态
     private void loadFocusCircleData() {
+        if (circleInfoEneity == null) {
+            return;
+        }
         mLoadingDialog.show();
         JSONObject jsonObject=new JSONObject();
         jsonObject.put("postId", circleId);//圈子ID
