@@ -48,6 +48,7 @@ public class CircleMemberActivity extends BaseNewActivity implements View.OnClic
 	private String circleId;
 	private ImageView iv_nodata;
 	private boolean isSearch = false;// 默认是不点击
+	private boolean isShowingSearch = false;// 当前显示搜索结果
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_circle_member);
@@ -81,8 +82,8 @@ public class CircleMemberActivity extends BaseNewActivity implements View.OnClic
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
 					if (imm.isActive()) {
-						imm.hideSoftInputFromInputMethod(v
-								.getApplicationWindowToken(), 0);
+						imm.hideSoftInputFromWindow(v
+								.getWindowToken(), 0);
 					}
 					// The key action is not checked, so this runs for both key down and key up.
 					// The isSearch toggle lets only every second Enter event with text start a
@@ -144,6 +145,7 @@ public class CircleMemberActivity extends BaseNewActivity implements View.OnClic
 					// Search results replace the list contents in place. An empty result keeps the
 					// current members on screen.
 					favorsLists.clear();
+					isShowingSearch=true;
 					favorsLists.addAll(newList);
 					adapter=null;
 					adapter=new MemberNormalAdapter(favorsLists);
@@ -167,6 +169,7 @@ public class CircleMemberActivity extends BaseNewActivity implements View.OnClic
 	protected void onLoadDataSuccess(int code, String msg, JSONObject data) {
 		// Each first-page load replaces the list object, so the adapter is rebuilt around the new
 		// list rather than notified.
+		isShowingSearch=false;
 		favorsLists=FastJsonUtil.getObjects(data.getJSONArray("favors").toJSONString(), CircleMemberInfo.class);	
 		if(favorsLists!=null&&favorsLists.size()>0){
 			if(adapter==null){
@@ -228,7 +231,7 @@ public class CircleMemberActivity extends BaseNewActivity implements View.OnClic
 		// Paging uses a page size of 10, so fewer than 10 loaded items means the first page was
 		// already the last. Otherwise skip is the current count: with 20 loaded, skip 20 and size
 		// 10 ask for the third page.
-		if(favorsLists==null||favorsLists.size()<10){
+		if(isShowingSearch||favorsLists==null||favorsLists.size()<10){
 			plv_all_member.onRefreshComplete();
 			ToastUtils.toastShort(this,"没有更多数据了");
 			return;
