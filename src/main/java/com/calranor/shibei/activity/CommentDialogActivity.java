@@ -43,6 +43,7 @@ import com.calranor.shibei.util.tools.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -195,7 +196,13 @@ public class CommentDialogActivity extends BaseActivity implements
 				String userName = data.getExtras().getString("userName");
 				String newAtString = "<!user_id=" + userId + "!>@" + userName
 						+ "<!user_id!>";
-				addUser(newAtString);
+				String typed = commentEdt.getText().toString();
+				if (requestCode == REQUESTCODE && typed.endsWith("@")) {
+					commentEdt.setText(handler(typed.substring(0, typed.length() - 1) + newAtString));
+					commentEdt.setSelection(commentEdt.getText().length());
+				} else {
+					addUser(newAtString);
+				}
 				break;
 			default:
 				break;
@@ -433,9 +440,14 @@ public class CommentDialogActivity extends BaseActivity implements
 				LogUtil.e("png=", png);
 				try {
 
-					spannableString.setSpan(new ImageSpan(this, BitmapFactory
-							.decodeStream(getAssets().open(png))), start, start
-							+ emoji.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					InputStream is = getAssets().open(png);
+					try {
+						spannableString.setSpan(new ImageSpan(this, BitmapFactory
+								.decodeStream(is)), start, start
+								+ emoji.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					} finally {
+						is.close();
+					}
 
 				} catch (IOException e) {
 					e.printStackTrace();

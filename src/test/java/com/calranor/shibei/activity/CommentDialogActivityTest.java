@@ -50,7 +50,7 @@ public class CommentDialogActivityTest extends ServerTestBase {
         waitFor(box::isFinishing);
         assertEquals("评论成功！！", ShadowToast.getTextOfLatestToast());
         String sent = server.store.find("comments", "postId", postId).getString("content");
-        assertEquals("说得对 @<!user_id=" + other + "!>@小明<!user_id!><img src=\"face/png/f_static_001.png\"/>", sent);
+        assertEquals("说得对 <!user_id=" + other + "!>@小明<!user_id!><img src=\"face/png/f_static_001.png\"/>", sent);
     }
 
     @Test
