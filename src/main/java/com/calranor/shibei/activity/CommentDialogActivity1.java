@@ -153,7 +153,7 @@ public class CommentDialogActivity1 extends BaseActivity implements View.OnClick
 				// does.
 				if(commentEdt.getText().toString().endsWith("@")){
 					Intent intent = new Intent(context, AtActivity.class);
-					startActivityForResult(intent, REQUESTCODE);
+					startActivityForResult(intent, AT_REQUEST);
 				}
 				
 			}
