@@ -160,7 +160,11 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 			if (data != null && !data.equals("")) {
 				morecomments = FastJsonUtil.getObject(data.toString().trim(), MoreComments.class);
 				listComments = morecomments.getComments();
+				if (listComments == null) {
+					listComments = new ArrayList<ZiXunComments>();
+				}
 				start = listComments.size();
+				lastCommentId = "";
 				commentAdapter.addData(listComments);
 				commentCount = morecomments.getCommentsCounts();
 				headerTxt.setText("全部评论(" + commentCount + ")");
