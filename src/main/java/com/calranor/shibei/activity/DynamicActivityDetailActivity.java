@@ -211,6 +211,9 @@ public class DynamicActivityDetailActivity extends BaseNewActivity  implements O
 		btn_share.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (activityDetail == null) {
+					return;
+				}
 				// Overwrites the status field from the loaded detail. The local processStatus
 				// below shadows the field, so the goto_activity check still sees the value from
 				// the last load.
@@ -497,7 +500,7 @@ public class DynamicActivityDetailActivity extends BaseNewActivity  implements O
 						@Override
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
 								// 非网页链接视为@用户的用户id
-								if(!url.startsWith("http://") && !url.startsWith("www.")){
+								if(!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("www.")){
 									if(shartutils.getUserId().equals(url)){
 										PersonalHomeActivity.actionStart(DynamicActivityDetailActivity.this);
 									}else{
