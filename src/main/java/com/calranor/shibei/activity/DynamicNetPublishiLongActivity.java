@@ -79,7 +79,7 @@ public class DynamicNetPublishiLongActivity extends BaseNewActivity implements V
 						String configUrlPath = ImageURLUtil.configUrlPath(url);
 						Connection connect = Jsoup.connect(configUrlPath);
 						doc = connect.get();
-					} catch (IOException e) {
+					} catch (IOException | IllegalArgumentException e) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
