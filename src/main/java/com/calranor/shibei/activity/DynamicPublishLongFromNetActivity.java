@@ -318,6 +318,9 @@ public class DynamicPublishLongFromNetActivity extends BaseActivity implements V
 		// Only actionStart(Context, List) puts the "lists" extra.
 		List<PublishLongDuanLuoInfo> infos = (List<PublishLongDuanLuoInfo>) getIntent()
 				.getSerializableExtra("lists");
+		if (infos == null) {
+			return;
+		}
 		for (PublishLongDuanLuoInfo info : infos) {
 			// Mode 1 inserts an image by URI; modes 2 and 3 insert the content text; mode 4
 			// inserts the title as plain text. Any other mode is skipped.
