@@ -68,6 +68,9 @@ public class IndexActivity extends FragmentActivity {
                 }
             }
         });
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = getSupportFragmentManager().findFragmentByTag("page" + i);
+        }
         tabs.check(tabIds[0]);
         changeLeftMenuPage(new LoginFragment());
         // 首次打开显示引导页
@@ -83,13 +86,15 @@ public class IndexActivity extends FragmentActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(pages[current]);
+        for (int i = 0; i < pages.length; i++) {
+            if (i != index && pages[i] != null) {
+                transaction.hide(pages[i]);
+            }
         }
         if (pages[index] == null) {
             pages[index] = index == 0 ? new IndexFragment() : index == 1 ? new FindFragment()
                     : index == 2 ? new FinanceFragment() : new DynamicFragment();
-            transaction.add(R.id.index_content, pages[index]);
+            transaction.add(R.id.index_content, pages[index], "page" + index);
         } else {
             transaction.show(pages[index]);
         }
