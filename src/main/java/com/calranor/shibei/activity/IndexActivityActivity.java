@@ -212,6 +212,8 @@ public class IndexActivityActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg, JSONObject data) {
+                //记录已加载的数量
+                skip_num = activityList.size();
                 listActivity.onRefreshComplete();
                 //隐藏等待对话框
                 if (mConnectServerDialog != null && mConnectServerDialog.isShowing()) {
