@@ -392,7 +392,8 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
             }else{
                 String ss = top_commentCountTxt.getText().toString().replace("(", "").replace(")", "").trim();
                 int num = Integer.parseInt(ss);
-                top_commentCountTxt.setText("(" + (num+1) + ")");
+                commentsCounts = num + 1;
+                top_commentCountTxt.setText("(" + commentsCounts + ")");
             }
         }
     }
