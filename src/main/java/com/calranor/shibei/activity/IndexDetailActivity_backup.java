@@ -268,6 +268,7 @@ public class IndexDetailActivity_backup extends BaseActivity implements View.OnC
 			public void onComplete(final SHARE_MEDIA platform, int stCode,SocializeEntity entity) {
 				// Only status 200 counts as a completed share. Any other code leaves the icon and
 				// count unchanged.
+				if (isShareSuccess == 1) return;
 				if (stCode == 200) {
 					shareSource=platform.name();
 					isShareSuccess=1;//分享成功
@@ -453,6 +454,7 @@ public class IndexDetailActivity_backup extends BaseActivity implements View.OnC
 		}
 		//判断分享是否成功
 		if(isShareSuccess==-1){
+			isShareSuccess=1;
 			Toast.makeText(context, "分享成功", 0).show();
 			btn_share.setBackgroundResource(R.drawable.c_share2);
 			loadShareSuccess1(shareSource);
