@@ -86,6 +86,9 @@ public class IndexInsureActivity extends BaseNewActivity implements View.OnClick
 		HttpHelper.needloginPost(PropUtil.getProperty("insure_safe_url"), context, param.toJSONString(), new HttpCallBack() {
 			@Override
 			public void onSuccess(int code, String msg, JSONObject data) {
+				if (data == null) {
+					return;
+				}
 				datas.addAll(FastJsonUtil.getObjects(data.getString("posts"), Homeposts.class));
 				listAdapter.notifyDataSetChanged();
 			}
