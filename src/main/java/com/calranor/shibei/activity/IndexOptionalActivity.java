@@ -39,8 +39,8 @@ public class IndexOptionalActivity extends FragmentActivity implements View.OnCl
 	@ViewInject(R.id.index_optional_radiobutton)
 	private RadioButton radio_product;
 	
-	private static FragmentTransaction tran;
-	private static FragmentManager manager;
+	private FragmentTransaction tran;
+	private FragmentManager manager;
 	private IndexOptionalProductFragment publicFragment;
 	private IndexOptionalPlatformFragment platformFragment;
 	/**
