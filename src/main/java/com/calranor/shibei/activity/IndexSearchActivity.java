@@ -117,7 +117,7 @@ public class IndexSearchActivity extends BaseActivity {
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
-                    imm.hideSoftInputFromInputMethod(v.getApplicationWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
                 // onKey receives both the down and the up event of one Enter press, so isSearch
                 // flips on the first and only the second starts the search and saves it to
@@ -359,9 +359,10 @@ public class IndexSearchActivity extends BaseActivity {
         HttpHelper.needloginPost(PropUtil.getProperty("IndexSearchActivityUrl"), context, jsonObject.toJSONString(), new HttpCallBack() {
             @Override
             public void onSuccess(int code, String msg, JSONObject data) {
-                // isRefash is set by pull-down and never cleared here, so after one pull-down
-                // every later successful search also shows this toast.
+                // isRefash is set by pull-down and cleared once the toast is shown, so only that
+                // reload shows this toast.
                 if (isRefash) {
+                    isRefash = false;
                     ToastUtils.toastShort(context, "刷新成功");
                 }
                 if (data != null) {
@@ -406,6 +407,7 @@ public class IndexSearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg, JSONObject data) {
+                isRefash = false;
                 ToastUtils.toastShort(context, "搜索失败");
                 titleListView.onRefreshComplete();
                 hideLoadingDialog();
@@ -449,11 +451,10 @@ public class IndexSearchActivity extends BaseActivity {
                     if (addPosts.size() == 0) {
                         ToastUtils.toastShort(context, "已经没有更多数据了");
                     }
+                    // The offset grows by the full page size, deleted rows included. For example 10 +
+                    // 10 gives 20 for the next request. When data is null, the offset stays as it is.
+                    skip_num = posts.size() + skip_num;
                 }
-                // The offset grows by the full page size, deleted rows included. For example 10 +
-                // 10 gives 20 for the next request. When data is null, the size of the previous
-                // posts list is added again.
-                skip_num = posts.size() + skip_num;
                 Log.i("skip_num", skip_num + "");
                 homeAdapter.notifyDataSetChanged();
                 titleListView.onRefreshComplete();
