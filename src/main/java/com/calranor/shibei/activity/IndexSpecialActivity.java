@@ -141,7 +141,11 @@ public class IndexSpecialActivity extends BaseActivity {
 							int position, long id) {
 						//获取列表实体
 						// 减去列表头部：下拉刷新头，有广告时还有专题头
-						Homeposts hp = (Homeposts) listAdapter.getItem(position - myListView.getHeaderViewsCount());
+						int index = position - myListView.getHeaderViewsCount();
+						if(index < 0 || index >= listAdapter.getCount()){
+							return;
+						}
+						Homeposts hp = (Homeposts) listAdapter.getItem(index);
 						//根据类型跳转详情
 						if(hp.getType()==1){//type为1时是图文
 							Intent intent = new Intent(IndexSpecialActivity.this,IndexDetailActivity.class);
@@ -248,14 +252,17 @@ public class IndexSpecialActivity extends BaseActivity {
 					}
 					
 					//加载列表
-					listAdapter.addData(homedata.getPosts());
+					List<Homeposts> posts = homedata.getPosts();
+					if(posts != null){
+						listAdapter.addData(posts);
+					}
 					if(isRefash){
 						ToastUtils.toastShort(context, "刷新成功");
 					}
 					// The cursor for load-more is taken from the last post of this response.
-					int size = homedata.getPosts().size();
+					int size = posts != null ? posts.size() : 0;
 					if(size > 0){
-						contentVoId = homedata.getPosts().get(size-1).getContentVoId();
+						contentVoId = posts.get(size-1).getContentVoId();
 					}
 				}else{
 					//列表为空
