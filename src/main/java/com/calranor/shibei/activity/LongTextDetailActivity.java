@@ -406,7 +406,7 @@ public class LongTextDetailActivity extends BaseActivity implements
 				zixunContext.loadDataWithBaseURL(null,
 						chuliWeb(longText.getContent()), "text/html",
 						"utf-8", null);
-				zixunContext.getSettings().setJavaScriptEnabled(true);
+				zixunContext.getSettings().setJavaScriptEnabled(false);
 				zixunContext.addJavascriptInterface(new JavaScriptInterface(LongTextDetailActivity.this),
 				     "JSInterface");
 				WebSettings webSettings=zixunContext.getSettings();
@@ -417,6 +417,7 @@ public class LongTextDetailActivity extends BaseActivity implements
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
 						if (url.startsWith("http://")
+								|| url.startsWith("https://")
 								|| url.startsWith("www.")) {
 						} else {
 							if (shartutils.getUserId().equals(url)) {
