@@ -157,6 +157,7 @@ public class MessageAtActivity extends BaseActivity implements View.OnClickListe
         jsonObject.put("size", 10);
         jsonObject.put("pushLogId", lastItemId);
 
+        final boolean firstLoad = isFirstEnter;
         if (isFirstEnter) {
             isFirstEnter = false;
             showLoadingDialog();
@@ -174,7 +175,7 @@ public class MessageAtActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     if (trends == null || trends.isEmpty()) {
-                        if (isFirstEnter) {
+                        if (firstLoad) {
                             ToastUtils.toastShort(context, "没有数据");
                         } else if (!isPullDownRefresh) {
                             ToastUtils.toastShort(context, "已经没有数据了，请稍候再加载！");
