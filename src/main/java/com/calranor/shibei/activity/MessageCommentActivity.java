@@ -89,10 +89,9 @@ public class MessageCommentActivity extends BaseActivity implements View.OnClick
 						startLabels.setRefreshingLabel("正在载入...\n\t" + label);
 						startLabels.setReleaseLabel("放开刷新...");
 						isPullDownRefresh = true;
-						// Clearing the cursor makes this load start from the first page.
+						// isPullDownRefresh makes this load start from the first page.
 						// isUpDownFresh is never set back to true, so after the first pull-down no
 						// later load shows the dialog.
-						lastItemId = "";
 						isUpDownFresh = false;
 						loadData();
 					}
@@ -153,7 +152,7 @@ public class MessageCommentActivity extends BaseActivity implements View.OnClick
 		jsonObject.put("size", 10);
 		// An empty lastItemId asks for the first page. Otherwise the request continues after that
 		// pushLogId, 10 items at a time.
-		jsonObject.put("pushLogId", lastItemId);
+		jsonObject.put("pushLogId", isPullDownRefresh ? "" : lastItemId);
 		if (isUpDownFresh) {				
 			showLoadingDialog();
 		}
@@ -186,8 +185,8 @@ public class MessageCommentActivity extends BaseActivity implements View.OnClick
 										.getString("pushLogId");
 								// The last pushLogId is compared with the previous cursor so that
 								// a page ending on the same item is not appended again. lastItemId
-								// only advances when the two differ.
-								if (!last_item_id_check.equals(lastItemId)) {
+								// only advances when the two differ or on a pull-down refresh.
+								if (isPullDownRefresh || !last_item_id_check.equals(lastItemId)) {
 									tempListEntities = FastJsonUtil.getObjects(trends.toString(),
 											PersonalCollectListEntity.class);
 									//添加转发已删除后不再显示
