@@ -425,12 +425,13 @@ import java.util.List;
 				if(data!=null){
 					isCanRefreshComment = true;
 
-					// On a parse error this returns before the dialog is cancelled and before the
-					// page is made visible.
+					// On a parse error the retry panel is shown and the dialog is cancelled before
+					// returning.
 					try {
 						platform =	FastJsonUtil.getObject(data.toJSONString(), NetPaltformShow.class);
 					} catch (Exception e) {
 						ToastUtils.toastShort(NetloanPlatformActivity.this, "数据解析出错！");
+						onFailure(code, msg, data);
 						return;
 					}
 
@@ -713,6 +714,12 @@ import java.util.List;
 							// previous page's last postId. This stops the same page being added
 							// twice when the server returns it again.
 							if(!lastNetCreditDetailId.equals(lastCheckId)){
+								for(int i=0;i<loadproducts.size();i++){
+									if (loadproducts.get(i).getFromPostDel() == 1) {
+										loadproducts.remove(i);
+										i--;
+									}
+								}
 								platform_productAdapter.addToData(loadproducts);
 								lastCheckId = lastNetCreditDetailId; 
 							}
@@ -764,9 +771,9 @@ import java.util.List;
 							}
 						}
 						CommonTools.setListViewHeightBasedOnChildren(lv_zixun);
-						if (mConnectServerDialog != null && mConnectServerDialog.isShowing()) {
-							mConnectServerDialog.cancel();
-						}
+					}
+					if (mConnectServerDialog != null && mConnectServerDialog.isShowing()) {
+						mConnectServerDialog.cancel();
 					}
 				}
 
