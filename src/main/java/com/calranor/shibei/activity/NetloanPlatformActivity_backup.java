@@ -195,7 +195,6 @@ public class NetloanPlatformActivity_backup extends BaseActivity implements View
 					}else{
 						thired_biaoqian.setVisibility(View.GONE);
 					}
-				}
 
 				if (platfrom.getYieldDiagramMsg().size() != 0) {
 					String xsets[] = platfrom.getYieldDiagramMsg().get(0).getX();
@@ -239,6 +238,7 @@ public class NetloanPlatformActivity_backup extends BaseActivity implements View
 				appInfo=platfrom.getAndroidApp();
 				if(appInfo!=null){
 					setAppInfo();
+				}
 				}
 			}else{
 				ToastUtils.toastShort(NetloanPlatformActivity_backup.this, "无数据");
@@ -420,7 +420,7 @@ public class NetloanPlatformActivity_backup extends BaseActivity implements View
 		// The flag is static, so it is shared by every instance of this activity. Only a reported
 		// comment success adds one. isCommentSuccess is reset to -1 so the same success is not
 		// counted on a later resume.
-		if(isCanRefreshComment && PublicStatic.isCommentSuccess == 1){
+		if(isCanRefreshComment && platfrom != null && PublicStatic.isCommentSuccess == 1){
 			PublicStatic.isCommentSuccess = -1;
 			canGoToCommentsPage = true;
 			// The label is empty when the server count was 0, so the count is rebuilt from the
