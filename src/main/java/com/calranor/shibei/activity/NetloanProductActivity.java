@@ -222,8 +222,10 @@ public class NetloanProductActivity extends BaseActivity implements View.OnClick
                 }
                 if (netproduct != null) {
                     bidBasic = netproduct.getBidBasicMsg();
-                    netplatformId = bidBasic.getNetCreditPlatformId();
-                    openUrl = bidBasic.getOpenUrl();
+                    if (bidBasic != null) {
+                        netplatformId = bidBasic.getNetCreditPlatformId();
+                        openUrl = bidBasic.getOpenUrl();
+                    }
                     // A null or empty open URL, or one containing the marker string checked here,
                     // hides the invest button for this product.
                     if(openUrl == null || "".equals(openUrl) || openUrl.contains("rong360")){
@@ -296,6 +298,7 @@ public class NetloanProductActivity extends BaseActivity implements View.OnClick
                     top_commentCountTxt.setText("(" + commentsCounts + ")");
                 }
 
+                if (bidBasic != null) {
                 rb_net_total.setRating(bidBasic.getStarTotalBility());
                 rb_safe.setRating(bidBasic.getStarSafety());
                 rb_linghuo.setRating(bidBasic.getStarFlexibility());
@@ -308,6 +311,7 @@ public class NetloanProductActivity extends BaseActivity implements View.OnClick
                 if (!TextUtils.isEmpty(bidBasic.getSpeedExtractionExplain())) {
                     ll_yiyong2.setVisibility(View.VISIBLE);
                     tv_yiyong2_content.setText(bidBasic.getSpeedExtractionExplain());
+                }
                 }
                 // 设置评论和自选下面的按钮
                 CommonView.setCollectAndZixuan(context, netLoanProductId, netproduct.getIsChoose(), netproduct
@@ -660,7 +664,9 @@ public class NetloanProductActivity extends BaseActivity implements View.OnClick
 						Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 						btn_share.setBackgroundResource(R.drawable.c_share2);
 						tv_shareNum.setVisibility(View.VISIBLE);
-						tv_shareNum.setText(data.getIntValue("shareNum") + "");
+						if (data != null) {
+							tv_shareNum.setText(data.getIntValue("shareNum") + "");
+						}
 					}
 
 					@Override
@@ -814,11 +820,12 @@ public class NetloanProductActivity extends BaseActivity implements View.OnClick
 			PublicStatic.isCommentSuccess = -1;
 			canGoToCommentsPage = true;
 			// onSuccess leaves the label blank when the loaded count is 0. In that case this
-			// returns and the label stays blank, although canGoToCommentsPage has already been set
-			// to true above.
+			// shows a count of one.
 			if (top_commentCountTxt.getText().toString().trim().equals("")) {
 				if (netproduct != null) {
 					if (netproduct.getCommentsCounts() == 0) {
+						commentsCounts = 1;
+						top_commentCountTxt.setText("(" + commentsCounts + ")");
 						return;
 					}
 					commentsCounts = netproduct.getCommentsCounts() + 1;
@@ -923,6 +930,9 @@ public class NetloanProductActivity extends BaseActivity implements View.OnClick
 			case R.id.btn_invest:
 				// Passes the product's Android app info, plus the open URL and a statistics tag,
 				// to the platform entry helper.
+				if (netproduct == null) {
+					break;
+				}
 				AppInfo appInfo = netproduct.getAndroidApp();
 				HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("tongji", "wangdai_buy");
