@@ -321,8 +321,8 @@ public class NetloanProductActivity_backup extends BaseActivity implements
 	private NetProductShow netproduct = null;
 
 	/**
-	 * Fills every section from one NetProductShow reply. A failed parse shows a toast and returns
-	 * with the dialog still open.
+	 * Fills every section from one NetProductShow reply. A failed parse shows a toast and the
+	 * retry view, and closes the dialog.
 	 */
 	private HttpCallBack httpCallBack = new HttpCallBack() {
 		@Override
@@ -337,6 +337,7 @@ public class NetloanProductActivity_backup extends BaseActivity implements
 				} catch (Exception e) {
 					ToastUtils.toastShort(NetloanProductActivity_backup.this,
 							"数据解析出错！");
+					onFailure(code, msg, data);
 					return;
 				}
 
@@ -554,7 +555,7 @@ public class NetloanProductActivity_backup extends BaseActivity implements
 
 			//增加评论条数
 			if (top_commentCountTxt.getText().toString().trim().equals("")) {
-				if(netproduct.getCommentsCounts() != 0) {
+				if(netproduct != null) {
 					commentsCounts = netproduct.getCommentsCounts() + 1;
 					top_commentCountTxt.setText("(" + commentsCounts + ")");
 				}
