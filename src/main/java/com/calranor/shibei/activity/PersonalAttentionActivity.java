@@ -307,7 +307,9 @@ public class PersonalAttentionActivity extends BaseActivity implements View.OnCl
 						isSearch = false;
 						loadSearchData("1");
 					}else if(et_attention.getText().toString().equals("")){
-						Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+						if (event.getAction() == KeyEvent.ACTION_UP) {
+							Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+						}
 					}
 					else{
 						isSearch  = true;
