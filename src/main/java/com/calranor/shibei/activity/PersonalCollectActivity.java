@@ -108,10 +108,9 @@ public class PersonalCollectActivity extends BaseNewActivity implements View.OnC
                 break;
             case 2: // 更新同一用户观点帖的关注状态
                 int currentPosition = datas.indexOf(collectEvent.getCollectListEntity());
-                // The scan starts step_size rows before the event's entity and runs to the end of
-                // the list. For example, position 25 scans from 15 onward. If the entity is not in
-                // datas, indexOf gives -1, so i becomes -11 and is clamped to 0.
-                int i = currentPosition - step_size;
+                // The scan runs over the whole list, from the first row to the end, so every
+                // loaded post by the same user is updated.
+                int i = 0;
                 if (i < 0) {
                     i = 0;
                 }
@@ -369,6 +368,7 @@ public class PersonalCollectActivity extends BaseNewActivity implements View.OnC
                         }
                         skip_num = skip_num + step_size;
                         collectAdapter.notifyDataSetChanged();
+                        plv_collect.onRefreshComplete();
                         if (datas == null || datas.size() == 0) {
                             ToastUtils.toastShort(context, "未找到搜索结果");
                         }
@@ -378,6 +378,7 @@ public class PersonalCollectActivity extends BaseNewActivity implements View.OnC
                     @Override
                     public void onFailure(int arg0, String arg1, JSONObject jsonObject) {
                         ToastUtils.toastShort(context, "未找到搜索结果");
+                        plv_collect.onRefreshComplete();
                         hideLoadingDialog();
                     }
                 });
@@ -390,7 +391,7 @@ public class PersonalCollectActivity extends BaseNewActivity implements View.OnC
                 // 先隐藏键盘
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
-                    imm.hideSoftInputFromInputMethod(v.getApplicationWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 
                 }
                 // A single Enter press sends a key-down and a key-up event. With text entered, the
