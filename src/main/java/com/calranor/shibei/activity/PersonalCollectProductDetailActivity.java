@@ -153,6 +153,7 @@ public class PersonalCollectProductDetailActivity extends BaseActivity implement
 			opinion_baby.setVisibility(View.GONE);
 			opinion_bank.setVisibility(View.GONE);
 			opinion_opinion.setVisibility(View.VISIBLE);
+			loadData(postJsonString);
 			break;
 		case 4:
 			LogUtil.i("TAG", "WANGDAI_BIAO");
