@@ -81,7 +81,7 @@ public class PersonalFansActivity extends BaseActivity implements View.OnClickLi
 					result = true;
 					InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					 if(imm.isActive())
-						 imm.hideSoftInputFromInputMethod(view.getApplicationWindowToken(),0);
+						 imm.hideSoftInputFromWindow(view.getWindowToken(),0);
 						if (isSearch
 								&& !personfan_et_fans.getText().toString().equals(""))
 						 {
