@@ -218,6 +218,9 @@ public class PersonalForgetPswdActivity extends BaseActivity implements View.OnC
         @Override
         public void onSuccess(int code, String msg, JSONObject data) {
             // 验证码请求成功，按钮不可点击状态
+            if (timer != null) {
+                timer.cancel();
+            }
             time = 2 * 60;
             btn_auth_code.setEnabled(false);
             timer = new Timer();
@@ -266,6 +269,15 @@ public class PersonalForgetPswdActivity extends BaseActivity implements View.OnC
             ToastUtils.toastShort(PersonalForgetPswdActivity.this, msg);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler1.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /*验证手机格式*/
     public static boolean isMobile(String number) {
