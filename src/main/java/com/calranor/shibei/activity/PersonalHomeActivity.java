@@ -267,6 +267,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
             // The list is cleared before the request, so it stays empty until the reply arrives or
             // if it fails.
             listViewData.clear();
+            personalHomeAdapter.notifyDataSetChanged();
             loadInfoData();
         }
         PublicStatic.isRefreshPerson = 0;
@@ -328,6 +329,12 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onSuccess(int code, String msg, JSONObject data) {
             if (data == null || data.equals("")) {
+                contentListView.onRefreshComplete();
+                handler.sendEmptyMessage(2);
+                if (mConnectServerDialog != null && mConnectServerDialog.isShowing()) {
+                    mConnectServerDialog.cancel();
+                }
+                return;
             } else {
                 homeEneity = FastJsonUtil.getObject(data.toJSONString(),
                         PersonHomeEntity.class);
@@ -415,6 +422,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         public void onSuccess(int code, String msg, JSONObject data) {
             if (data != null) {
                 JSONArray dynamicCollections = data.getJSONArray("dynamicList");
+                skip_num += dynamicCollections.size();
 
                 tempListEntities.clear();
                 resultListEntities.clear();
@@ -440,7 +448,9 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         public void onFailure(int code, String msg, JSONObject data) {
             contentListView.onRefreshComplete();
             handler.sendEmptyMessage(2);
-            home_lin_nodata.setVisibility(View.VISIBLE);
+            if (listViewData.isEmpty()) {
+                home_lin_nodata.setVisibility(View.VISIBLE);
+            }
             // A code of 2 from the paging endpoint means no further items.
             if (code == 2) {
                 ToastUtils.toastShort(context, "已经没有更多数据了，请稍候再加载！");
@@ -460,10 +470,8 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         // skipNum is the number of server items already fetched, and showNum is the page size.
         jsonObject.put("skipNum", skip_num);
         jsonObject.put("showNum", step_size);
-        // The offset moves forward when the request is sent, not when the reply arrives. With
-        // skip_num 10 the request asks for skipNum 10 and showNum 10, and skip_num becomes 20
-        // straight away.
-        skip_num += step_size;
+        // The offset moves forward only when a reply arrives, by the number of items the server
+        // returned, so a failed request can be retried from the same offset.
         HttpHelper.needloginPost(dynamicUrl, context, jsonObject.toJSONString(), httpCallBack1);
     }
 
