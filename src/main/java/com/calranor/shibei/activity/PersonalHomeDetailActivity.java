@@ -363,7 +363,7 @@ public class PersonalHomeDetailActivity extends BaseActivity implements View.OnC
                     }
                 }
                 //是否滑动到列表
-                if (isCommentToTop == 1) {
+                if (isCommentToTop == 1 && isClearCommentData) {
                     myListView.setSelection(2);
                 }
             } else {
@@ -475,6 +475,7 @@ public class PersonalHomeDetailActivity extends BaseActivity implements View.OnC
         public void onReceive(Context context, Intent intent) {
             // Restarts comment paging from the first page; the detail itself is not reloaded.
             skipNum = 0;
+            isClearCommentData = true;
             loadMoreComment();
         }
     }
