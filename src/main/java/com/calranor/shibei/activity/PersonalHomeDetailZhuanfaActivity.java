@@ -75,6 +75,7 @@ public class PersonalHomeDetailZhuanfaActivity extends BaseActivity implements V
     private FrameLayout fl_opinion_content;
     private PersonalCollectListEntity dynamicOpinion;
     private int isCommentToTop;
+    private boolean isLoadingComment;
     private RelativeLayout rl_zan_comment;
 
     /**
@@ -147,6 +148,9 @@ public class PersonalHomeDetailZhuanfaActivity extends BaseActivity implements V
         comment_list.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
+                if (isLoadingComment) {
+                    return;
+                }
                 // A false flag sends the next page to addToData instead of addData.
                 isClearCommentData = false;
                 loadMoreComment();
@@ -233,6 +237,7 @@ public class PersonalHomeDetailZhuanfaActivity extends BaseActivity implements V
 
         @Override
         public void onSuccess(int code, String msg, JSONObject data) {
+            isLoadingComment = false;
             if (data != null && !data.equals("")) {
                 List<ZiXunComments> mlistoComments = new ArrayList<ZiXunComments>();
                 MoreComments morecomments = FastJsonUtil.getObject(data.toString().trim(),
@@ -257,7 +262,7 @@ public class PersonalHomeDetailZhuanfaActivity extends BaseActivity implements V
                         comment_bar2.setVisibility(View.VISIBLE);
                     }
                 }
-                if (isCommentToTop == 1) {
+                if (isCommentToTop == 1 && isClearCommentData) {
                     myListView.setSelection(2);
                 }
             } else {
@@ -273,6 +278,7 @@ public class PersonalHomeDetailZhuanfaActivity extends BaseActivity implements V
 
         @Override
         public void onFailure(int code, String msg, JSONObject data) {
+            isLoadingComment = false;
             if (comment_list.isRefreshing()) {
                 comment_list.onRefreshComplete();
             } else if (code == 2) {
@@ -292,6 +298,7 @@ public class PersonalHomeDetailZhuanfaActivity extends BaseActivity implements V
         param.put("size", size);//取10条评论
         // Comments come from a different URL than the post detail, paged by skip and size.
         String url = PropUtil.getProperty("personalHomeDetailZhuanFaUrl1");
+        isLoadingComment = true;
         HttpHelper.needloginPost(url, context, param.toJSONString(), httpMoreCallBack);
     }
 
