@@ -44,6 +44,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * <p>文件描述：个人信息activity<p>
@@ -409,12 +410,15 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             // happen only when compress reports success; otherwise the old avatar
                             // stays on screen.
                             boolean flag = photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.close();
                             if (flag) {
                                 LogUtil.e("aaaaaaaaaaaa", "保存成功");
                                 iv_photo.setImageBitmap(photo);
                                 uploadTaoxiang();
                             }
                         } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -448,8 +452,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private HttpCallBack callBack = new HttpCallBack() {
         @Override
         public void onSuccess(int code, String msg, JSONObject data) {
-            if (data != null) {
-                hideLoadingDialog();
+            hideLoadingDialog();
                 if (data != null) {
                     // Each field is shown, then setPrivary turns an empty value into "保密", and
                     // then the raw server value is cached in shareUtils.
@@ -517,7 +520,6 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     Toast.makeText(PersonalInfoActivity.this, "请登录", Toast.LENGTH_SHORT).show();
                 }
-            }
         }
 
         @Override
