@@ -116,7 +116,7 @@ public class PersonalOtherHomeActivity extends FragmentActivity implements
 	private boolean isClick = false;
 
 	/** 关注是否可以点击 **/
-	private boolean isAttentionBtnEnable;
+	private boolean isAttentionBtnEnable = true;
 
 	private ImageLoader imageLoader;
 
@@ -530,6 +530,12 @@ public class PersonalOtherHomeActivity extends FragmentActivity implements
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Removes the entry added to AppManager in onCreate.
@@ -572,6 +578,7 @@ public class PersonalOtherHomeActivity extends FragmentActivity implements
 		case R.id.attentionState:
 			// 关注
 			if (isClick) {
+				attentionState.setEnabled(false);
 				showAttentionDialog();
 			} else {
 				ToastUtils.toastShort(context, "请等待加载完数据后点击");

@@ -64,7 +64,8 @@ public class PersonalOtherHomeActivityTest extends ServerTestBase {
         waitFor(() -> count(posts) == 1);
 
         home.findViewById(R.id.attentionState).performClick();
-        waitFor(() -> server.store.find("follows", "focusUserId", li.getString("userId")) != null);
+        waitFor(() -> server.store.find("follows", "focusUserId", li.getString("userId")) != null
+                && home.findViewById(R.id.attentionState).isEnabled());
         home.findViewById(R.id.attentionState).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.vAttentionBtn).performClick();
         waitFor(() -> server.store.find("follows", "focusUserId", li.getString("userId")).getIntValue("isSpecial") == 1);
