@@ -196,8 +196,13 @@ public class PersonalRegisterActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.personal_resigter_tv_voice_code:
-                isVoice = false;
-                loadCodeData(1, -1);
+                user_phone = et_phone.getText().toString().trim();
+                if (user_phone.length() != 11 || !isMobile(user_phone)) {
+                    Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+                } else {
+                    isVoice = false;
+                    loadCodeData(1, -1);
+                }
                 break;
             case R.id.person_btn_pwd:
 
@@ -286,7 +291,7 @@ public class PersonalRegisterActivity extends BaseActivity implements View.OnCli
      */
     private void loadCodeData(int validationCodeType, int sendCodeType) {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("phone", et_phone.getText().toString());
+        jsonObject.put("phone", et_phone.getText().toString().trim());
         jsonObject.put("validationCodeType", validationCodeType);
         jsonObject.put("sendCodeType", sendCodeType);
         HttpHelper.needloginPost(PropUtil.getProperty("personalRegisterUrl"), context, jsonObject.toJSONString(), httpCallBack);
@@ -310,6 +315,11 @@ public class PersonalRegisterActivity extends BaseActivity implements View.OnCli
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+            } else {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                ToastUtils.toastShort(context, "网络访问出错！");
             }
         }
 
@@ -487,6 +497,9 @@ public class PersonalRegisterActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (progressDialog != null) {
             progressDialog.cancel();
         }
