@@ -62,6 +62,15 @@ public class PersonalSetPhoneActivity extends BaseActivity implements View.OnCli
 		setListeners();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler1.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void setListeners() {
 		loginBtn.setOnTouchListener(new View.OnTouchListener() {
 
@@ -188,7 +197,7 @@ public class PersonalSetPhoneActivity extends BaseActivity implements View.OnCli
 				}
 			}else {
 				if (checkInfo()) {
-					if(shareUtils.getPhone().equals(et_phonumber.getText().toString())){
+					if(shareUtils.getPhone().equals(phoneNum)){
 						ToastUtils.toastShort(context, "不能绑定相同的手机号");
 					}else {
 					loadResetPhoneData();//重新设置手机的接口
