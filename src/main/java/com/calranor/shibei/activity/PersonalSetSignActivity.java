@@ -171,10 +171,10 @@ public class PersonalSetSignActivity extends BaseActivity implements OnClickList
                     // Drops the character just before the cursor. For example, typing a 31st
                     // character at the end leaves the cursor at 31 and deletes range 30..31.
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    int tempSelection = editStart - 1;
                     signEdt.setText(s);
-                    // The text has shrunk, so the old cursor position is clamped to the new
-                    // length.
+                    // The text has shrunk, so the cursor goes to where the deleted character
+                    // was, clamped to the new length.
                     signEdt.setSelection(Math.min(tempSelection, signEdt.length()));
                 }
             }
