@@ -66,10 +66,12 @@ public class PersonalSetUsernameActivity extends BaseActivity implements OnClick
             if (temp.length() > charMaxNum) {
                 // Removes the character before the cursor. For example, with 11 characters and the
                 // cursor at 11, index 10 is deleted.
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int excess = temp.length() - charMaxNum;
+                int delStart = Math.max(0, editStart - excess);
+                s.delete(delStart, delStart + excess);
+                int tempSelection = delStart;
                 usernameEdt.setText(s);
-                // The cursor is clamped because the text is now one character shorter.
+                // The cursor is clamped because the text is now shorter.
                 usernameEdt.setSelection(Math.min(tempSelection, usernameEdt.length()));
             }
         }
