@@ -83,13 +83,10 @@ public class PersonalSuggestActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.settingBtn:
-                // The length is checked without trimming, so whitespace-only text is accepted and
-                // sent.
-                if (suggestEdt.getText().toString().length() > 0) {
+                // The length is checked after trimming, so whitespace-only text is rejected.
+                if (suggestEdt.getText().toString().trim().length() > 0) {
                     loadData();
-                    // The screen closes right after the request is sent, without waiting for the
-                    // callback.
-                    finish();
+                    // The screen stays open until the callback reports success.
                 } else {
                     Toast.makeText(this, "提交内容不能为空", Toast.LENGTH_SHORT).show();
                 }
