@@ -212,8 +212,8 @@ public class PersonalZhuanfaActivity extends BaseActivity implements OnClickList
 						LogUtil.i("PersonalZhuanfaActivity", data.toString());
 						DynamicOpinion dynamicOpinion = FastJsonUtil.getObject(
 								data.toJSONString(), DynamicOpinion.class);
-						// The nickname always comes from the outer post. The avatar, in the branch
-						// with referContent, comes from the referenced post instead.
+						// The nickname and avatar come from the outer post, except in the branch
+						// with referContent, where both come from the referenced post instead.
 						nicknameTxt.setText("@" + dynamicOpinion.getUsername());
 
 						int postType = dynamicOpinion.getPostType();
@@ -265,6 +265,9 @@ public class PersonalZhuanfaActivity extends BaseActivity implements OnClickList
 								// 设置头像
 								imageLoader.displayImage(uri, userAvater,
 										config);
+								nicknameTxt.setText("@" + FastJsonUtil.getObject(
+										referPostObject.toJSONString(),
+										DynamicOpinion.class).getUsername());
 
 								int postType2 = dynamicReferPost.getPostType();
 								LogUtil.i("PersonalZhuanfaActivity", "postType2: "
