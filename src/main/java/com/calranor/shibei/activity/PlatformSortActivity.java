@@ -296,6 +296,9 @@ public class PlatformSortActivity extends BaseActivity implements View.OnClickLi
                 // With no hot banks the header is removed, so getHeaderViewsCount becomes 0 and
                 // item clicks use position without the offset.
                 if (hotbanklist.size() > 0) {
+                    if (sortListView.getHeaderViewsCount() == 0 && mClearEditText.getText().toString().equals("")) {
+                        sortListView.addHeaderView(headerview);
+                    }
                     mhotadapter.notifyDataSetChanged();
                     // A ListView inside a header does not size itself, so its height is set from
                     // its rows to show all of them.
@@ -415,7 +418,9 @@ public class PlatformSortActivity extends BaseActivity implements View.OnClickLi
                         sortListView.addHeaderView(headerview);
                     }
                 }
-                hideSoftKeyboard();
+                if (s.length() == 0) {
+                    hideSoftKeyboard();
+                }
                 //当输入框里面的值为空，更新为原来的列表，否则为过滤数据列表
                 filterData(s.toString());
             }
