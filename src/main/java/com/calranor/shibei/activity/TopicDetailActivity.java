@@ -108,6 +108,7 @@ public class TopicDetailActivity extends BaseActivity  implements View.OnClickLi
 		};
 	};
 	private boolean isCan=false;
+	private boolean destroyed=false;
 	private int size=20;
 	private int up=0;
 	private List<TopicComments> topComments=new ArrayList<>();
@@ -280,6 +281,8 @@ public class TopicDetailActivity extends BaseActivity  implements View.OnClickLi
 				// Drops any pending poll. The reload's success schedules a fresh one, so only one
 				// loop keeps running.
 				myHandler.removeMessages(1);  
+			} else if (topicEntity != null) {
+				pollNewComments();
 			}
 		}
 	}
@@ -383,6 +386,9 @@ public class TopicDetailActivity extends BaseActivity  implements View.OnClickLi
 	 * loads that arm it keep one chain of polls between them.
 	 */
 	private void pollNewComments() {
+		if (destroyed) {
+			return;
+		}
 		myHandler.removeMessages(1);
 		myHandler.sendEmptyMessageDelayed(1, dytime_long);
 	}
@@ -500,7 +506,7 @@ public class TopicDetailActivity extends BaseActivity  implements View.OnClickLi
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Stops polling while not visible. It restarts only when a later load succeeds.
+		// Stops polling while not visible. It restarts in onResume or when a later load succeeds.
 		myHandler.removeMessages(1);  
 	}
 
@@ -509,6 +515,8 @@ public class TopicDetailActivity extends BaseActivity  implements View.OnClickLi
 		super.onDestroy();
 		// Pairs with register in onCreate, so a finished activity gets no more events.
 		EventBus.getDefault().unregister(this);
+		destroyed = true;
+		myHandler.removeMessages(1);
 	};
 
 	@Override
