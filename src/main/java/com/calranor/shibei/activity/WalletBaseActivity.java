@@ -101,7 +101,7 @@ public abstract class WalletBaseActivity extends Activity
     public String TAG;
 
     /** dialog 计数器，当有两个以上dialog弹出的时候，需要计数判断 */
-    public static int dialogCount = 0;
+    public int dialogCount = 0;
 
     /** 具体显示加载操作 */
     public Handler handler = new Handler()
@@ -467,7 +467,7 @@ public abstract class WalletBaseActivity extends Activity
             hintTextView.setBackgroundColor(getResources().getColor(R.color.light_grey4));
             hintTextView.setGravity(Gravity.CENTER);
             hintTextView.setPadding(
-                    0, (int)DpUtils.px2dp(context, 10), 0, (int)DpUtils.px2dp(context, 10));
+                    0, DpUtils.dp2px(context, 10), 0, DpUtils.dp2px(context, 10));
             ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                     ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
             hintTextView.setLayoutParams(params);
