@@ -86,11 +86,11 @@ public class WalletBindBankcardActivity extends WalletBaseActivity implements Vi
                 if (checkInputContent()){
                     JSONObject jsonObject=new JSONObject();
                     jsonObject.put("bankId", "");
-                    jsonObject.put("cardNumber", ev_bankcard_number.getText().toString());
-                    jsonObject.put("cardPhone", ev_phonenum.getText().toString());
+                    jsonObject.put("cardNumber", ev_bankcard_number.getText().toString().trim());
+                    jsonObject.put("cardPhone", ev_phonenum.getText().toString().trim());
                     jsonObject.put("cardOnwer", ev_username.getText().toString());
                     jsonObject.put("idType", 0);
-                    jsonObject.put("idNumber", ev_idcard.getText().toString());
+                    jsonObject.put("idNumber", ev_idcard.getText().toString().trim());
                     jsonObject.put("cardType", 0);
                     loadDataFromNet(PropUtil.getProperty(""),jsonObject.toJSONString());
                 }
@@ -120,7 +120,7 @@ public class WalletBindBankcardActivity extends WalletBaseActivity implements Vi
             ToastUtils.toastLong(context, "身份证号错误");
         } else if (TextUtils.isEmpty(username)) {
             ToastUtils.toastLong(context, "请输入姓名");
-        } else if (!phonenum.matches("^1[3|4|5|8][0-9]\\d{4,8}$")) {//手机号验证
+        } else if (!phonenum.matches("^1[3-9]\\d{9}$")) {//手机号验证
             ToastUtils.toastLong(context, "手机号输入错误");
         } else if (!cb_agree.isChecked()){//用户协议未勾选
             ToastUtils.toastLong(context, "请勾选用户服务协议");
