@@ -258,7 +258,7 @@ public class WalletBindCardHadRealnameActivity extends WalletBaseActivity implem
             else
             {
                 // 银行卡号正确后再来检查手机号
-                if (!phonenum.matches("^1[3|4|5|8][0-9]\\d{4,8}$"))
+                if (!phonenum.matches("^1[3-9]\\d{9}$"))
                 {
                     ToastUtils.toastLong(context, "手机号输入错误");
                 }
