@@ -204,7 +204,7 @@ public class WalletBindCardNoRealnameActivity extends WalletBaseActivity impleme
 			ToastUtils.toastLong(context, "身份证号错误");
 		}else if(TextUtils.isEmpty(username)){
 			ToastUtils.toastLong(context, "请输入姓名");
-		}else if(!phone.matches("^1[3|4|5|8][0-9]\\d{4,8}$")){
+		}else if(!phone.matches("^1[3-9]\\d{9}$")){
 			ToastUtils.toastLong(context, "手机号输入错误");
 		}else if(!cb_agree.isChecked()){
 			ToastUtils.toastLong(context, "请勾选用户服务协议");
