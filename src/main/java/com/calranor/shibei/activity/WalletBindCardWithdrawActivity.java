@@ -182,7 +182,7 @@ public class WalletBindCardWithdrawActivity extends WalletBaseActivity implement
 					jsonObject.put("cardNumber", et_bankcard_number.getNonSeparatorText());
 					// Sends the unmasked verified name, not the masked field text.
 					jsonObject.put("cardOwner", realname);
-					jsonObject.put("cardPhone", et_phonenum.getText().toString());
+					jsonObject.put("cardPhone", et_phonenum.getText().toString().trim());
 					jsonObject.put("bankCode", bankCode);
 					jsonObject.put("idType", 0);		//证件类型
 					jsonObject.put("cardType", 0);		//卡类型
@@ -210,7 +210,7 @@ public class WalletBindCardWithdrawActivity extends WalletBaseActivity implement
 			ToastUtils.toastLong(context, "请输入姓名");
 		}else if(!CheckBankNumber.luhmCheck(et_bankcard_number.getNonSeparatorText()).equals("true")){
 			ToastUtils.toastLong(context, "银行卡号错误");
-		}else if(!phone.matches("^1[3|4|5|8][0-9]\\d{4,8}$")){
+		}else if(!phone.matches("^1[3-9]\\d{9}$")){
 			ToastUtils.toastLong(context, "手机号输入错误");
 		}else if(!cb_agree.isChecked()){
 			ToastUtils.toastLong(context, "请勾选用户服务协议");
