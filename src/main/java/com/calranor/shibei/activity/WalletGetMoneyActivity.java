@@ -48,7 +48,7 @@ public class WalletGetMoneyActivity extends WalletBaseActivity implements View.O
 		private Button btn_next;												//下一步
 		private String with_drawmoney,withdraw_money;   // 最终的提现金额,String型输入金额
 		private int trans1Limit;												//单笔最小提现金额
-		private float remain_money;										// 可提现的余额
+		private double remain_money;										// 可提现的余额
 		private BankcardInfo bankcardInfo;
 		public static final int WalletGetMoney = 1;
 		private int pay_error_time = 0;									//支付密码剩余可输入次数
@@ -182,7 +182,7 @@ public class WalletGetMoneyActivity extends WalletBaseActivity implements View.O
 				// it in the minimum-amount toast.
 				trans1Limit = bankcardInfo.getSingleWithdrawMinAmout();
 				tv_remain_times.setText("本日还可提现"+bankcardInfo.getResidueDayWithdrawCounts()+"次");
-				remain_money = Float.parseFloat(bankcardInfo.getAmount());
+				remain_money = Double.parseDouble(bankcardInfo.getAmount());
 			}
 		}
 		
@@ -380,7 +380,7 @@ public class WalletGetMoneyActivity extends WalletBaseActivity implements View.O
 				}
 				tv_error_hint.setVisibility(View.INVISIBLE);
 				//金额有效时发送提现请求
-				if(isMoneyOk){
+				if(isMoneyOk && Double.parseDouble(with_drawmoney) <= Double.parseDouble(bankcardInfo.getTrans1Limit())){
 					sendMoneyData();
 				}else{
 					ToastUtils.toastShort(context, "您输入的提现金额有误");
