@@ -120,6 +120,7 @@ public class WalletGiveOutActivity extends WalletBaseActivity implements PullToR
                 }
                 break;
         }
+        plv_wallet_receive.onRefreshComplete();
     }
 
     @Override
