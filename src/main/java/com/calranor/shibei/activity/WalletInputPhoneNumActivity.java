@@ -170,8 +170,7 @@ public class WalletInputPhoneNumActivity extends WalletBaseActivity implements V
                 // Set before the first poll so the 20 s window is measured from here.
                 startTime = System.currentTimeMillis();
                 loadTransStatus();
-                // Not cancelable; the status-2 branch and a failed poll of loadTransStatus cancel
-                // it, and the other exits finish the activity.
+                // Not cancelable; loadTransStatus cancels it before it finishes the activity.
                 mConnectServerDialog = DialogUtil.getLoginDialog(context, "充值确认中...");
                 mConnectServerDialog.setCancelable(false);
                 mConnectServerDialog.show();
@@ -200,7 +199,7 @@ public class WalletInputPhoneNumActivity extends WalletBaseActivity implements V
     private void payMoneyForChatWallet() {
 
         // transStatus 2 is success, 1 is pending and is polled again at once with no delay, and -1
-        // is failure. Unlike payMoneyForWallet there is no 20 s cutoff. Null data or any other
+        // is failure. As in payMoneyForWallet, polling stops after 20 s. Null data or any other
         // status leaves the loading dialog showing.
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("transId", mId);
@@ -216,7 +215,13 @@ public class WalletInputPhoneNumActivity extends WalletBaseActivity implements V
                         hideLoadingDialog();
                         finish();
                     } else if (data.getIntValue("transStatus") == 1) {
-                        payMoneyForChatWallet();
+                        if (System.currentTimeMillis() - startTime > 20000) {
+                            ToastUtils.toastLong(context,"信息已提交，请等待银行处理");
+                            hideLoadingDialog();
+                            finish();
+                        } else {
+                            payMoneyForChatWallet();
+                        }
 
                     } else if (data.getIntValue("transStatus") == -1) {
                         ToastUtils.toastLong(context, "红包发送失败:" + msg);
@@ -262,8 +267,8 @@ public class WalletInputPhoneNumActivity extends WalletBaseActivity implements V
                 @Override
                 public void onSuccess(int code, String msg, JSONObject data) {
                     if (data != null) {
-                        // This branch also falls through to the post below, so mode 2 is posted
-                        // twice for a successful payment.
+                        // This branch finishes on its own, so mode 2 is posted once for a
+                        // successful payment.
                         if (data.getIntValue("transStatus") == 2) {
                             hideLoadingDialog();
                             WalletMainInfoChange info =new WalletMainInfoChange();
@@ -271,6 +276,8 @@ public class WalletInputPhoneNumActivity extends WalletBaseActivity implements V
                             EventBus.getDefault().post(info);
                             ToastUtils.toastLong(WalletInputPhoneNumActivity.this,"支付成功");
                             PersonalActivityActivity.actionStart(WalletInputPhoneNumActivity.this);
+                            finish();
+                            return;
                         } else if (data.getIntValue("transStatus") == 1) {
                             payMoneyForWallet();
                             // Return so the refresh and finish below run only once polling has
@@ -280,7 +287,7 @@ public class WalletInputPhoneNumActivity extends WalletBaseActivity implements V
                             ToastUtils.toastLong(context, "红包发送失败:" + msg);
                         }
                     }
-                    // Reached for status 2, status -1, any other status and null data. The wallet
+                    // Reached for status -1, any other status and null data. The wallet
                     // screen is refreshed and the activity closes.
                     WalletMainInfoChange info =new WalletMainInfoChange();
                     info.setMode(2);
@@ -290,7 +297,8 @@ public class WalletInputPhoneNumActivity extends WalletBaseActivity implements V
 
                 @Override
                 public void onFailure(int code, String msg, JSONObject data) {
-
+                    startTime = 0;
+                    payMoneyForWallet();
                 }
 
             });
@@ -354,6 +362,9 @@ public class WalletInputPhoneNumActivity extends WalletBaseActivity implements V
             service.putExtra("transId", mId);
             service.putExtra("rechargeMoney", mRechargeMoney);
             startService(service);
+            if (mConnectServerDialog != null && mConnectServerDialog.isShowing()) {
+                mConnectServerDialog.cancel();
+            }
             WalletRechargeHandleActivity.actionStart(context);
             finish();
         } else {
@@ -371,6 +382,9 @@ public class WalletInputPhoneNumActivity extends WalletBaseActivity implements V
                             loadTransStatus();
                             return;
                         } else if (data.getIntValue("transStatus") == -1) {
+                            if (mConnectServerDialog != null && mConnectServerDialog.isShowing()) {
+                                mConnectServerDialog.cancel();
+                            }
                             WalletRechargeFailActivity.actionStart(context, msg);
                             finish();
                         }
@@ -397,8 +411,7 @@ public class WalletInputPhoneNumActivity extends WalletBaseActivity implements V
      */
     private void loadReSMS() {
 
-        // Only the transId is sent. The result is ignored, and the countdown restarts in onClick
-        // either way.
+        // Only the transId is sent. On failure the countdown stops and resend is enabled again.
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("transId", mId);
 
@@ -410,7 +423,10 @@ public class WalletInputPhoneNumActivity extends WalletBaseActivity implements V
 
             @Override
             public void onFailure(int code, String msg, JSONObject data) {
-
+                ToastUtils.toastLong(context, msg);
+                handler.removeCallbacks(runnable);
+                btn_getnum.setText("重新发送");
+                btn_getnum.setEnabled(true);
             }
 
         });
