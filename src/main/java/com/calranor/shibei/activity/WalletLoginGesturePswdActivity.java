@@ -185,6 +185,12 @@ public class WalletLoginGesturePswdActivity extends Activity {
 		context.startActivity(intent);
 	}
 	 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * tvWarn must be found here because onError writes to it.
 	 */
