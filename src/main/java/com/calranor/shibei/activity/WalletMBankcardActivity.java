@@ -77,6 +77,9 @@ public class WalletMBankcardActivity extends WalletBaseActivity implements
 		lv_my_bankcards.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= mDatas.size()) {
+					return false;
+				}
 				selectedCard = position;
 				showUnbindDialog(mDatas.get(position));
 				// Returning false leaves the long press unconsumed.
