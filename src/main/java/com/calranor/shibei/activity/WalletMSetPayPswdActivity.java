@@ -67,11 +67,12 @@ public class WalletMSetPayPswdActivity extends WalletBaseActivity implements Vie
                     new_password = gridpswd_view.getPassWord();
                     gridpswd_view.clearPassword();
                     tv_title_hint.setText("请再次输入新支付密码");
-                }else if (times == 2){
+                }else if (times >= 2){
                     if(gridpswd_view.getPassWord().equals(new_password)){
                         btn_ok.setVisibility(View.VISIBLE);
                     }else {
                         times = 0;
+                        btn_ok.setVisibility(View.GONE);
                         tv_error_hint.setVisibility(View.VISIBLE);
                         gridpswd_view.clearPassword();
                         tv_error_hint.setText("两次输入密码不一致，请重新输入");
