@@ -444,7 +444,7 @@ public class WalletPopularizeActivity extends WalletBaseActivity
     @Override
     protected void onLoadDataSuccess(int code, String msg, JSONObject data) {
         // A null or empty response hides the activity selector instead of parsing a list.
-        if (data == null || "".equals(data.toJSONString())) {
+        if (data == null || "".equals(data.toJSONString()) || data.getJSONArray("activityLists") == null) {
             ll_pop.setVisibility(View.GONE);
         } else {
             JSONArray activityLists = data.getJSONArray("activityLists");
@@ -768,7 +768,7 @@ public class WalletPopularizeActivity extends WalletBaseActivity
                         double parseDouble1 = Double.parseDouble(unpayPopInfo.getAmount());
                         // The server holds only the total for a normal packet, so the single
                         // amount is derived from it, for example 10 over 4 packets gives 2.5.
-                        et_normal_single_money.setText(parseDouble1 / parseDouble + "");
+                        et_normal_single_money.setText(Math.round(parseDouble1 / parseDouble * 100) / 100.0 + "");
                         tv_wallet_money_size.setText("￥" + unpayPopInfo.getAmount());
                         break;
                 }
