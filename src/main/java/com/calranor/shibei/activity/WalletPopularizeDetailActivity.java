@@ -273,7 +273,7 @@ public class WalletPopularizeDetailActivity extends WalletBaseActivity implement
 	@Override
 	protected void onLoadMoreDataSuccess(int code, String msg, JSONObject data,int mode) {
 		if (data != null) {
-			tv_count_had_all.setText(data.getString("collectNumber")+"/"+ data.getString("count"));
+			tv_count_had_all.setText(data.getString("collectNumber")+"/"+ data.getString("count")+"个");
 			tv_money_had_all.setText(CommonTools.formatMoney(data.getString("balance")) + "/"+ CommonTools.formatMoney(data.getString("amount"))+"元");
 			// An empty transLists array means the server has no more rows. The list is left
 			// unchanged and only a toast is shown.
@@ -309,6 +309,7 @@ public class WalletPopularizeDetailActivity extends WalletBaseActivity implement
 			// These dates feed the day picker popup, and onCommentHongBaoSelected indexes into
 			// them.
 			dates=toongji2.getDayChart().getDate();
+			myPop = null;
 			TongJiTopTotal toptotal=toongji2.getTotal();
 			String[] xsets = {"朋友圈","QQ", "微信", "微博"};
 			// The percentages are compared as strings, so only the exact text "0" for all four
@@ -319,6 +320,9 @@ public class WalletPopularizeDetailActivity extends WalletBaseActivity implement
 				toptotal.getPercent().getWeibo().equals("0")) {
 				nodataView.setVisibility(View.VISIBLE);
 				Total.setVisibility(View.GONE);
+			} else {
+				nodataView.setVisibility(View.GONE);
+				Total.setVisibility(View.VISIBLE);
 			}
 			// Both value arrays follow the label order in xsets: 朋友圈, QQ, 微信, 微博.
 			String[] pieysets = {toptotal.getPercent().getFriend() ,toptotal.getPercent().getQq(), toptotal.getPercent().getWeixin(),toptotal.getPercent().getWeibo()};  
@@ -377,8 +381,8 @@ public class WalletPopularizeDetailActivity extends WalletBaseActivity implement
 
 		if (dates != null && dates.size() > 0) {
 			if (myPop == null) {
-				// The popup is built once with the dates list at that time. Later reloads assign a
-				// new list to dates but reuse this popup.
+				// The popup is built with the dates list at that time. Each reload assigns a new
+				// list to dates and clears the popup so it is built again.
 				myPop = new HongBaoTongStatisticsPopWindow(this, dates);
 				myPop.showPopupWindow(v);
 				myPop.SetOnSelectedHongBaoChange(this);
