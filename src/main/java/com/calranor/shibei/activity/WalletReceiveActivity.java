@@ -138,8 +138,14 @@ public class WalletReceiveActivity extends WalletBaseActivity implements PullToR
 			}else{
 				// Appending grows the next skip by the page length. For example, 10 loaded plus 10
 				// more gives skip 20.
-				walletInfoList.addAll(moreInfoList);
-				receiveWalletAdapter.notifyDataSetChanged();
+				if(walletInfoList == null){
+					walletInfoList = moreInfoList;
+					receiveWalletAdapter = new ReceiveWalletAdapter(walletInfoList);
+					plv_wallet_receive.setAdapter(receiveWalletAdapter);
+				}else{
+					walletInfoList.addAll(moreInfoList);
+					receiveWalletAdapter.notifyDataSetChanged();
+				}
 			}
 		}
 		// Ends the pull indicator on every path, including empty results.
