@@ -79,6 +79,18 @@ public class WalletRechargeActivity extends WalletBaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, which is enough for an opaque
+        // logo.
+        LogoConfig = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.product_logo_default)
+                .showImageForEmptyUri(R.drawable.product_logo_default)
+                .showImageOnFail(R.drawable.product_logo_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .considerExifParams(true).build();
+
         // The card comes from the launching intent. actionStart adds no extras, so getExtras()
         // returns null there, and the catch branch loads the first card from the server instead.
         try {
@@ -99,18 +111,6 @@ public class WalletRechargeActivity extends WalletBaseActivity implements View.O
             rl_more_bankcard.setEnabled(false);
             loadDataFromNet(PropUtil.getProperty("walletFirstCard"));
         }
-
-        // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, which is enough for an opaque
-        // logo.
-        LogoConfig = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.product_logo_default)
-                .showImageForEmptyUri(R.drawable.product_logo_default)
-                .showImageOnFail(R.drawable.product_logo_default)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .considerExifParams(true).build();
     }
 
     /**
@@ -400,6 +400,9 @@ public class WalletRechargeActivity extends WalletBaseActivity implements View.O
                     showHint("充值金额最多两位小数");
                     et_recharge_money.setTextColor(Color.RED);
                 }
+                else if (null == bankcardInfo) {
+                    closeHint();
+                }
                 // 充值金额不能低于最小充值额度
                 else if (Double.parseDouble(s.toString()) < bankcardInfo.getRechargeMinAmount()) {
                     showHint("充值金额必须大于最小充值额度：" + CommonTools.formatMoney(bankcardInfo.getRechargeMinAmount()) + "元");
@@ -449,7 +452,7 @@ public class WalletRechargeActivity extends WalletBaseActivity implements View.O
                 tv_error_hint.setVisibility(View.INVISIBLE);
                 recharge_money = et_recharge_money.getText().toString();
 
-                if (TextUtils.isEmpty(recharge_money)) {
+                if (TextUtils.isEmpty(recharge_money) || ".".equals(recharge_money)) {
                     tv_error_hint.setText("信息提示：您还没有输入充值金额\n");
                     tv_error_hint.setVisibility(View.VISIBLE);
                 } else {
