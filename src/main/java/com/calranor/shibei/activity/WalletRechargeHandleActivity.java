@@ -31,6 +31,10 @@ public class WalletRechargeHandleActivity extends WalletBaseActivity implements 
         View rootView = View.inflate(context, R.layout.activity_wallet_recharge_handle, null);
         part_btn_ok = (Button) rootView.findViewById(R.id.btn_ok);
         tv_fail_reason = (TextView) rootView.findViewById(R.id.tv_fail_reason);
+        fail_reason = getIntent().getStringExtra("fail_reason");
+        if (fail_reason != null) {
+            tv_fail_reason.setText(fail_reason);
+        }
 
         return rootView;
     }
