@@ -128,7 +128,7 @@ public class WalletRechargeWayActivity extends WalletBaseActivity implements Vie
 									// If several cards match cardId, the last one wins. With no
 									// match, position 0 stays selected.
 									if (cardId.equals(bankcardInfo.getCardId())) {
-										currentPosition=i;
+										currentPosition=mDatas.size();
 									}
 									mDatas.add(bankcardInfo);
 								} catch (Exception e) {
