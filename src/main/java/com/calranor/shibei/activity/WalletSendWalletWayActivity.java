@@ -282,9 +282,11 @@ public class WalletSendWalletWayActivity extends WalletBaseActivity implements V
 			BankcardInfo bankcardInfo = FastJsonUtil.getObject(data.toString(), BankcardInfo.class);
 			dealBankPayInfo(bankcardInfo);
 		}
-		// finish runs for every successful mode, including 5 right after dealBankPayInfo sends the
-		// card request.
-		finish();
+		// finish runs for every successful mode except 5, which stays open until the card request
+		// succeeds.
+		if(mode != 5){
+			finish();
+		}
 	}
 
 	@Override
