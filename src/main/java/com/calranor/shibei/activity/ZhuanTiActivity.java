@@ -145,10 +145,13 @@ public class ZhuanTiActivity extends FragmentActivity implements View.OnClickLis
 								ll_datashow.setVisibility(View.VISIBLE);
 								net_fail.setVisibility(View.GONE);
 							}
-							if (mConnectServerDialog != null
-									&& mConnectServerDialog.isShowing()) {
-								mConnectServerDialog.cancel();
-							}
+						} else {
+							ll_datashow.setVisibility(View.GONE);
+							net_fail.setVisibility(View.VISIBLE);
+						}
+						if (mConnectServerDialog != null
+								&& mConnectServerDialog.isShowing()) {
+							mConnectServerDialog.cancel();
 						}
 					}
 
