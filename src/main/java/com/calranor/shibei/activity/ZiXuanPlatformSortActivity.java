@@ -209,7 +209,7 @@ public class ZiXuanPlatformSortActivity extends BaseActivity implements View.OnC
                     }
                     // 根据a-z进行排序源数据
                     Collections.sort(SourceDateList, pinyinComparator);
-                    adapter.notifyDataSetChanged();
+                    filterData(mClearEditText.getText().toString());
                 }
             } catch (DbException e) {
                 e.printStackTrace();
@@ -256,7 +256,7 @@ public class ZiXuanPlatformSortActivity extends BaseActivity implements View.OnC
                     }
                     // 根据a-z进行排序源数据
                     Collections.sort(SourceDateList, pinyinComparator);
-                    adapter.notifyDataSetChanged();
+                    filterData(mClearEditText.getText().toString());
                 }
             } catch (DbException e) {
                 e.printStackTrace();
@@ -295,6 +295,9 @@ public class ZiXuanPlatformSortActivity extends BaseActivity implements View.OnC
                     }
                     // 根据热门银行的长度判断是否要显示热门银行
                     if (hotbanklist.size() > 0) {
+                        if (sortListView.getHeaderViewsCount() == 0 && mClearEditText.getText().toString().equals("")) {
+                            sortListView.addHeaderView(headerview);
+                        }
                         mhotadapter.notifyDataSetChanged();
                         // Sizes the nested hot-bank ListView from its children, because it sits
                         // inside the outer list's header.
@@ -304,7 +307,7 @@ public class ZiXuanPlatformSortActivity extends BaseActivity implements View.OnC
                     }
                     // 根据a-z进行排序源数据
                     Collections.sort(SourceDateList, pinyinComparator);
-                    adapter.notifyDataSetChanged();
+                    filterData(mClearEditText.getText().toString());
                 }
             } catch (DbException e) {
                 e.printStackTrace();
@@ -329,7 +332,7 @@ public class ZiXuanPlatformSortActivity extends BaseActivity implements View.OnC
                 // 该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    sortListView.setSelection(position);
+                    sortListView.setSelection(position + sortListView.getHeaderViewsCount());
                 }
 
             }
@@ -357,6 +360,9 @@ public class ZiXuanPlatformSortActivity extends BaseActivity implements View.OnC
                     case 3:
                         // 查看
                         intent = new Intent(ZiXuanPlatformSortActivity.this, BankPlatformActivity.class);
+                        if (position < sortListView.getHeaderViewsCount()) {
+                            break;
+                        }
                         // 如果热门银行有，返回的位置要减一
                         if (sortListView.getHeaderViewsCount() > 0) {
                             // With the hot-bank header attached, it takes list position 0, so
@@ -406,8 +412,8 @@ public class ZiXuanPlatformSortActivity extends BaseActivity implements View.OnC
             });
         }
         SourceDateList = new ArrayList<SortModel>();
-        // The adapter keeps a reference to SourceDateList, so refreshUI fills that same list and
-        // then calls notifyDataSetChanged instead of replacing it.
+        // The adapter keeps a reference to SourceDateList, so refreshUI fills that same list
+        // instead of replacing it, then reapplies the current filter through filterData.
         adapter = new SortAdapter(this, SourceDateList, platformType);
         sortListView.setAdapter(adapter);
         mClearEditText = (EditText) findViewById(R.id.filter_edit);

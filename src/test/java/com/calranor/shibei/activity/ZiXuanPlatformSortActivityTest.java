@@ -36,7 +36,7 @@ public class ZiXuanPlatformSortActivityTest extends ServerTestBase {
         ((RadioButton) activity.findViewById(R.id.rb_bank)).setChecked(true);
         waitFor(() -> rows(list).size() == 2);
         assertTrue(rows(list).get(0).contains("兴业银行"));
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent bank = shadowOf(activity).getNextStartedActivity();
         assertEquals(BankPlatformActivity.class.getName(), bank.getComponent().getClassName());
         assertEquals("bank2", bank.getStringExtra("bankId"));
