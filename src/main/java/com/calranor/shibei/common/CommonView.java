@@ -172,6 +172,7 @@ public class CommonView {
         });
 
         Button collectBtn = (Button) ((Activity)context).findViewById(R.id.collectBtn);
+        tv_collect = null;
         CommonView.setCollect(context,collectBtn, isFavorStatus,postId,resUnclicked,resClicked);
         collectBtn.setTag(isFavorStatus);
     }
@@ -631,7 +632,7 @@ public class CommonView {
                 zanStatus = isZan == false ? 0 : 1;
                 zanCountBtn.setEnabled(false);
 
-                loadZanData(context, postId, userId, commentsId, isComments, zanStatus);
+                loadZanData(zanCountBtn, context, postId, userId, commentsId, isComments, zanStatus);
             }
         });
     }
@@ -752,6 +753,7 @@ public class CommonView {
                     btn_zixuan.setTag(1);
 
                     if (tv_zixuanNum != null) {
+                        tv_zixuanNum.setVisibility(View.VISIBLE);
                         tv_zixuanNum.setText("" + ++zixuanNum);
                     }
                 } else {
@@ -918,10 +920,10 @@ public class CommonView {
     }
 
     /**
-     * Sends the same request as the public loadZanData but takes no button. A success only posts
-     * the mode 6 event.
+     * Sends the same request as the public loadZanData. Both callbacks enable zanBtn again, and a
+     * success only posts the mode 6 event.
      */
-    private static void loadZanData(final Context context,final String postId,final String receiveUser,final String commentsId,final int isComments,final int zanStatus) {
+    private static void loadZanData(final View zanBtn,final Context context,final String postId,final String receiveUser,final String commentsId,final int isComments,final int zanStatus) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("receiveUser",receiveUser);
         jsonObject.put("postId", postId);
@@ -937,7 +939,7 @@ public class CommonView {
         HttpHelper.needloginPost(PropUtil.getProperty("commonViewUrl2"), context, jsonObject.toJSONString(), new HttpCallBack() {
             @Override
             public void onSuccess(int code, String msg, JSONObject data) {
-
+                zanBtn.setEnabled(true);
                 if (zanStatus == 1) {
 
                 }
@@ -952,6 +954,7 @@ public class CommonView {
 
             @Override
             public void onFailure(int code, String msg, JSONObject data) {
+                zanBtn.setEnabled(true);
                 if (code == -7) {
                     PersonalLoginActivity.actionStart(context);
                     ToastUtils.toastShort(context, "您还未登录，请先登录！");
