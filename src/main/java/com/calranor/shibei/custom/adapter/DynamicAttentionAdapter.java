@@ -114,9 +114,11 @@ public class DynamicAttentionAdapter extends MyBaseAdapter<PersonalCollectListEn
 			baseHolder = new PlatformHolder(mContext, 3);
 		} else if (type == 9) {
 			baseHolder = new PlatformHolder(mContext, 3);
+		} else if (type == 20) {
+			baseHolder = new CircleHolder(mContext, 1, operation_type);
 		} else {
-			// Post type 8 lands here, as do 20 and any unmatched type; only post type 1 with group
-			// type 2 yields a CircleHolder.
+			// Post type 8 lands here, as does any unmatched type; post type 20 and post type 1 with
+			// group type 2 yield a CircleHolder.
 			baseHolder = new PlatformHolder(mContext, 3);// 8，平台宝宝
 		}
 		// The last created holder is also kept in baseHolder.
