@@ -132,7 +132,7 @@ public class HomeTitleAdapter extends BaseAdapter {
 				viewHolder.post_contentImage, config);
 
 		// Type 2 hides the label, 3 marks an activity and 4 to 6 mark a product. Any other type
-		// leaves the label as it was.
+		// hides the label as well.
 		switch (mpost.getPostType()) {
 		case 2:
 			viewHolder.index_type.setVisibility(View.INVISIBLE);
@@ -154,6 +154,7 @@ public class HomeTitleAdapter extends BaseAdapter {
 			viewHolder.index_type.setVisibility(View.VISIBLE);
 			break;
 		default:
+			viewHolder.index_type.setVisibility(View.INVISIBLE);
 			break;
 		}
 		return convertView;
