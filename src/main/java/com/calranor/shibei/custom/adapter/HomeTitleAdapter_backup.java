@@ -170,12 +170,15 @@ public class HomeTitleAdapter_backup extends BaseAdapter {
 		viewHolder.tv_username.setTextColor(Color.rgb(245, 122, 36));
 		viewHolder.tv_userName.setTextColor(Color.rgb(245, 122, 36));
 		viewHolder.post_title.setText(title);
-		// When the subtitle is null, the subtitle view is left as the recycled row had it.
+		// When the subtitle is null, the subtitle view is cleared.
 		if (mpost.getChildTitle() != null) {
 			String str = StringUtil.ToDBC(mpost.getChildTitle().trim());
 			viewHolder.chaild_title.setMText(str);
 			viewHolder.chaild_title.setTextColor(mContext.getResources()
 					.getColor(R.color.light_grey1));
+			viewHolder.chaild_title.invalidate();
+		} else {
+			viewHolder.chaild_title.setMText("");
 			viewHolder.chaild_title.invalidate();
 		}
 		viewHolder.post_source.setText(mpost.getSource());
@@ -206,8 +209,8 @@ public class HomeTitleAdapter_backup extends BaseAdapter {
 				ImageURLUtil.getRealURLPath(mpost.getImage()),
 				viewHolder.post_contentImage, config);
 
-		// Listeners are attached only in this branch, so a post with a null comment list gets no
-		// click or long-click handler set here.
+		// Listeners are attached only in this branch, so a post with a null comment list has its
+		// click and long-click handlers cleared instead.
 		if (posts.get(position).getComments() != null
 				&& !posts.get(position).getComments().equals("")) {
 			// With one comment, the first comment block is shown and the second block and its
@@ -293,11 +296,11 @@ public class HomeTitleAdapter_backup extends BaseAdapter {
 				public boolean onLongClick(View v) {
 					
 					if (holder.lin_comment.getVisibility() == View.GONE) {
-						holder.lin_commects.setVisibility(View.VISIBLE);
+						holder.lin_commects.setVisibility(mpost.getComments().size() == 2 ? View.VISIBLE : View.GONE);
 						holder.lin_comment.setVisibility(View.VISIBLE);
 						holder.iv_discuss.setVisibility(View.VISIBLE);
 						holder.line.setVisibility(View.VISIBLE);
-						holder.lines.setVisibility(View.VISIBLE);
+						holder.lines.setVisibility(mpost.getComments().size() == 2 ? View.VISIBLE : View.GONE);
 					} else {
 						holder.lin_commects.setVisibility(View.GONE);
 						holder.lin_comment.setVisibility(View.GONE);
@@ -305,9 +308,9 @@ public class HomeTitleAdapter_backup extends BaseAdapter {
 						holder.line.setVisibility(View.GONE);
 						holder.lines.setVisibility(View.GONE);
 					}
-					// Returning false leaves the long press unconsumed, so the click listener also
-					// runs when the press is released.
-					return false;
+					// Returning true consumes the long press, so the click listener does not run
+					// when the press is released.
+					return true;
 				}
 			});
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -374,9 +377,21 @@ public class HomeTitleAdapter_backup extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			viewHolder.lin_commects.setVisibility(View.GONE);
+			viewHolder.lin_comment.setVisibility(View.GONE);
+			viewHolder.iv_discuss.setVisibility(View.GONE);
+			viewHolder.iv_down_comments.setVisibility(View.GONE);
+			viewHolder.tv_date.setVisibility(View.GONE);
+			viewHolder.tv_dates.setVisibility(View.GONE);
+			viewHolder.line.setVisibility(View.GONE);
+			viewHolder.lines.setVisibility(View.GONE);
+			convertView.setOnClickListener(null);
+			convertView.setOnLongClickListener(null);
+			convertView.setClickable(false);
+			convertView.setLongClickable(false);
 		}
-		// Types not listed here (1, 11, 12 and others) leave the badge exactly as the recycled row
-		// last set it.
+		// Types not listed here (1, 11, 12 and others) hide the badge.
 		switch (mpost.getPostType()) {
 		case 2://原创
 			viewHolder.index_type.setVisibility(View.INVISIBLE);
@@ -400,6 +415,9 @@ public class HomeTitleAdapter_backup extends BaseAdapter {
 			viewHolder.index_type.setTextColor(Color.rgb(255, 255, 255));
 			viewHolder.index_type.setBackgroundColor(Color.rgb(245, 122, 36));
 			viewHolder.index_type.setVisibility(View.VISIBLE);
+			break;
+		default:
+			viewHolder.index_type.setVisibility(View.INVISIBLE);
 			break;
 		}
 
