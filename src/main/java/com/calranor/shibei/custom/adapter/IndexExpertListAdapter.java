@@ -160,6 +160,7 @@ public class IndexExpertListAdapter extends BaseAdapter {
      * old label while the request runs or if it fails.
      */
     private void loadAttentionData(final int position, String userId, final String username, final int isFocus) {
+        final IndexExpertListEntity entity = datas.get(position);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("userId", userId);
         jsonObject.put("isFocus", isFocus);
@@ -167,14 +168,14 @@ public class IndexExpertListAdapter extends BaseAdapter {
         HttpHelper.needloginPost(url, context, jsonObject.toJSONString(), new HttpCallBack() {
             @Override
             public void onSuccess(int code, String msg, JSONObject data) {
-                // The index was captured when the request was sent. The flag is written to
-                // whatever entry sits at that index when the reply arrives.
+                // The entry was captured when the request was sent. The flag is written to
+                // that same entry when the reply arrives.
                 if (isFocus == 1) {
-                    datas.get(position).setFocus(1);
+                    entity.setFocus(1);
                     notifyDataSetChanged();
                     ToastUtils.toastShort(context, "关注" + "\"" + username + "\"" + "成功！");
                 } else {
-                    datas.get(position).setFocus(0);
+                    entity.setFocus(0);
                     notifyDataSetChanged();
                     ToastUtils.toastShort(context, "取消关注" + "\"" + username + "\"" + "成功！");
                 }
