@@ -87,7 +87,7 @@ public class IndexOptionalAdapter extends SlideBaseAdapter {
             convertView = new View(context);
             convertView.setVisibility(View.GONE);
         } else {
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 holder = new Holder();
 
                 // The returned row contains the slide buttons as well as the item layout, since
