@@ -86,7 +86,7 @@ public class IndexOptionalPublicAdapter extends SlideBaseAdapter {
         // Rows whose fromPostDel is 1 get a bare View hidden with GONE instead of the item layout.
         if (datas.get(position).getFromPostDel() != 1) {
             // holder复用
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 holder = new Holder();
                 // 将list_item转换成View（convertView 导出）
                 view = createConvertView(position);
@@ -226,9 +226,8 @@ public class IndexOptionalPublicAdapter extends SlideBaseAdapter {
 
                     @Override
                     public void onFailure(int code, String msg, JSONObject data) {
-                        // The same message is shown for every failure code, including unpin
-                        // requests.
-                        ToastUtils.toastShort(IndexOptionalPublicAdapter.this.context, "此信息已被置顶过了啊，亲！！");
+                        // The message follows the requested state, whatever the failure code.
+                        ToastUtils.toastShort(IndexOptionalPublicAdapter.this.context, isSort == 0 ? "取消置顶失败" : "置顶失败");
                     }
                 });
     }
