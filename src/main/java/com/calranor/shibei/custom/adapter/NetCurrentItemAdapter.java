@@ -167,6 +167,9 @@ public class NetCurrentItemAdapter extends BaseAdapter {
 			
 			// The first keyword found wins, in the order 银, 国, 市, 民, VC. For example, text
 			// containing both 银 and 国 shows 银.
+			vh.guoIdentify.setText("");
+			vh.guoIdentify1.setText("");
+			vh.back_content_detail.setText(netProduct.getPlatformBackdrop());
 			if (netProduct.getPlatformBackdrop().contains("银")) {
 				vh.guoIdentify.setText("银");
 				vh.guoIdentify1.setText("银");
