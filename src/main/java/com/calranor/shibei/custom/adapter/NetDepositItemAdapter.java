@@ -231,6 +231,9 @@ public class NetDepositItemAdapter extends BaseAdapter {
                 holder.guoIdentify.setText("VC");
                 holder.guoIdentify1.setText("VC");
                 holder.back_content_detail.setText(netProduct.getPlatformBackdrop());
+            } else {
+                holder.guoIdentify.setVisibility(View.GONE);
+                holder.first_biaoqian.setVisibility(View.GONE);
             }
         } else {
             holder.guoIdentify.setVisibility(View.GONE);
