@@ -145,6 +145,9 @@ public class NetloanItemAdapter extends BaseAdapter {
                 vh.guoIdentify.setText("VC");
                 vh.guoIdentify1.setText("VC");
                 vh.back_content_detail.setText(netProduct.getPlatformBackdrop());
+            } else {
+                vh.guoIdentify.setVisibility(View.GONE);
+                vh.first_biaoqian.setVisibility(View.GONE);
             }
         } else {
             vh.guoIdentify.setVisibility(View.GONE);
