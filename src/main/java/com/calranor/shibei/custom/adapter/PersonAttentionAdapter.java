@@ -153,7 +153,7 @@ public class PersonAttentionAdapter extends BaseAdapter {
         final PersonalFansUserInfo iteminfo = UserLists.get(position);
 
         // In search mode every header is hidden. Otherwise a header appears at position 0, and for
-        // non-special rows whose pinyin differs from the row above. This relies on special users
+        // non-special rows that follow a special row or whose pinyin differs from the row above. This relies on special users
         // coming first and the rest being grouped by pinyin.
         if (isSerach) {
             vh.top.setVisibility(View.GONE);
@@ -175,7 +175,8 @@ public class PersonAttentionAdapter extends BaseAdapter {
                 if (iteminfo.getIsSpecial() == 1) {
                     vh.top.setVisibility(View.GONE);
                 } else {
-                    if (iteminfo.getPinYin().equals(UserLists.get(position - 1).getPinYin())) {
+                    if (UserLists.get(position - 1).getIsSpecial() != 1
+                            && iteminfo.getPinYin().equals(UserLists.get(position - 1).getPinYin())) {
                         vh.top.setVisibility(View.GONE);
                     } else {
                         vh.top.setVisibility(View.VISIBLE);
