@@ -41,9 +41,8 @@ public class PersonFansAdapter extends BaseAdapter{
 	private List<PersonalFansUserInfo> UserLists;// 数据源
 	private Activity mContext;
 	/**
-	 * make_imageView and make_object point at the row tapped most recently. The shared dialog and
-	 * the request callbacks act on whatever these hold when they run, so a later tap changes their
-	 * target.
+	 * make_imageView and make_object point at the row tapped most recently. The shared dialog acts
+	 * on whatever these hold when it runs, so a later tap changes its target.
 	 */
 	private ImageView make_imageView;
 	private PersonalFansUserInfo make_object;
@@ -249,15 +248,15 @@ public class PersonFansAdapter extends BaseAdapter{
 			
 			@Override
 			public void onSuccess(int code, String msg, JSONObject data) {
-				// hufen is also written back to the item, so the next getView draws the same icon
-				// that is set here.
+				// hufen is written back to the item and the list is redrawn, so getView draws the
+				// matching icon on whichever row shows this item.
 				if (isFocus == 1) {
 					iteminfo.setHufen(2);// 2是互相关注
-					make_imageView.setImageResource(R.drawable.p_attention_eachother);
+					notifyDataSetChanged();
 					ToastUtils.toastShort(mContext,"关注\"" + iteminfo.getUsername() + "\"成功！");
 				} else {
 					iteminfo.setHufen(0);// 0是无关注
-					make_imageView.setImageResource(R.drawable.p_attention_add);
+					notifyDataSetChanged();
 					ToastUtils.toastShort(mContext,"取消关注\"" + iteminfo.getUsername() + "\"成功！");
 				}
 			}
@@ -265,10 +264,10 @@ public class PersonFansAdapter extends BaseAdapter{
 			public void onFailure(int code, String msg, JSONObject data) {
 				// Puts back the icon that matches the state before the request.
 				if (isFocus == 1) {
-					make_imageView.setImageResource(R.drawable.p_attention_add);
+					notifyDataSetChanged();
 					ToastUtils.toastShort(mContext,"关注\"" + iteminfo.getUsername() + "\"失败！");
 				} else {
-					make_imageView.setImageResource(R.drawable.p_attention_eachother);
+					notifyDataSetChanged();
 					ToastUtils.toastShort(mContext,"取消关注\"" + iteminfo.getUsername() + "\"失败！");
 				}
 			}
