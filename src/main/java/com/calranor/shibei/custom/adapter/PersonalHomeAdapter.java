@@ -97,6 +97,7 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 	private static final int TYPE_OPINION = 0;
     private static final int TYPE_ACTIVITY = 1;
     private DisplayImageOptions config;
+    private DisplayImageOptions activityConfig;
 	private static int zanCount;
 	
 	public PersonalHomeAdapter(Context context,
@@ -373,6 +374,7 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 				opinion_opinion.setVisibility(View.GONE);
 				opinion_long.setVisibility(View.GONE);
 				setOpinionBank(holder, referPostObject);
+				pDate.setText(date);
 				opinion_bank.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -398,6 +400,7 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 				});
 				
 				setActivityItemView(holder, referPostObject);
+				CommonView.setSZPZView(mContext, holder, dynamicOpinion.getForwardNum(),dynamicOpinion.getReviewNum(), dynamicOpinion.getZanNum(), dynamicOpinion.getPostId(),dynamicOpinion.getUserId(), dynamicOpinion.getIsFavor(),dynamicOpinion.getIsZan());
 				break;
 							
 			// Unknown referred post types hide all six panels.
@@ -441,6 +444,8 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 			                        " :" + finalReferPost.getContent();
             
 			AtUserGoto.parseAtFaceSet(mContext, content, pContent);
+            } else {
+            	pContent.setText("");
             }
 			//查询评论列表
 			pContentLinear.setOnClickListener(new View.OnClickListener() {
@@ -462,7 +467,7 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 						PersonalHomeDetailZhuanfaActivity.actionStart(mContext, dynamicOpinion.getPostId(), 1);
 					} else {
 						PersonalHomeDetailZhuanfaActivity.actionStart(mContext, dynamicOpinion.getPostId(), 0);	
-		                CommentDialogActivity.actionStart(mContext, dynamicOpinion.getPostId(), dynamicOpinion.getUserId(), 0, dynamicOpinion.getUserId(), "");
+		                CommentDialogActivity.actionStart(mContext, dynamicOpinion.getPostId(), dynamicOpinion.getUserId(), 0, dynamicOpinion.getPostId(), "");
 					}
 				}
 			});
@@ -578,7 +583,6 @@ public class PersonalHomeAdapter extends BaseAdapter implements
                 cancelVattentionBtn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ToastUtils.toastShort(mContext, "取消特别关注\"" + dynamicOpinion.getUsername() + "\"成功！");
 						//取消特别关注
 						loadVattentionData(dynamicOpinion.getUserId(), dynamicOpinion.getUsername(), 0);
 						notifyDataSetChanged();
@@ -643,9 +647,13 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// The position is an index into the padded list, and the same list object
-						// is handed on, so with four images the blank entry sits at index 2.
-						ImageBigActivity.actionStart(mContext, images, position);
+						// ImageBigActivity drops the blank entry at index 2, so the cells after it
+						// shift back by one.
+						int index = position;
+						if (images.size() == 5 && images.get(2).equals("") && position > 2) {
+							index = position - 1;
+						}
+						ImageBigActivity.actionStart(mContext, images, index);
 					}
 				});
 		}			
@@ -662,7 +670,7 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 	}
 	
 	// isFocus：1 特别关注，0 取消特别关注
-	private void loadVattentionData(String userId, final String username, final int isFocus) {
+	private void loadVattentionData(final String userId, final String username, final int isFocus) {
 		ShareUtils shareUtils = new ShareUtils(mContext);
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("userId", userId);
@@ -673,6 +681,13 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 				mContext, jsonObject.toJSONString(), new HttpCallBack() {
 					@Override
 					public void onSuccess(int code, String msg, JSONObject data) {
+						for (Map<String, ?> item : mDatas) {
+							JSONObject post = (JSONObject) item;
+							if (userId.equals(post.getString("userId"))) {
+								post.put("isSpecialFocus", isFocus);
+							}
+						}
+						notifyDataSetChanged();
 						if(isFocus == 1) {
 						    ToastUtils.toastShort(mContext, "特别关注\"" + username + "\"成功！");
 						} else {
@@ -689,7 +704,7 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 							 PersonalLoginActivity.actionStart(mContext);
 							 ToastUtils.toastShort(mContext, "您还未登录，请先登录！");
 						} else {
-							ToastUtils.toastShort(mContext,"特别关注\"" + username + "\"失败！");
+							ToastUtils.toastShort(mContext,(isFocus == 1 ? "特别关注\"" : "取消特别关注\"") + username + "\"失败！");
 						}
 					}
 				});
@@ -764,13 +779,13 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 	            dynamicActivity.getReviewNum(), dynamicActivity.getZanNum(), dynamicActivity.getPostId(),
 	            dynamicActivity.getUserId(), dynamicActivity.getIsFavor(),dynamicActivity.getIsZan());
 
-	    Drawable d = mContext.getResources().getDrawable(R.drawable.index_list_default);
 	    String uri = Constants.SERVER_URL + dynamicActivity.getUserAvatar();
 	    ImageView activity_icon = holder.getView(R.id.activity_icon);
-	    // This replaces the shared config field. Any image loaded through config after this call,
-	    // including avatars in later opinion rows, uses the index_list_default placeholder instead
-	    // of p_touxiang.
-	    config = new DisplayImageOptions.Builder()
+	    // Built once with the index_list_default placeholder and kept apart from config, so
+	    // avatars loaded through config keep p_touxiang.
+	    if (activityConfig == null) {
+	    Drawable d = mContext.getResources().getDrawable(R.drawable.index_list_default);
+	    activityConfig = new DisplayImageOptions.Builder()
         .showImageOnLoading(d)
         .showImageForEmptyUri(d)
         .showImageOnFail(d)
@@ -780,7 +795,8 @@ public class PersonalHomeAdapter extends BaseAdapter implements
         .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 		.considerExifParams(true)
         .build();
-        imageLoader.displayImage(uri, activity_icon, config);
+	    }
+        imageLoader.displayImage(uri, activity_icon, activityConfig);
 
 	    TextView activity_titleTxt = holder.getView(R.id.activity_titleTxt);
 	    activity_titleTxt.setText(dynamicActivity.getTitle());
