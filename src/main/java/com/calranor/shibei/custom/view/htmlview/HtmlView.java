@@ -12,6 +12,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -82,6 +83,8 @@ public class HtmlView extends FrameLayout {
 		// child.
 		rootLayout.removeAllViews();
 		viewIndex = 0;
+		imgURLs = null;
+		imageViews = null;
 
 		// HtmlTagHandler turns <a> tags into PlainSpan. With no ImageGetter, each <img> becomes an
 		// ImageSpan that keeps its src.
@@ -113,7 +116,7 @@ public class HtmlView extends FrameLayout {
 						// 添加图片
 						addImageView(i);
 
-						pos = end + 1;
+						pos = end;
 					}
 					// Adds whatever text follows the last image.
 					if (pos > 0 && pos < len) {		// 添加剩余文本
@@ -129,6 +132,7 @@ public class HtmlView extends FrameLayout {
 				}
 			}
 		} catch (Exception e) {
+			Log.e("HtmlView", "Failed to build content views", e);
 		}
 	}
 
@@ -136,7 +140,10 @@ public class HtmlView extends FrameLayout {
 		TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.htmlview_textview, null);
 		rootLayout.addView(tv, viewIndex++);
 		// This is a single pass, so five newlines in a row become four, not two.
-		String content = text.toString().replace("\n\n\n", "\n\n");
+		SpannableStringBuilder content = new SpannableStringBuilder(text);
+		for (int i = TextUtils.indexOf(content, "\n\n\n"); i >= 0; i = TextUtils.indexOf(content, "\n\n\n", i + 2)) {
+			content.delete(i + 2, i + 3);
+		}
 		tv.setText(content);
 		// The flag is read while the views are built, so setSupportMovementMethod must be called
 		// before setHtml.
