@@ -46,6 +46,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -251,7 +252,11 @@ public class RichTextEditor extends ScrollView {
 
 	public void insertLogo(String path) {
 		Bitmap bmp = getScaledBitmap(path);
-		insertLogo(bmp, path);
+		if (bmp == null) {
+			ToastUtils.toastLong(BaseApplication.getInstance(),"请添加有效的图片");
+		} else {
+			insertLogo(bmp, path);
+		}
 	}
 
 	/**
@@ -835,11 +840,16 @@ public class RichTextEditor extends ScrollView {
 						emoji.length() - "\"/>".length());
 				LogUtil.e("png=", png);
 				try {
+					InputStream in = mContext.getAssets().open(png);
+					Bitmap face;
+					try {
+						face = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					spannableString
 							.setSpan(
-									new ImageSpan(mContext,
-											BitmapFactory.decodeStream(mContext
-													.getAssets().open(png))),
+									new ImageSpan(mContext, face),
 									start, emoji.length() + start,
 									Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				} catch (IOException e) {
