@@ -88,7 +88,7 @@ public class SortAdapter extends BaseAdapter {
         }
         String letters = model.getSortLetters() == null ? "#" : model.getSortLetters();
         // The letter heads a row only when the row before has another letter.
-        if (position == 0 || !letters.equals(list.get(position - 1).getSortLetters())) {
+        if (position == 0 || !letters.equals(list.get(position - 1).getSortLetters() == null ? "#" : list.get(position - 1).getSortLetters())) {
             viewHolder.catalog.setVisibility(View.VISIBLE);
             viewHolder.catalog.setText(letters);
         } else {
