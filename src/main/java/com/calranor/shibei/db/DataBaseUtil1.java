@@ -135,7 +135,7 @@ public class DataBaseUtil1 {
         values.put(USER_ID, userId);
         values.put(LOCAL_PATH, localPath);
         db.insert(TABLE_NAME, null, values);
-
+        dbHelper.closeDatabase();
     }
 
 
@@ -151,13 +151,15 @@ public class DataBaseUtil1 {
      * @param localUrl
      */
     public void insertWhenNoData(String userId, String localUrl) {
-        // A missing or empty stored path counts as no data and leads to an insert, not an update.
+        // A missing row leads to an insert; a row with an empty stored path is updated.
         String value = queryTouXiang(userId);
         if (!TextUtils.isEmpty(value)) {
             // An unchanged path skips the write.
             if (!value.equals(localUrl)) {
                 update(userId, localUrl);
             }
+        } else if (getAllapplicationIds().contains(userId)) {
+            update(userId, localUrl);
         } else {
             insert(userId, localUrl);
         }
