@@ -3,7 +3,7 @@ package com.calranor.shibei.entity.index;
 /**
  *chooseList	精选信息列表
  */
-public class IndexOptionalListEntity {
+public class IndexOptionalListEntity implements java.io.Serializable {
 
     /**
      * One chooseList entry. Platform, activity and publisher fields share this flat class, and
