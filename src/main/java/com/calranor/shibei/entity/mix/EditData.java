@@ -24,6 +24,6 @@ public class EditData implements Serializable {
 	public boolean isItalic = false;  // 是否有斜体
 	public boolean isUnderline = false;  // 是否下划线
 	public boolean isCenterline = false;  // 是否中心线
-	public Bitmap bitmap;
+	public transient Bitmap bitmap;
 
 }
