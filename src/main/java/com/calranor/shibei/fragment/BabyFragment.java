@@ -287,7 +287,7 @@ public class BabyFragment extends BaseFragment implements View.OnClickListener, 
 		
 		// The list from the response is handed to addData in full. Its last postId becomes the
 		// paging cursor for loadMoreData.
-		babyproductlist = licaibaby.getBbList();
+		babyproductlist = (licaibaby != null && licaibaby.getBbList() != null) ? licaibaby.getBbList() : new ArrayList<BaByProduct>();
 		if (babyproductlist.size() > 0) {
 			iv_nnodata.setVisibility(View.GONE);
 			isShaixuan = false;
