@@ -368,9 +368,10 @@ public class BankFragment extends BaseFragment implements View.OnClickListener,
 			isSuccessLoad = false;
 			if (data != null) {
 				isRefresh = false;
-				// Caches the raw response. The field SHIBEI_BANK_INDEX is read only in onCreate,
-				// so offline fallbacks use the value from when the fragment was created.
+				// Caches the raw response. The field SHIBEI_BANK_INDEX is kept in step, so
+				// offline fallbacks use the latest successful page.
 				shareUtils.setSHIBEI_BANK_INDEX(data.toJSONString());
+				SHIBEI_BANK_INDEX = data.toJSONString();
 				licaibank = FastJsonUtil.getObject(data.toJSONString(),
 						LiCaiBankHome.class);
 				refreshUI(licaibank);
