@@ -93,6 +93,8 @@ public class CircleFragment extends BaseFragment implements PullToRefreshBase.On
 					circleAdapter=new CircleAdapter(circleClassInfos);
 					plv_circle_list.setAdapter(circleAdapter);
 				}else {
+					circleAdapter=null;
+					plv_circle_list.setAdapter(null);
 					ToastUtils.toastShort(getActivity(),"没有数据");
 				}
 				// The pull indicator is closed on both success and failure, or it would keep
