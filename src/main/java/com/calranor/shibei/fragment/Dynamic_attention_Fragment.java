@@ -86,6 +86,7 @@ public class Dynamic_attention_Fragment extends BaseFragment implements
 		// The flag is consumed here, so a reload happens once per set and then the flag is reset
 		// to 0.
 		if (PublicStatic.dyn_attention == 1) {
+			isrefresh = true;
 			loadAttentionData("", false);
 			PublicStatic.dyn_attention = 0;
 		}
@@ -242,8 +243,11 @@ public class Dynamic_attention_Fragment extends BaseFragment implements
 
 		// When isrefresh is true the new page replaces the list (first load or pull-down). When it
 		// is false it is appended (pull-up).
-		if (isrefresh)
+		if (isrefresh) {
 			listViewData.clear();
+			dynamicAdapter.notifyDataSetChanged();
+			lastId = "";
+		}
 
 		// From here on tempListEntities is the list returned by getTrends, so the clear() at the
 		// top of the next call empties that list, not the one created in initView.
@@ -297,6 +301,8 @@ public class Dynamic_attention_Fragment extends BaseFragment implements
 	}
 
 	public void onEventMainThread(final CollectEvent collectEvent) {
+		if (listViewData == null || dynamicAdapter == null)
+			return;
 		// Operation type 3 is this list's own; type 0 comes from the detail screens and comment
 		// pages, which name no list. Modes 2 to 6 update rows in place.
 		if (collectEvent.getOperation_type() == 3 || collectEvent.getOperation_type() == 0) {
