@@ -290,6 +290,8 @@ public class Dynamic_square_Fragment extends BaseFragment {
 			skip_num = 0;
 			listViewData.clear();
 			topicListEntities.clear() ;
+			topicAdapter.notifyDataSetChanged();
+			CommonTools.setListViewHeightBasedOnChildren(lv_topic);
 			isLoadTopic = true;
 		}
 		// skip_num counts every trend the server returned, including rows filtered out below, so
@@ -337,9 +339,13 @@ public class Dynamic_square_Fragment extends BaseFragment {
 					@Override
 					public void onFailure(int code, String msg,
 							JSONObject data) {
-						// Any failure is reported as already deleted, and the confirm dialog is
-						// closed either way.
-						ToastUtils.toastShort(context, "该数据已被删除");
+						// A network failure and any other failure get separate messages, and the
+						// confirm dialog is closed either way.
+						if (code == -5) {
+							ToastUtils.toastShort(context, "网络访问失败！");
+						} else {
+							ToastUtils.toastShort(context, TextUtils.isEmpty(msg) ? "删除失败" : msg);
+						}
 						dialog.dismiss();
 					}
 
