@@ -113,7 +113,7 @@ public class FinanceFragment extends BaseFragment implements View.OnClickListene
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					v.setAlpha(0.6f);
-				}else if(event.getAction()==MotionEvent.ACTION_UP){
+				}else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
 					v.setAlpha(1);
 				}
 				// Returning false leaves the event unconsumed, so the click listener set below
