@@ -299,7 +299,11 @@ public class FindTodayFragment extends BaseFragment {
 					
 					@Override
 					public void onFailure(int code, String msg, JSONObject data) {
-						ToastUtils.toastShort(context, "该数据已被删除");
+						if (code == -5) {
+							ToastUtils.toastShort(context, "网络访问失败！");
+						} else {
+							ToastUtils.toastShort(context, TextUtils.isEmpty(msg) ? "删除失败" : msg);
+						}
 						dialog.dismiss();
 					}
 				});
