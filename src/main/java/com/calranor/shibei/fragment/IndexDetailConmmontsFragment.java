@@ -137,7 +137,8 @@ public class IndexDetailConmmontsFragment extends BaseFragment {
                 start = listComments.size();;
                 commentAdapter.addData(listComments);
                 commentCount = morecomments.getCommentsCounts();
-                headerTxt.setText("全部评论(" + commentCount + ")");
+                if (headerTxt != null)
+                    headerTxt.setText("全部评论(" + commentCount + ")");
                 // The total count is posted as a string so listeners outside this fragment can
                 // show it.
                 EventBus.getDefault().post(new Event(commentCount + ""));
@@ -165,6 +166,10 @@ public class IndexDetailConmmontsFragment extends BaseFragment {
                 MoreComments morecomments = FastJsonUtil.getObject(data
                         .toString().trim(), MoreComments.class);
                 List<ZiXunComments> listComments = morecomments.getComments();
+                if (listComments.isEmpty()) {
+                    commentListView.onRefreshComplete();
+                    return;
+                }
                 lastCommentIdCheck = listComments.get(listComments.size() - 1)
                         .getCommentId();
                 // A page whose last commentId equals the previous page's last one is treated as a
