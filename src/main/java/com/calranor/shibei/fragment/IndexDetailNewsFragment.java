@@ -116,6 +116,8 @@ public class IndexDetailNewsFragment extends BaseFragment {
                 // A zero share count hides the label; the text is still set in either case.
                 if(shareNum==0){
                     tv_shareNum.setVisibility(View.GONE);
+                }else{
+                    tv_shareNum.setVisibility(View.VISIBLE);
                 }
                 tv_shareNum.setText(""+shareNum);
 
@@ -181,6 +183,9 @@ public class IndexDetailNewsFragment extends BaseFragment {
      * 获取资讯详情信息
      */
     private void loadZiXunData() {
+        if (mConnectServerDialog != null && mConnectServerDialog.isShowing()) {
+            mConnectServerDialog.cancel();
+        }
         mConnectServerDialog = DialogUtil.getLoginDialog(context, "加载中...");
         mConnectServerDialog.show();
         JSONObject param = new JSONObject();
