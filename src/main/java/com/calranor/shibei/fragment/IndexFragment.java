@@ -429,15 +429,17 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         isCanTipRefresh = true;
         // The ad list is replaced, and a new ImageView list is built with one stretched view per
         // ad. ScrollTask reads the new field, so its wrap size follows the new ad count.
-        mads = homedate.getAds();
-        mImageViews = new ArrayList<ImageView>();
+        synchronized (mvp) {
+            mads = homedate.getAds();
+            mImageViews = new ArrayList<ImageView>();
 
-        for (int i = 0; i < mads.size(); i++) {
-            ImageView m1 = new ImageView(mContext);
-            m1.setScaleType(ImageView.ScaleType.FIT_XY);
-            String path = ImageURLUtil.getRealURLPath(mads.get(i).getImage());
-            imageLoader.displayImage(path, m1, config);
-            mImageViews.add(m1);
+            for (int i = 0; i < mads.size(); i++) {
+                ImageView m1 = new ImageView(mContext);
+                m1.setScaleType(ImageView.ScaleType.FIT_XY);
+                String path = ImageURLUtil.getRealURLPath(mads.get(i).getImage());
+                imageLoader.displayImage(path, m1, config);
+                mImageViews.add(m1);
+            }
         }
         viewAdapter.addViewPage(mImageViews, mads);
 
