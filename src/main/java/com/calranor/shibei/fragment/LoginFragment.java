@@ -148,7 +148,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 InputMethodManager imm = (InputMethodManager) v.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
-                    imm.hideSoftInputFromInputMethod(v.getApplicationWindowToken(),
+                    imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
                             0);
                 }
                 return true;
@@ -341,8 +341,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 			InputMethodManager imm = (InputMethodManager) mContext
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// 切换软键盘的开启与关闭状态
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			// 收起软键盘
+			imm.hideSoftInputFromWindow(btn_login.getWindowToken(), 0);
 
 			if (data != null) {
 				if (!maskNumber.equals(et_user.getText().toString())){
@@ -360,6 +360,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				userHxPwd = data.getString("hxPassWord");
 				if (userHxPwd!=null && !userHxPwd.equals("")){
 					chatlogin(userId,userHxPwd);
+				} else {
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
+					ToastUtils.toastShort(mContext, "登录失败");
 				}
 
 			} else {
