@@ -305,7 +305,7 @@ public class NetCurrentFragment extends BaseFragment implements View.OnClickList
                     // The raw response is stored so later offline or failed loads can render it.
                     shareUtils.setSHIBEI_NET_HUOQI_INDEX(data.toJSONString());
                     refreshUI(licainetcurrent);
-                    int last = licainetcurrent.getNetworkcurrentList().size();
+                    int last = licainetcurrent == null ? 0 : licainetcurrent.getNetworkcurrentList().size();
                     if (last > 0) {
                         iv_nnodata.setVisibility(View.GONE);
                         isShaixuan = false;
@@ -369,6 +369,7 @@ public class NetCurrentFragment extends BaseFragment implements View.OnClickList
                     netcurrentMoreData = FastJsonUtil.getObject(data.toJSONString(), NetCurrentMroeProduct.class);
                     int datasize;
                     if (netcurrentMoreData == null) {
+                        pull_refresh_lv_net_currnet.onRefreshComplete();
                         return;
                     }
                     datasize = netcurrentMoreData.getNetworkcurrentList().size();
@@ -412,6 +413,9 @@ public class NetCurrentFragment extends BaseFragment implements View.OnClickList
             String[] lineysets = licainetcurrent2.getYieldLists().getY();
             ShowChartUtil.showNetWorkLine(mContext, net_current_average_yield, linexsets, lineysets);
             net_current_average_yield.setVisibility(View.VISIBLE);
+        }
+        if (licainetcurrent2 == null) {
+            return;
         }
 
         listNetLoanProduct = licainetcurrent2.getNetworkcurrentList();
@@ -486,6 +490,7 @@ public class NetCurrentFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        mHandler.removeMessages(1);
         super.onDestroy();
     }
 
