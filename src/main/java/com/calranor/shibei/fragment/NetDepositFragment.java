@@ -283,12 +283,13 @@ public class NetDepositFragment extends BaseFragment implements
 		// Scheduled before the request so the cache fallback in mHandler fires even if the request
 		// never answers.
 		mHandler.sendEmptyMessageDelayed(1, TIME);// 延迟操作
-		// Pull-down refresh sets isUpDownFresh to false and nothing shown sets it back, so after
-		// the first pull-down later loads run without the dialog.
+		// Pull-down refresh sets isUpDownFresh to false so that load runs without the dialog;
+		// it is set back here so later loads show the dialog again.
 		if (isUpDownFresh) {
 			mConnectServerDialog = DialogUtil.getLoginDialog(mContext, "加载中...");
 			mConnectServerDialog.show();
 		}
+		isUpDownFresh = true;
 		JSONObject param = null;
 		if (str != null && !str.isEmpty()) {
 			param = JSONObject.parseObject(str);
@@ -314,8 +315,10 @@ public class NetDepositFragment extends BaseFragment implements
 							shareUtils
 							.setSHIBEI_NET_DEPOSIT_INDEX(data
 									.toJSONString());
+							SHIBEI_NET_DEPOSIT_INDEX = data.toJSONString();
 							refreshUI(netdeposit);
-							int last = netdeposit.getDepositList().size();
+							int last = netdeposit == null ? 0 : netdeposit
+									.getDepositList().size();
 							if (last > 0) {
 								iv_nnodata.setVisibility(View.GONE);
 								isShaixuan = false;
