@@ -179,6 +179,7 @@ public class NetloanFragment extends BaseFragment implements View.OnClickListene
 				// The raw response is cached only after it has been drawn. Offline visits, failed
 				// requests and the two-second fallback read this cache.
 				shareUtils.setSHIBEI_NET_INDEX(data.toJSONString());
+				SHIBEI_NET_INDEX = data.toJSONString();
 			} else {
 				ToastUtils.toastShort(mContext, "无数据");
 			}
@@ -233,7 +234,9 @@ public class NetloanFragment extends BaseFragment implements View.OnClickListene
 			nethome_distribution_chart.setVisibility(View.VISIBLE);
 		}
 
-		netproductlist = licainetloan.getNetcinreditList();
+		netproductlist = licainetloan != null ? licainetloan.getNetcinreditList() : null;
+		if (netproductlist == null)
+			netproductlist = new ArrayList<NetLoanProduct>();
 		// An empty result sets isShaixuan, so the next pull-down reloads without the current
 		// filter.
 		if (netproductlist.size() > 0) {
@@ -453,8 +456,10 @@ public class NetloanFragment extends BaseFragment implements View.OnClickListene
 			if (data != null && !data.equals("")) {
 				licainetloan = FastJsonUtil.getObject(data.toJSONString(),
 						LiCaiNetLoanSanTouHome.class);
-				if (licainetloan == null)
+				if (licainetloan == null) {
+					netlsitview.onRefreshComplete();
 					return;
+				}
 				netproductlist = licainetloan.getNetcinreditList();
 				if (netproductlist.size() != 0) {
 					LastItemIdCheck = netproductlist
