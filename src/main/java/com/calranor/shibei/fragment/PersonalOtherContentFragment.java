@@ -61,7 +61,7 @@ public class PersonalOtherContentFragment extends BaseFragment {
 	private int step_size = 10;
 	/**
 	 * Offset for the next request. It is advanced when a request is sent, not when its reply
-	 * arrives.
+	 * arrives, and moved back when that request fails.
 	 */
 	private int skip_num = 0;
 	
@@ -226,6 +226,7 @@ public class PersonalOtherContentFragment extends BaseFragment {
 		public void onFailure(int code, String msg, JSONObject data) {
 			if (!shareUtils.getAccessToken().equals("")) {
 			}
+			skip_num = Math.max(0, skip_num - step_size);
 			// After a failure the nodata image is shown whenever the list has no rows.
 			contentListView.setEmptyView(user_nodatas);
 			contentListView.onRefreshComplete();
