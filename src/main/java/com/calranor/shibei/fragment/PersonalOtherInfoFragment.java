@@ -97,10 +97,10 @@ public class PersonalOtherInfoFragment extends BaseFragment {
 							UserEneity.class);
 					tv_area.setText(userEneity.getArea());
 					String phone = userEneity.getPhone();
-					if (null != phone && !phone.isEmpty()) {
+					if (null != phone && phone.length() >= 7) {
 						// This keeps the first 3 and the last characters from index 7 onward, so
 						// "13812345678" becomes "138****5678". A phone number shorter than 7
-						// characters makes substring throw.
+						// characters is not shown.
 						String phone_numberBefor = phone.substring(0, 3);
 						String phone_numberAfter = phone.substring(7, phone
 								.length());
