@@ -168,6 +168,10 @@ public class TodayMerketFragment extends BaseFragment implements CompoundButton.
      * so after one success every later delayed fallback message does nothing.
      */
     private boolean isSuccessLoad = true;
+    /**
+     * True only while refreshUI renders a network response; otherwise the cached time is shown.
+     */
+    private boolean isFreshData = false;
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -240,7 +244,7 @@ public class TodayMerketFragment extends BaseFragment implements CompoundButton.
         // INVISIBLE as set in initView, and nothing is loaded.
         if (!NetworkUtils.isNetworkConnected(mContext)){//没有网络
             if(!SHIBEI_TODAY_MARKET.equals("")){//缓存数据
-                // refreshUI below overwrites this with the current time.
+                // refreshUI below shows the cached time for cached data.
                 tv_time_data.setText(SHIBEI_TODAY_MARKET_TIME);
                 todaydata = FastJsonUtil.getObject(SHIBEI_TODAY_MARKET,TodayMarket.class);
                 refreshUI(todaydata);
@@ -279,15 +283,15 @@ public class TodayMerketFragment extends BaseFragment implements CompoundButton.
         pull_to_refresh_today.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-to-refresh already shows its own header, so the loading dialog is skipped.
+                // Pull-to-refresh already shows its own header, so the loading dialog is skipped for this load.
                 isUpDownFresh = false;//false刷新
                 loadNewData();//下拉刷新获取数据
             }
         });
     }
     /**
-     * True means show the loading dialog. A pull-to-refresh sets it false, and nothing sets it
-     * back, so after the first pull no later load shows the dialog.
+     * True means show the loading dialog. A pull-to-refresh sets it false, and loadNewData sets it
+     * back to true, so only that one load skips the dialog.
      */
     private boolean isUpDownFresh = true; //区分上下左右刷新还是点击跳转过来的刷新界面(同一个界面的刷新)
     private void loadNewData(){
@@ -298,6 +302,7 @@ public class TodayMerketFragment extends BaseFragment implements CompoundButton.
             mConnectServerDialog = DialogUtil.getLoginDialog(mContext,"加载中...");
             mConnectServerDialog.show();//打开自己定义的对话框
         }
+        isUpDownFresh = true;
         HttpHelper.needloginPost(today_market_url, mContext, "", new HttpCallBack() {
             @Override
             public void onSuccess(int code, String msg, JSONObject data) {
@@ -310,7 +315,9 @@ public class TodayMerketFragment extends BaseFragment implements CompoundButton.
                     // Saves the raw response JSON so that offline starts and failed loads can
                     // render it.
                     shareUtils.setSHIBEI_TODAY_MARKET_INDEX(data.toJSONString());//保存此界面数据
+                    isFreshData = true;
                     refreshUI(todaydata);
+                    isFreshData = false;
                 }
                 if(mConnectServerDialog != null && mConnectServerDialog.isShowing()){
                     mConnectServerDialog.cancel();
@@ -338,11 +345,11 @@ public class TodayMerketFragment extends BaseFragment implements CompoundButton.
     }
     /*刷新界面数据*/
     public void refreshUI(TodayMarket todaydata){
-        // The current time is shown even when cached data is rendered, and it is also saved as the
-        // cache time.
-        String time = DateUtil.toFull_Max_time(System.currentTimeMillis());//当前时间
+        // Fresh data shows the current time and saves it as the cache time; cached data shows the
+        // cached time.
+        String time = isFreshData ? DateUtil.toFull_Max_time(System.currentTimeMillis()) : SHIBEI_TODAY_MARKET_TIME;//当前时间
         tv_time_data.setText(time);
-        shareUtils.setSHIBEI_TODAY_MARKET_TIME(time);//保存此界面时间
+        if (isFreshData) shareUtils.setSHIBEI_TODAY_MARKET_TIME(time);//保存此界面时间
         topData     = todaydata.getOverall();
         topFlag     = todaydata.getFlag();
         // Index j of getOverall maps to a fixed tile: 0 net current, 1 net deposit, 2 net 三透, 3
