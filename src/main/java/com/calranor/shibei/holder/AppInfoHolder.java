@@ -172,6 +172,7 @@ public class AppInfoHolder extends BaseHolder<AppInfo> implements View.OnClickLi
 				localFilePath = filePath;
 				download.setText("安装");
 			} else {
+				checkUpdate = 1;
 				download.setText("下载");
 			}
 		}
@@ -213,7 +214,7 @@ public class AppInfoHolder extends BaseHolder<AppInfo> implements View.OnClickLi
 		download.setVisibility(View.INVISIBLE);
 		HttpUtils httpUtils = new HttpUtils();
 		localFilePath = getFilePath();
-		totalSize = Integer.parseInt(mData.getSize());
+		totalSize = TextUtils.isEmpty(mData.getSize()) ? 0 : Integer.parseInt(mData.getSize());
 		downloadProgress.setMax(totalSize);
 	
 		//下载APK应用
@@ -232,6 +233,7 @@ public class AppInfoHolder extends BaseHolder<AppInfo> implements View.OnClickLi
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				ToastUtils.toastShort(BaseApplication.getInstance(), "网络异常，下载失败");
+				new File(localFilePath).delete();
 				downloadProgress.setVisibility(View.INVISIBLE);
 				download.setVisibility(View.VISIBLE);
 			}
@@ -243,8 +245,12 @@ public class AppInfoHolder extends BaseHolder<AppInfo> implements View.OnClickLi
 					downloadProgress.setVisibility(View.VISIBLE);
 					download.setVisibility(View.INVISIBLE);
 				}
+				if(totalSize <= 0 && total > 0) {
+					totalSize = (int) total;
+					downloadProgress.setMax(totalSize);
+				}
 				downloadProgress.setProgress((int)current);
-				int innerText = (int)(current * 100 / totalSize);
+				int innerText = totalSize > 0 ? (int)(current * 100 / totalSize) : 0;
 				downloadProgress.setText(innerText + "%");
 			}
 		});
