@@ -45,6 +45,8 @@ public class GiveOutWalletHolder extends BaseHolder<GiveOutWalletInfo> {
 				tv_state.setTextColor(Color.parseColor(yellow));
 				tv_state.setText("即将开始");
 				pb_progress_undoing.setVisibility(View.VISIBLE);
+				pb_progress_doing.setVisibility(View.GONE);
+				pb_progress_done.setVisibility(View.GONE);
 				pb_progress_undoing.setMax(Integer.parseInt(mData.getCount()));
 				// Progress is the claimed count: count 10 with residueCount 3 sets max 10 and
 				// progress 7.
@@ -57,6 +59,8 @@ public class GiveOutWalletHolder extends BaseHolder<GiveOutWalletInfo> {
 				tv_count.setTextColor(Color.parseColor(blue));
 				tv_state.setTextColor(Color.parseColor(blue));
 				pb_progress_doing.setVisibility(View.VISIBLE);
+				pb_progress_undoing.setVisibility(View.GONE);
+				pb_progress_done.setVisibility(View.GONE);
 				pb_progress_doing.setMax(Integer.parseInt(mData.getCount()));
 				pb_progress_doing.setProgress(Integer
 						.parseInt(mData.getCount())
@@ -75,6 +79,8 @@ public class GiveOutWalletHolder extends BaseHolder<GiveOutWalletInfo> {
 				tv_state.setText("已过期");
 				// The done bar gets no max or progress here; only its visibility is set.
 				pb_progress_done.setVisibility(View.VISIBLE);
+				pb_progress_undoing.setVisibility(View.GONE);
+				pb_progress_doing.setVisibility(View.GONE);
 				break;
 			case 3:// 活动被终止
 				tv_progress.setTextColor(Color.parseColor(gray));
@@ -82,6 +88,8 @@ public class GiveOutWalletHolder extends BaseHolder<GiveOutWalletInfo> {
 				tv_state.setTextColor(Color.parseColor(gray));
 				tv_state.setText("活动被终止");
 				pb_progress_done.setVisibility(View.VISIBLE);
+				pb_progress_undoing.setVisibility(View.GONE);
+				pb_progress_doing.setVisibility(View.GONE);
 				break;
 			}
 
