@@ -27,6 +27,8 @@ public class ReceiveChatWalletHolder extends BaseHolder<ChatWalletGetInfo>{
 	private TextView tv_leave_msg;
 	private TextView tv_gettime;
 	private Context context;
+	private CharSequence defaultLeaveMsg;
+	private boolean defaultLeaveMsgEnabled;
 
 	public ReceiveChatWalletHolder(Context context) {
 		this.context = context;
@@ -41,11 +43,14 @@ public class ReceiveChatWalletHolder extends BaseHolder<ChatWalletGetInfo>{
 		String createTime = mData.getCreateTime();
 		String shortTime = DateUtil.toShortTime(createTime);
 		tv_gettime.setText(shortTime);
-		// The comment view's text and enabled state change only when a comment exists. An empty
-		// comment leaves the layout's own text in place.
+		// The comment view shows the comment and is disabled when a comment exists. An empty
+		// comment restores the layout's own text and enabled state.
 		if(!TextUtils.isEmpty(mData.getComment())){
 			tv_leave_msg.setEnabled(false);
 			tv_leave_msg.setText(mData.getComment());
+		} else {
+			tv_leave_msg.setEnabled(defaultLeaveMsgEnabled);
+			tv_leave_msg.setText(defaultLeaveMsg);
 		}
 	}
 
@@ -55,6 +60,8 @@ public class ReceiveChatWalletHolder extends BaseHolder<ChatWalletGetInfo>{
 		iv_avater= (CircleImage) view.findViewById(R.id.iv_avater);
 		tv_username= (TextView) view.findViewById(R.id.tv_username);
 		tv_leave_msg= (TextView) view.findViewById(R.id.tv_leave_msg);
+		defaultLeaveMsg = tv_leave_msg.getText();
+		defaultLeaveMsgEnabled = tv_leave_msg.isEnabled();
 		tv_gettime= (TextView) view.findViewById(R.id.tv_gettime);
 		tv_money= (TextView) view.findViewById(R.id.tv_money);
 		return view;
