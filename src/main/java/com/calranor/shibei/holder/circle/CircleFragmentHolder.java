@@ -72,10 +72,11 @@ public class CircleFragmentHolder extends BaseHolder<OneClassListInfo> implement
         tv_circle_noguanzhu = (TextView) view.findViewById(R.id.tv_circle_noguanzhu);   // 已关注
         tvMember = (TextView) view.findViewById(R.id.tvMember);
         pb_progress = (ProgressBar) view.findViewById(R.id.pb_progress);
-        // Only the row and tv_circle_guanzhu get listeners. A click on the row opens the circle
+        // The row, tv_circle_guanzhu and tv_circle_noguanzhu get listeners. A click on the row opens the circle
         // through the default branch.
         view.setOnClickListener(this);
         tv_circle_guanzhu.setOnClickListener(this);
+        tv_circle_noguanzhu.setOnClickListener(this);
         return view;
     }
 
