@@ -38,9 +38,9 @@ public class CircleSearchHolder extends BaseHolder<PersonalCollectListEntity> im
 
     @Override
     public void refreshView() {
-        // tv_circle_guanzhu is hidden on every bind. tv_circle_noguanzhu is not touched here, so
-        // it keeps whatever the layout or an earlier toggle left, including on a recycled view.
-        tv_circle_guanzhu.setVisibility(View.GONE);
+        // Both follow views are set from isFavor on every bind, including on a recycled view.
+        tv_circle_guanzhu.setVisibility(mData.getIsFavor()==1?View.GONE:View.VISIBLE);
+        tv_circle_noguanzhu.setVisibility(mData.getIsFavor()==1?View.VISIBLE:View.GONE);
         ImageLoader.getInstance().displayImage(ImageURLUtil.getRealURLPath(mData.getLogo()),iv_avater, ImageLoaderConfigUtil.getIndexActivityHeaderConfig(R.drawable.p_touxiang));
         tv_circle_title.setText(mData.getTitle());
         tv_circle_message.setText(mData.getSubTitle());
@@ -57,6 +57,7 @@ public class CircleSearchHolder extends BaseHolder<PersonalCollectListEntity> im
         pb_progress = (ProgressBar) view.findViewById(R.id.pb_progress);
         view.setOnClickListener(this);
         tv_circle_guanzhu.setOnClickListener(this);
+        tv_circle_noguanzhu.setOnClickListener(this);
         return view;
     }
 
