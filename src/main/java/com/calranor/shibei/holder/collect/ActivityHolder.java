@@ -183,6 +183,7 @@ public class ActivityHolder extends BaseHolder<PersonalCollectListEntity> implem
 
         tv_reason = (TextView) rootView.findViewById(R.id.tv_reason);
         fl_szpz = (FrameLayout) rootView.findViewById(R.id.fl_szpz);
+        tv_reason.setOnClickListener(this);
         // Both listeners sit on ll_rootview, whose id is what onClick and onLongClick switch on.
         ll_rootview.setOnClickListener(this);
         ll_rootview.setOnLongClickListener(this);
