@@ -123,6 +123,7 @@ public class CircleHolder extends BaseHolder<PersonalCollectListEntity>implement
             // With reviews, the comment area is built and measured when open, or held at height 0
             // when closed. Without reviews it stays at 0 and the expand arrow is hidden.
             if (mData.getReviewNum() > 0){
+                iv_down_comments.setVisibility(View.VISIBLE);
                 if (mData.isOpen()){
                     params.height = getHolderHeight();
                 } else {
@@ -190,8 +191,10 @@ public class CircleHolder extends BaseHolder<PersonalCollectListEntity>implement
                 if (referContent.getFromPostDel() == 1) {
                     //帖子被删除了显示被删除
                     View del_view = inflate(R.layout.item_opinion_deleted);
+                    fl_opinion_content.setVisibility(View.VISIBLE);
                     fl_opinion_content.addView(del_view);
                     tv_opinion_content.setVisibility(View.GONE);
+                    rootView.setOnClickListener(null);
                 } else {
                     //帖子没被删除
                     zhuanfaPost = referContent.getPost();
@@ -204,6 +207,7 @@ public class CircleHolder extends BaseHolder<PersonalCollectListEntity>implement
                             baseHolder = new longHolder(mContext, 4);
                             baseHolder.setData(zhuanfaPost);
                             tv_opinion_content.setVisibility(View.GONE);
+                            fl_opinion_content.setVisibility(View.VISIBLE);
                             fl_opinion_content.addView(baseHolder.getRootView());
                             rootView.setOnClickListener(new View.OnClickListener() {
 
@@ -537,6 +541,7 @@ public class CircleHolder extends BaseHolder<PersonalCollectListEntity>implement
         cgv_images = (CustomGridView) rootView.findViewById(R.id.cgv_images);
 
         iv_down_comments = (ImageView) rootView.findViewById(R.id.iv_down_comments);
+        iv_down_comments.setOnClickListener(this);
 
         iv_avater = (CircleImage) rootView.findViewById(R.id.iv_avater);
 
@@ -730,8 +735,8 @@ public class CircleHolder extends BaseHolder<PersonalCollectListEntity>implement
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         commentHolder.getRootView().measure(widthMeasureSpec, heightMeasureSpec);
-        // The view is added on every call. Only the collapse animation's end removes the
-        // container's children.
+        // Each call replaces the container's children with the new comment view.
+        fl_commont.removeAllViews();
         fl_commont.addView(commentHolder.getRootView());
         // 返回测量后的高度
         return commentHolder.getRootView().getMeasuredHeight();
