@@ -109,9 +109,10 @@ public class OpinionHolder extends BaseHolder<PersonalCollectListEntity> impleme
 	public void refreshView() {
 		if (mData != null) {
 			// The holder is rebound with new data, and each bind adds child holder views. Clearing
-			// both frames first keeps the previous post's content from stacking up.
+			// the frames first keeps the previous post's content from stacking up.
 			fl_opinion_content.removeAllViews();
 			fl_szpz.removeAllViews();
+			fl_commont.removeAllViews();
 			// 如果referContent != null则为转发帖子
 			referContent = mData.getReferContent();
 
@@ -120,6 +121,7 @@ public class OpinionHolder extends BaseHolder<PersonalCollectListEntity> impleme
 			params = (LayoutParams) fl_commont.getLayoutParams();
 			// 如果有评论 显示评论布局
 			if (mData.getReviewNum() > 0) {
+				iv_down_comments.setVisibility(View.VISIBLE);
 				// The open flag lives on the entity, so the expanded state comes back when this
 				// holder is rebound to the same post.
 				if (mData.isOpen()) {
@@ -201,6 +203,8 @@ public class OpinionHolder extends BaseHolder<PersonalCollectListEntity> impleme
 					fl_opinion_content.addView(del_view);
 					// 被删除的帖子内容不显示 隐藏
 					tv_opinion_content.setVisibility(View.GONE);
+					currentPostType = mData.getPostType();
+					setZhuanfaForward();
 
 				} else {
 					// 被转发的帖子对象
@@ -411,11 +415,10 @@ public class OpinionHolder extends BaseHolder<PersonalCollectListEntity> impleme
 			final ImageServerAdapter imageAdapter = new ImageServerAdapter(mContext, images, 0);
 			if (images != null && !images.isEmpty()) {
 
-				// This loop runs whatever currentPostType is, so one non-empty URL makes the
-				// container visible even if the check above hid it. If every entry is empty the
-				// container stays GONE.
+				// For post types up to 3, one non-empty URL makes the container visible. Other
+				// types, or entries that are all empty, leave the container GONE.
 				for (int i = 0; i < images.size(); i++) {
-					if (!images.get(i).isEmpty()) {
+					if (currentPostType <= 3 && !images.get(i).isEmpty()) {
 						ll_gridview_parent.setVisibility(View.VISIBLE);
 						break;
 					} else {
@@ -590,6 +593,7 @@ public class OpinionHolder extends BaseHolder<PersonalCollectListEntity> impleme
 		cgv_images = (CustomGridView) rootView.findViewById(R.id.cgv_images);
 
 		iv_down_comments = (ImageView) rootView.findViewById(R.id.iv_down_comments);
+		iv_down_comments.setOnClickListener(this);
 
 		iv_avater = (CircleImage) rootView.findViewById(R.id.iv_avater);
 
@@ -804,13 +808,14 @@ public class OpinionHolder extends BaseHolder<PersonalCollectListEntity> impleme
 		commentHolder.setData(((PersonalCollectListEntity) mData).getComments());
 
 		// 用来测量该View 的高度
-		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int parentWidth = fl_commont.getWidth() > 0 ? fl_commont.getWidth() : width;
+		int w = View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY);
 		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
 		// 测量该View 的高度
 		commentHolder.getRootView().measure(w, h);
 
-		// The view is added after measuring; the value returned below is that unconstrained
+		// The view is added after measuring; the value returned below is that width-bounded
 		// measurement.
 		fl_commont.addView(commentHolder.getRootView());
 
