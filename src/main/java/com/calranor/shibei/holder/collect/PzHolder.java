@@ -147,14 +147,19 @@ public class PzHolder extends BaseHolder<PersonalCollectListEntity> implements V
         jsonObject.put("deviceType", 3);
         // The request asks for the opposite of the current state: 1 to like when isZan is not 1,
         // and 0 to unlike.
-        jsonObject.put("zanStatus", mData.getIsZan() == 1 ? 0 : 1);
+        final int zanStatus = mData.getIsZan() == 1 ? 0 : 1;
+        jsonObject.put("zanStatus", zanStatus);
 
         HttpHelper.needloginPost(PropUtil.getProperty("commonViewUrl2"), mContext, jsonObject.toJSONString(), new HttpCallBack() {
             @Override
             public void onSuccess(int resultCode, String message, JSONObject data) {
-                // The branch reads the old isZan, so the toggle has to stay after it. Example:
+                // The branch follows the requested status; a success that finds the state already
+                // there changes nothing. Example:
                 // isZan 0 and zanNum 4 become the p_zan2 icon, a count of 5 and isZan 1.
-                if (mData.getIsZan() == 0) {
+                if ((mData.getIsZan() == 1) == (zanStatus == 1)) {
+                    return;
+                }
+                if (zanStatus == 1) {
                     btn_zan.setCompoundDrawables(CommonTools.showCompoundDrawable(mContext, R.drawable.p_zan2), null, null, null);
                     mData.setZanNum(mData.getZanNum() + 1);
                 } else {
@@ -162,7 +167,7 @@ public class PzHolder extends BaseHolder<PersonalCollectListEntity> implements V
                     mData.setZanNum(mData.getZanNum() - 1);
                 }
                 setZanNum();
-                mData.setIsZan(mData.getIsZan() == 1 ? 0 : 1);
+                mData.setIsZan(zanStatus);
             }
 
             @Override
