@@ -240,6 +240,8 @@ public class SzpzHolder extends BaseHolder<PersonalCollectListEntity> implements
                     PersonalLoginActivity.actionStart(mContext);
                     ToastUtils.toastShort(mContext,"您还未登录，请先登录！");
 
+                } else {
+                    ToastUtils.toastShort(mContext, "失败：" + message);
                 }
             }
 
