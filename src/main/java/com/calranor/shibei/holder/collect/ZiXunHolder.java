@@ -92,9 +92,9 @@ public class ZiXunHolder extends BaseHolder<PersonalCollectListEntity> {
                     collectEvent.setMode(1);
                     collectEvent.setCollectListEntity(mData);
                     EventBus.getDefault().post(collectEvent);
-                    // Returning false leaves the long press unconsumed, so the click handler can
-                    // still open the detail screen when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the click handler does not
+                    // also open the detail screen when the finger lifts.
+                    return true;
                 }
             });
         }
