@@ -57,7 +57,7 @@ public class HuoDongAndGuanDianHolder extends BaseHolder<Homeposts> implements V
 
     public HuoDongAndGuanDianHolder(Context context, CopyOfHomeTitleAdapter homeTitleAdapter) {
         this.mContext = context;
-        adapter = adapter;
+        adapter = homeTitleAdapter;
     }
 
     @Override
@@ -81,6 +81,8 @@ public class HuoDongAndGuanDianHolder extends BaseHolder<Homeposts> implements V
         // one review; otherwise the count and arrow are hidden.
         if (mData.getReviewNum() > 0) {
             tv_comments_mum.setText(mData.getReviewNum() + "");
+            tv_comments_mum.setVisibility(View.VISIBLE);
+            iv_down_comments.setVisibility(View.VISIBLE);
             mData.getComments();
             commentHolder = new IndexCommentHolder();
             commentHolder.setData(mData.getComments());
@@ -93,6 +95,8 @@ public class HuoDongAndGuanDianHolder extends BaseHolder<Homeposts> implements V
         } else {
             tv_comments_mum.setVisibility(View.GONE);
             iv_down_comments.setVisibility(View.GONE);
+            view.setOnLongClickListener(null);
+            fl_commont.removeAllViews();
         }
         // Both branches set visibility, so a rebound row never keeps the previous item's view
         // count.
@@ -145,6 +149,8 @@ public class HuoDongAndGuanDianHolder extends BaseHolder<Homeposts> implements V
             mtv_chaild_title.setText(tEt);
             mtv_chaild_title.setTextColor(mContext.getResources().getColor(R.color.light_grey1));
             mtv_chaild_title.invalidate();
+        } else {
+            mtv_chaild_title.setText("");
         }
         setCommentOnClick();
         //当前item点击也
@@ -204,7 +210,7 @@ public class HuoDongAndGuanDianHolder extends BaseHolder<Homeposts> implements V
     @Override
     public boolean onLongClick(View v) {
         changeHeight();
-        return false;
+        return true;
     }
 
     /**
