@@ -61,6 +61,7 @@ public class IndexOnePicComHolder extends BaseHolder<Homeposts> implements
 	private IndexCommentHolder commentHolder;
 	private CopyOfHomeTitleAdapter adapter;
 	private boolean isComOpen = false;
+	private ValueAnimator mAnimator;
 
 	public IndexOnePicComHolder(Context mContext,CopyOfHomeTitleAdapter adapter) {
 		this.mContext = mContext;
@@ -102,6 +103,9 @@ public class IndexOnePicComHolder extends BaseHolder<Homeposts> implements
 
 		// Kept as a field because the animation update listener writes each frame's height into
 		// this same object.
+		if (mAnimator != null) {
+			mAnimator.cancel();
+		}
 		params = (LinearLayout.LayoutParams) fl_commont.getLayoutParams();
 
 		// 如果是展开状态，就设置高度
@@ -232,7 +236,10 @@ public class IndexOnePicComHolder extends BaseHolder<Homeposts> implements
 		commentHolder.setData(((Homeposts) mData).getComments());
 
 		// 在屏幕上预演一下，测量好各个View的高度
-		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int rowWidth = fl_commont.getWidth() - fl_commont.getPaddingLeft() - fl_commont.getPaddingRight();
+		int w = rowWidth > 0
+				? View.MeasureSpec.makeMeasureSpec(rowWidth, View.MeasureSpec.EXACTLY)
+				: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		commentHolder.getRootView().measure(w, h);
 		// The view is measured before it is attached. A measured height of 0 makes the caller
@@ -269,9 +276,9 @@ public class IndexOnePicComHolder extends BaseHolder<Homeposts> implements
 	@Override
 	public boolean onLongClick(View v) {
 		changeHeight();
-		// Returning false leaves the long press unconsumed, so the platform can still deliver the
-		// row click when the finger lifts.
-		return false;
+		// Returning true consumes the long press, so the row click is not delivered when the
+		// finger lifts.
+		return true;
 	}
 
 	private void changeHeight() {
@@ -302,6 +309,7 @@ public class IndexOnePicComHolder extends BaseHolder<Homeposts> implements
 	 */
 	private void startAnimation(int height, int tagetHeight) {
 		ValueAnimator va = ValueAnimator.ofInt(height, tagetHeight);
+		mAnimator = va;
 		va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
