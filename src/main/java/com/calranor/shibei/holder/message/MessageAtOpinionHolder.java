@@ -89,6 +89,7 @@ public class MessageAtOpinionHolder extends BaseHolder<PersonalCollectListEntity
 			referContent = mData.getReferContent();
 			btn_del.setVisibility(View.GONE);
 			iv_down_comments.setVisibility(View.GONE);
+			rootView.setOnClickListener(null);
 			if(referContent == null){
 				//itemview样式
 				fl_opinion_content.setBackgroundColor(Color.WHITE);
@@ -220,7 +221,7 @@ public class MessageAtOpinionHolder extends BaseHolder<PersonalCollectListEntity
 				// Visible as soon as one entry is non-empty; gone only when every entry is an
 				// empty string.
 				for(int j=0;j<images.size();j++){
-					if(!images.get(j).isEmpty()){
+					if(currentPostType<=3&&!images.get(j).isEmpty()){
 						cgv_images.setVisibility(View.VISIBLE);
 						break;
 					}else{
