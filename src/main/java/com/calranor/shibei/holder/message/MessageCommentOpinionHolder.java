@@ -1,6 +1,7 @@
 package com.calranor.shibei.holder.message;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,6 +58,7 @@ public class MessageCommentOpinionHolder extends BaseHolder<PersonalCollectListE
 	private TextView tv_comment_content;
 
 	private FrameLayout fl_opinion_content;// 被评论的框
+	private Drawable fl_opinion_default_bg;// 被评论的框的默认背景
 	private TextView tv_opinion_content;// 被评论或 转发内容
 
 	private View rootView;
@@ -92,6 +94,7 @@ public class MessageCommentOpinionHolder extends BaseHolder<PersonalCollectListE
 			referContent = mData.getReferContent();// 获取转发对象
 			if (referContent == null) {// 判断转发对象是否为空
 				tv_zhuanfa.setVisibility(View.GONE);// 设置转发内容不可见
+				fl_opinion_content.setBackgroundDrawable(fl_opinion_default_bg);
 				if (!TextUtils.isEmpty(mData.getTitle())) {
 					baseHolder = new longHolder(mContext, 0);
 					baseHolder.setData(mData);
@@ -112,6 +115,8 @@ public class MessageCommentOpinionHolder extends BaseHolder<PersonalCollectListE
 							PersonalHomeDetailZhuanfaActivity.actionStart(mContext, mData.getPostId(),0);
 						}
 					});
+				} else {
+					rootView.setOnClickListener(null);
 				}
 
 				// Returns true, so the long press is consumed and only shows a hint toast.
@@ -218,6 +223,7 @@ public class MessageCommentOpinionHolder extends BaseHolder<PersonalCollectListE
 			if(mData.getPostType() != 1) {
 				//非长动态，不显示点评
 				tv_opinion_content.setVisibility(View.GONE);
+				cgv_images.setVisibility(View.GONE);
 				
 				setZhuanfaContent(mData);
 			}else {
@@ -371,6 +377,7 @@ public class MessageCommentOpinionHolder extends BaseHolder<PersonalCollectListE
 		btn_message_reply = (Button) rootView.findViewById(R.id.btn_message_reply);
 		btn_del = (Button) rootView.findViewById(R.id.btn_del);
 		fl_opinion_content = (FrameLayout) rootView.findViewById(R.id.fl_opinion_content);
+		fl_opinion_default_bg = fl_opinion_content.getBackground();
 		cgv_images = (CustomGridView) rootView.findViewById(R.id.cgv_images);
 		
 		btn_del.setOnClickListener(this);
