@@ -1,6 +1,7 @@
 package com.calranor.shibei.holder.message;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -53,6 +54,7 @@ public class MessageZanOpinionHolder extends BaseHolder<PersonalCollectListEntit
     private Button btn_message_reply,btn_del;
     // 转发内容
     private FrameLayout fl_opinion_content;
+    private Drawable flDefaultBackground;
     private PersonalCollectListEntity zhuanfaPost;
     private Context mContext;
     private PersonalReferEntity referContent;
@@ -78,8 +80,10 @@ public class MessageZanOpinionHolder extends BaseHolder<PersonalCollectListEntit
      * referenced post or a deleted placeholder.
      */
     private void refreshUI() {
+        rootView.setOnClickListener(null);
         if (referContent == null) {
             tv_zhuanfa.setVisibility(View.GONE);
+            fl_opinion_content.setBackgroundDrawable(flDefaultBackground);
             if (!TextUtils.isEmpty(mData.getTitle())) {
                 baseHolder = new longHolder(mContext, 0);
                 baseHolder.setData(mData);
@@ -336,6 +340,7 @@ public class MessageZanOpinionHolder extends BaseHolder<PersonalCollectListEntit
         btn_message_reply= (Button) rootView.findViewById(R.id.btn_message_reply);
         btn_del= (Button) rootView.findViewById(R.id.btn_del);
         fl_opinion_content = (FrameLayout) rootView.findViewById(R.id.fl_opinion_content);
+        flDefaultBackground = fl_opinion_content.getBackground();
         cgv_images= (CustomGridView) rootView.findViewById(R.id.cgv_images);
         // Only the delete button's listener is set here. The avatar and reply listeners are set on
         // each bind in refreshView.
