@@ -167,8 +167,8 @@ public class CopyOfHttpHelper {
 					JSONObject json = JSON.parseObject(decoderKeyData.trim());
 					LogUtil.i("TAG_MSG",decoderKeyData.trim());
 					int state = json.getIntValue(TAG_STATE);
-					// States handled here are 1, 0 and -5; 0 passes the server's "msg", -5 a fixed
-					// text.
+					// State 1 is success; -5 passes a fixed text, 0 and any other state the
+					// server's "msg".
 					if (state == 1) {
 						JSONObject data = null ;
 						try {
@@ -181,6 +181,8 @@ public class CopyOfHttpHelper {
 						callBack.onFailure(state, json.getString("msg"),null);						
 					} else if (state == -5) {						
 						callBack.onFailure(state, "无网络服务:请检查您的网络",null);						
+					} else {
+						callBack.onFailure(state, json.getString("msg"),null);
 					}
 				} else {
 					callBack.onFailure(-5, "网络访问失败",null);
@@ -303,9 +305,9 @@ public class CopyOfHttpHelper {
 						}
 						callBack.onSuccess(state, decoderKeyData.trim(), data);
 					} else {						
-						// Any state other than 1 expects "msg" to be a JSON object, then opens the
+						// Any state other than 1 passes "msg" as text, then opens the
 						// reset screen.
-						callBack.onFailure(state, json.getJSONObject("msg").toJSONString(),null);						
+						callBack.onFailure(state, json.getString("msg"),null);						
 						PersonalForgetPswdActivity.actionStart(context);//跳转到重置页面	
 					}
 				} else {
