@@ -29,6 +29,7 @@ public class RequestCall {
             public void onResponse(Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        response.body().close();
                         throw new IOException("request failed, response's code is : " + response.code());
                     }
                     final String body = response.body().string();
