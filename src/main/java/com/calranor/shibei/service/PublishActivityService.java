@@ -51,6 +51,14 @@ public class PublishActivityService extends Service {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
+                Bundle data = msg.getData();
+                title = data.getString("title");
+                startTime = data.getLong("startTime");
+                endTime = data.getLong("endTime");
+                platformName = data.getString("platformName");
+                platformId = data.getString("platformId");
+                activityUrl = data.getString("activityUrl");
+                images = data.getStringArray("imgList");
                 sendData((String) msg.obj);
             }
         }
@@ -96,10 +104,14 @@ public class PublishActivityService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         myBuilder = new StringBuilder();
-        // Expects extras with "content" holding a ListEditData. A null intent or missing content
+        // Expects extras with "content" holding a ListEditData. Missing content
         // throws here.
-        Bundle bundle = intent.getExtras();
+        final Bundle bundle = intent.getExtras();
         title = bundle.getString("title");
         startTime = bundle.getLong("startTime");
         endTime = bundle.getLong("endTime");
@@ -112,13 +124,16 @@ public class PublishActivityService extends Service {
         // With nothing to publish, it shows a failure toast and stops.
         if (listData != null && listData.size() > 0) {
             // Image uploads block on the network, so the HTML is built on a background thread.
+            final StringBuilder builder = myBuilder;
+            final List<EditData> items = listData;
             ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
             singleThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    String[] imgList = null;
                     // Items become HTML in list order. Text turns into a styled <p>, images are
                     // uploaded and become <img>, and a logo image becomes the only imgList entry.
-                    for (EditData itemData : listData) {
+                    for (EditData itemData : items) {
                         if (itemData.inputStr != null) {
                             // User text is HTML-escaped before it is wrapped in markup.
                             String oldstr = TextUtils.htmlEncode(itemData.inputStr);
@@ -177,39 +192,42 @@ public class PublishActivityService extends Service {
                             if (itemData.isUnderline == true) {
                                 oldstr = "<u>" + oldstr + "</u>";
                             }
-                            myBuilder.append(oldstr);
+                            builder.append(oldstr);
 
                         } else if (itemData.imagePath != null) {
                             // Each logo item replaces images with a new one-element array, so only
-                            // the last logo upload is kept. With no logo item, images keeps
-                            // whatever it held before.
+                            // the last logo upload is kept. With no logo item, no image list is
+                            // sent.
                             if (itemData.isLogo == true) {
                                 String image_file_name;
-                                images=new String[1];
+                                imgList=new String[1];
                                 // The name is the text after the last '/', or the whole path if
                                 // there is none, since lastIndexOf gives -1 and +1 gives 0.
                                 image_file_name = itemData.imagePath.substring(itemData.imagePath.lastIndexOf("/")+1, itemData.imagePath.length());
                                 String serverImagePath = ImageUpLoad.uploadBigFileMethod(CommonTools.createCompressFile(itemData.imagePath), shareUtils, image_file_name, context);
-                                images[0]=serverImagePath;
+                                imgList[0]=serverImagePath;
                             } else {
                                 String image_file_name;
                                 image_file_name = itemData.imagePath.substring(itemData.imagePath.lastIndexOf("/")+1, itemData.imagePath.length());
                                 String serverImagePath = ImageUpLoad.uploadBigFileMethod(CommonTools.createCompressFile(itemData.imagePath), shareUtils, image_file_name, context);
                                 // The path returned by the upload is prefixed with
                                 // Constants.SERVER_URL().
-                                myBuilder.append("<p><img src='" + Constants.SERVER_URL() + serverImagePath + "'/></p>");
+                                builder.append("<p><img src='" + Constants.SERVER_URL() + serverImagePath + "'/></p>");
                             }
                         }
                     }
                     Message message = Message.obtain();
                     // The whole body is wrapped in one <div> and handed to the main thread as what
                     // 1.
-                    message.obj = "<div>"+myBuilder.toString()+"</div>";
-                    LogUtil.e("AAAAAA", myBuilder.toString());
+                    message.obj = "<div>"+builder.toString()+"</div>";
+                    LogUtil.e("AAAAAA", builder.toString());
+                    bundle.putStringArray("imgList", imgList);
+                    message.setData(bundle);
                     message.what = 1;
                     handler.sendMessage(message);
                 }
             });
+            singleThreadExecutor.shutdown();
         } else {
             ToastUtils.toastShort(context, "发表失败！！！");
             stopSelf();
