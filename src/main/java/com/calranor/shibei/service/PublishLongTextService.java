@@ -45,8 +45,8 @@ public class PublishLongTextService extends Service {
 
 	private static final String TAG = "PublishLongTextService";
 	/**
-	 * Holds the HTML of every item in list order. It is recreated on each start command and filled
-	 * on the worker thread before being handed to the main thread.
+	 * Holds the HTML of every item in list order. It is recreated on each start command; each upload
+	 * task fills its own builder on the worker thread before handing it to the main thread.
 	 */
 	private StringBuilder myBuilder;
 	private List<String> serverImages;
@@ -93,6 +93,10 @@ public class PublishLongTextService extends Service {
 				// One-based counter for the progress message. It counts images only, so text items
 				// in between do not skip numbers.
 				public int j = 1;
+				// Each task keeps its own content, images and items, so a later start cannot change them.
+				private final StringBuilder myBuilder = new StringBuilder();
+				private final ArrayList<String> serverImages = new ArrayList<String>();
+				private final List<EditData> listData = PublishLongTextService.this.listData;
 
 				@Override
 				public void run() {
@@ -185,9 +189,13 @@ public class PublishLongTextService extends Service {
 					message.obj = "<div>" + myBuilder.toString() + "</div>";
 					LogUtil.e("AAAA", myBuilder.toString());
 					message.what = 1;
+					Bundle images = new Bundle();
+					images.putStringArrayList("images", serverImages);
+					message.setData(images);
 					mHandler.sendMessage(message);
 				}
 			});
+			singleThreadExecutor.shutdown();
 		} else {
 			ToastUtils.toastShort(context, "发表失败！！！");
 			stopSelf();
@@ -216,8 +224,7 @@ public class PublishLongTextService extends Service {
 			jsonObject.put("circleId", circleId);
 		}
 
-		// serverImages is created once in onCreate and never cleared, so it also keeps images from
-		// earlier starts of the same instance.
+		// serverImages holds only the images of the post whose content is being sent.
 		jsonObject.put("image", serverImages);
 		HttpHelper.needloginPost(PropUtil.getProperty("publishLongTextServiceUrl"), context, jsonObject.toJSONString(), new HttpCallBack() {
 			@Override
@@ -273,6 +280,7 @@ public class PublishLongTextService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
+				serverImages = msg.getData().getStringArrayList("images");
 				sendData((String) msg.obj);
 			}
 		}
