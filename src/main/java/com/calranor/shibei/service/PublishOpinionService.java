@@ -86,19 +86,21 @@ public class PublishOpinionService extends Service {
 				public void run() {
 					// Uploads run one at a time in array order, so the server paths keep the order
 					// of imagePaths.
+					ArrayList<String> uploadedImages = new ArrayList<String>();
 					for (int i = 0; i < imagePaths.length; i++) {
 						String image_file_name = imagePaths[i].substring(imagePaths[i].lastIndexOf("/") + 1, imagePaths[i].length());
 						String serverImagePath = ImageUpLoad.uploadBigFileMethod(CommonTools.createCompressFile(imagePaths[i]), shareUtils, image_file_name,
 								context);
-						// Appends to the list created in onCreate, so a later start on the same
-						// instance carries earlier paths over.
-						serverImages.add(serverImagePath);
+						// Appends to a list made for this start only, so earlier paths are not
+						// carried over.
+						uploadedImages.add(serverImagePath);
 					}
 					Message message = Message.obtain();
-					message.obj = serverImages;
+					message.obj = uploadedImages;
 					handler.sendMessage(message);
 				}
 			});
+			singleThreadExecutor.shutdown();
 		} else {
 			sendData(serverString, null);
 		}
