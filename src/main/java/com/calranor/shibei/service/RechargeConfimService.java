@@ -143,6 +143,12 @@ public class RechargeConfimService extends Service {
 
 			@Override
 			public void onFailure(int code, String msg, JSONObject data) {
+				// -5 is a network or HTTP error and is asked again; any other code will not change.
+				if (code == -5) {
+					handler.sendEmptyMessageDelayed(0, 3000);
+				} else {
+					stopSelf();
+				}
 			}
 		});
 	}
@@ -188,7 +194,12 @@ public class RechargeConfimService extends Service {
 
 			@Override
 			public void onFailure(int code, String msg, JSONObject data) {
-
+				// -5 is a network or HTTP error and is asked again; any other code will not change.
+				if (code == -5) {
+					handler.sendEmptyMessageDelayed(0, 3000);
+				} else {
+					stopSelf();
+				}
 			}
 		});
 	}
