@@ -138,7 +138,7 @@ public class Test extends AndroidTestCase {
 	public void testParseAtFace(){
 		String temp = "<!user_id=55a4cf8c572bccba38de7d0e!>@1111111<!user_id!>#[face/png/f_static_002.png]#2131";
 		String regexFace = "(\\#\\[face/png/f_static_)\\d{3}(.png\\]\\#)";
-		if(temp.matches(regexFace)){
+		if(Pattern.compile(regexFace).matcher(temp).find()){
 			LogUtil.i("TAG", "face");
 		}
 	}
