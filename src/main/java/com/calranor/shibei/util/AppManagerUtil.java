@@ -135,6 +135,7 @@ public class AppManagerUtil {
 								@Override
 								public void onFailure(HttpException error, String msg) {
 									LogUtils.e("网络异常，下载失败");
+									new File(getFilePath(appInfo)).delete();
 									myDialog.dismiss();
 
 								}
