@@ -355,7 +355,7 @@ public class DateUtil {
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
-        return date.getTime();
+        return date != null ? date.getTime() : 0L;
 
     }
 
