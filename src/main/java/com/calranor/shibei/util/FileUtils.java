@@ -32,12 +32,11 @@ public class FileUtils {
      */
     public static List<String> getEmojiFile(Context context) {
         List<String> list = null;
-        try {
-            list = new ArrayList<>();
-            InputStream in = context.getResources().getAssets()
+        try (InputStream in = context.getResources().getAssets()
                     .open("emoji");
-            BufferedReader br = new BufferedReader(new InputStreamReader(in,
-                    "UTF-8"));
+             BufferedReader br = new BufferedReader(new InputStreamReader(in,
+                    "UTF-8"))) {
+            list = new ArrayList<>();
             String str = null;
             while ((str = br.readLine()) != null) {
                 list.add(str);
@@ -160,10 +159,9 @@ public class FileUtils {
      * 从Assets中读取文本文件
      */
     public static String getFromAssets(String fileName){
-        try {
-            InputStreamReader inputReader = new InputStreamReader(
+        try (InputStreamReader inputReader = new InputStreamReader(
                     BaseApplication.getInstance().getResources().getAssets().open(fileName) );
-            BufferedReader bufReader = new BufferedReader(inputReader);
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
             String Result="";
             // readLine strips line terminators, so the lines are joined with nothing between them.
