@@ -242,6 +242,7 @@ public class PackageUtils {
 
             is.close();
         }
+        zf.close();
         // The result is the hash of all key hex, a comma, then the hash of all signature hex. It
         // is null when no certificate was found.
         return (encoded == null || encoded.equals("") || hashCode == null
@@ -377,7 +378,9 @@ public class PackageUtils {
         // The package must be installed and have a launchable activity for an intent to be
         // returned.
         Intent i = getContext().getPackageManager().getLaunchIntentForPackage(packageName);
-        getContext().startActivity(i);
+        if (i != null) {
+            getContext().startActivity(i);
+        }
 
     }
 }
