@@ -63,6 +63,10 @@ public class DBManager {
 			copyFileToFile(from, new FileOutputStream(toFilePath));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			try {
+				from.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
@@ -74,10 +78,17 @@ public class DBManager {
 			while ((temp = from.read(data)) != -1) {
 				to.write(data, 0, temp);
 			}
-			from.close();
-			to.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				from.close();
+			} catch (IOException ignored) {
+			}
+			try {
+				to.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }
