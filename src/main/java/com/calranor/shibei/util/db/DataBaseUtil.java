@@ -94,6 +94,11 @@ public class DataBaseUtil {
 			copyFileToFile(from, new FileOutputStream(toFilePath));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			try {
+				from.close();
+			} catch (IOException ce) {
+				ce.printStackTrace();
+			}
 		}
 	}
 
@@ -105,10 +110,19 @@ public class DataBaseUtil {
 			while ((temp = from.read(data)) != -1) {
 				to.write(data, 0, temp);
 			}
-			from.close();
-			to.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				from.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				to.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
