@@ -220,7 +220,7 @@ public class CommonTools {
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 	
@@ -280,7 +280,7 @@ public class CommonTools {
 					}
 					
 					if (int_money > wan) {
-						oldmoney = handleFloatWanYuan(int_money/1.0f);
+						oldmoney = handleLongWanYuan(int_money);
 						
 					}else {
 						oldmoney = int_money + "元";
@@ -329,6 +329,15 @@ public class CommonTools {
 		}
 		oldmoney = result;
 		return oldmoney;
+	}
+
+	private static String handleLongWanYuan(long money) {
+		String temp_money = "" + money / 10000.0;
+		String yuan = temp_money.substring(temp_money.indexOf(".") + 1);
+		if (yuan.length() >= 3) { // 三位及以上小数时按元显示
+			return new DecimalFormat("#,###").format(money) + "元";
+		}
+		return (yuan.equals("0") ? String.valueOf(money / 10000) : temp_money) + "万元";
 	}
 	
 	/**
@@ -456,7 +465,8 @@ public class CommonTools {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					v.setAlpha(0.6f);
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					v.setAlpha(1f);
 				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					v.setAlpha(1f);
@@ -490,14 +500,22 @@ public class CommonTools {
 		Bitmap bitmap = ImageCompressUtils.GetLocalOrNetBitmap(filePath);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		FileOutputStream stream = null;
 		try {
-			FileOutputStream stream = new FileOutputStream(file);
+			stream = new FileOutputStream(file);
 			baos.writeTo(stream);
-			stream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch(IOException e){
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Write errors are only printed, and the File is returned either way.
 		return file;
