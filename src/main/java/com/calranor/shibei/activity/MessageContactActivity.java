@@ -89,6 +89,14 @@ import java.util.List;
 					@Override
 					public void onSuccess(int code, String msg, JSONObject data) {	
 						hideLoadingDialog();
+						if (data == null) {
+							if ("".equals(lastId)) {
+								attentionListView.setVisibility(View.GONE);
+								no_data.setVisibility(View.VISIBLE);
+							}
+							attentionListView.onRefreshComplete();
+							return;
+						}
 						messageContactInfo = FastJsonUtil.getObject(data.toJSONString(),
 								MessageContactInfo.class);
 						// Recent contacts are only filled from a first-page response.
