@@ -533,6 +533,7 @@ public class BabyPlatformActivit_backup extends BaseActivity implements
 					babyplatformproduct = FastJsonUtil
 							.getObject(result.toJSONString(),BaByPlatformProduct.class);
 					babyproductlist = babyplatformproduct.getBbDetailLists();
+					LastItemId = "";
 					if (babyproductlist.size() != 0) {
 						LastItemId = babyproductlist.get(
 								babyproductlist.size() - 1).getPostId();

@@ -233,6 +233,7 @@ public class BabyPlatformActivity extends BaseActivity implements View.OnClickLi
             if (data != null && !data.equals("")) {
                 babyplatformproduct = FastJsonUtil.getObject(data.toJSONString(), BaByPlatformProduct.class);
                 babyproductlist = babyplatformproduct.getBbDetailLists();
+                LastItemId = "";
                 if (babyproductlist.size() != 0) {
                     LastItemId = babyproductlist.get(babyproductlist.size() - 1).getPostId();
                 }

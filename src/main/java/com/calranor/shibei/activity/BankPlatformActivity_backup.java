@@ -233,6 +233,9 @@ public class BankPlatformActivity_backup extends BaseActivity implements
 					// The last product's postId becomes the paging cursor sent as
 					// bankDetailLastId.
 					bankProductList = bankPlatform.getOtherProductList();
+					if (bankProductList == null) {
+						bankProductList = new ArrayList<BankProduct>();
+					}
 					if (bankProductList.size() != 0) {
 						lastItemId = bankProductList.get(
 								bankProductList.size() - 1).getPostId();
@@ -556,6 +559,10 @@ public class BankPlatformActivity_backup extends BaseActivity implements
 					bankPlatform = FastJsonUtil.getObject(data.toJSONString(),
 							BankPlatformDetail.class);
 					bankProductList = bankPlatform.getOtherProductList();
+					if (bankProductList == null) {
+						bankProductList = new ArrayList<BankProduct>();
+					}
+					lastItemId = "";
 					// On success lastItemId is replaced, so later pull-ups continue from the
 					// filtered results.
 					if (bankProductList.size() != 0 && bankProductList.size() > 0) {
@@ -588,7 +595,7 @@ public class BankPlatformActivity_backup extends BaseActivity implements
 		super.onResume();
 		// isCanRefreshComment is static, so it is shared by every instance of this activity.
 		// isCommentSuccess is reset to -1 so one posted comment is counted once.
-		if (isCanRefreshComment && PublicStatic.isCommentSuccess == 1) {
+		if (isCanRefreshComment && bankPlatform != null && PublicStatic.isCommentSuccess == 1) {
 			PublicStatic.isCommentSuccess = -1;
 			canGoToCommentsPage = true;
 			// Empty text means the count was zero when loaded, so the count from the server plus

@@ -670,7 +670,7 @@ import java.util.List;
 			super.onResume();
 			// isCommentSuccess is reset to -1 so one comment raises the count only once.
 			// isCanRefreshComment is static and is set only after a load returned data.
-			if(isCanRefreshComment && PublicStatic.isCommentSuccess == 1){//如果评论了
+			if(isCanRefreshComment && platform != null && PublicStatic.isCommentSuccess == 1){//如果评论了
 				PublicStatic.isCommentSuccess = -1;
 				canGoToCommentsPage = true;
 				// An empty label means no count was ever shown, so the new count is the loaded
