@@ -120,6 +120,7 @@ public class NetloanPlatformActivity_backup extends BaseActivity implements View
 					platfrom=FastJsonUtil.getObject(data.toJSONString(), NetPaltformShow.class);
 				} catch (Exception e) {
 					ToastUtils.toastShort(NetloanPlatformActivity_backup.this, "数据解析出错！");
+					onFailure(code, msg, data);
 					return;
 				}
 				if (platfrom != null) {

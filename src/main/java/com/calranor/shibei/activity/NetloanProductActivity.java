@@ -218,6 +218,7 @@ public class NetloanProductActivity extends BaseActivity implements View.OnClick
                     netproduct = FastJsonUtil.getObject(data.toJSONString(), NetProductShow.class);
                 }catch (Exception e){
                     ToastUtils.toastShort(NetloanProductActivity.this, "数据解析出错！");
+                    onFailure(code, msg, data);
                     return;
                 }
                 if (netproduct != null) {
