@@ -406,7 +406,7 @@ public class BabyPlatformActivity extends BaseActivity implements View.OnClickLi
                         tv_shareNum.setVisibility(View.VISIBLE);
                         // The badge is made visible and set from the server's returned shareNum,
                         // not from a local increment.
-                        tv_shareNum.setText(data.getIntValue("shareNum") + "");
+                        if (data != null) tv_shareNum.setText(data.getIntValue("shareNum") + "");
                     }
 
                     @Override

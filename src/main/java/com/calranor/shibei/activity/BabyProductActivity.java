@@ -579,7 +579,7 @@ public class BabyProductActivity extends BaseActivity implements View.OnClickLis
                         tv_shareNum.setVisibility(View.VISIBLE);
                         // Shows the share count returned by the server instead of adding one
                         // locally.
-                        tv_shareNum.setText(""+data.getIntValue("shareNum"));
+                        if (data != null) tv_shareNum.setText(""+data.getIntValue("shareNum"));
                     }
 
                     @Override

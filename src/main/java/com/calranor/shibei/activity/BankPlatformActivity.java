@@ -395,7 +395,7 @@ public class BankPlatformActivity extends BaseActivity implements
 						Toast.makeText(context, "分享成功", 0).show();
 						btn_share.setBackgroundResource(R.drawable.c_share2);
 						tv_shareNum.setVisibility(View.VISIBLE);
-						tv_shareNum.setText("" + data.getIntValue("shareNum"));
+						if (data != null) tv_shareNum.setText("" + data.getIntValue("shareNum"));
 					}
 
 					@Override

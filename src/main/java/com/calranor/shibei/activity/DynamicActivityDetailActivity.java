@@ -262,7 +262,7 @@ public class DynamicActivityDetailActivity extends BaseNewActivity  implements O
 			@Override
 			public void onSuccess(int code, String msg, JSONObject data) {
 				tv_shareNum.setVisibility(View.VISIBLE);
-				tv_shareNum.setText(""+ data.getIntValue("shareNum"));
+				if (data != null) tv_shareNum.setText(""+ data.getIntValue("shareNum"));
 			}
 
 			@Override
@@ -307,6 +307,7 @@ public class DynamicActivityDetailActivity extends BaseNewActivity  implements O
 		HttpHelper.needloginPost(PropUtil.getProperty("walletshareSuccess"), context, jsonObject.toJSONString(), new HttpCallBack() {
 			@Override
 			public void onSuccess(int code, String msg, JSONObject data) {
+				if (data == null) return;
 				// fastjson getFloat returns a boxed value, so a reAmount of 1.5 shows as "1.5元",
 				// and a missing field shows as "null元".
 				showShareSuccDialog("" + data.getFloat("reAmount"));

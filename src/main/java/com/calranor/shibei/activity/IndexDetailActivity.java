@@ -225,7 +225,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
                 btn_share.setBackgroundResource(R.drawable.c_share2);
                 tv_shareNum.setVisibility(View.VISIBLE);
-                tv_shareNum.setText(""+data.getIntValue("shareNum"));
+                if (data != null) tv_shareNum.setText(""+data.getIntValue("shareNum"));
             }
             @Override
             public void onFailure(int code, String msg, JSONObject data) {

@@ -255,13 +255,13 @@ public class LongTextDetailActivity extends BaseActivity implements
 		HttpHelper.needloginPost(PropUtil.getProperty("walletshareSuccess"), context, jsonObject.toJSONString(), new HttpCallBack() {
 			@Override
 			public void onSuccess(int code, String msg, JSONObject data) {
-				if(data.getFloat("reAmount")>0){
+				if(data != null && data.getFloat("reAmount")>0){
 					 showShareSuccDialog(""+data.getFloat("reAmount"));
 					}else {
 					ToastUtils.toastShort(context, "分享成功");
 					}
    				tv_shareNum.setVisibility(View.VISIBLE);
-   				tv_shareNum.setText(""+data.getIntValue("shareNum"));
+   				if (data != null) tv_shareNum.setText(""+data.getIntValue("shareNum"));
    			 } @Override
 			public void onFailure(int code, String msg, JSONObject data) {
 				if (code==-7){
@@ -281,7 +281,7 @@ public class LongTextDetailActivity extends BaseActivity implements
                 Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
                 btn_share.setBackgroundResource(R.drawable.c_share2);
                 tv_shareNum.setVisibility(View.VISIBLE);
-                tv_shareNum.setText(""+data.getIntValue("shareNum"));
+                if (data != null) tv_shareNum.setText(""+data.getIntValue("shareNum"));
 			}
 			@Override
 			public void onFailure(int code, String msg, JSONObject data) {

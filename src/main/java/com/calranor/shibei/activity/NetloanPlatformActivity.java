@@ -377,7 +377,7 @@ import java.util.List;
 					Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 					btn_share.setBackgroundResource(R.drawable.c_share2);
 					tv_shareNum.setVisibility(View.VISIBLE);
-					tv_shareNum.setText(""+data.getIntValue("shareNum"));
+					if (data != null) tv_shareNum.setText(""+data.getIntValue("shareNum"));
 				}
 				@Override
 				public void onFailure(int code, String msg, JSONObject data) {

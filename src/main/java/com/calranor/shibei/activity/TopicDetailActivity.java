@@ -259,7 +259,7 @@ public class TopicDetailActivity extends BaseActivity  implements View.OnClickLi
 				tv_shareNum.setVisibility(View.VISIBLE);
 				// The count shown is the server's shareNum from the response, not a local
 				// increment.
-				tv_shareNum.setText(data.getIntValue("shareNum") + "");
+				if (data != null) tv_shareNum.setText(data.getIntValue("shareNum") + "");
 			}
 
 			@Override
