@@ -262,11 +262,10 @@ public class Dynamic_attention_Fragment extends BaseFragment implements
 			}
 			listViewData.addAll(resultListEntities);
 			dynamicAdapter.notifyDataSetChanged();
-			// lastId is the groupId of the last kept entry and is sent as the paging cursor on
-			// pull-up. If every entry was filtered out, the previous cursor stays.
-			if (resultListEntities.size() > 0)
-				lastId = resultListEntities.get(resultListEntities.size() - 1)
-						.getGroupId();
+			// lastId is the groupId of the last entry the server sent, kept or filtered out, and is
+			// sent as the paging cursor on pull-up.
+			lastId = tempListEntities.get(tempListEntities.size() - 1)
+					.getGroupId();
 		}
 	}
 
