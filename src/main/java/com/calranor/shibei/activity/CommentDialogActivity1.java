@@ -186,6 +186,9 @@ public class CommentDialogActivity1 extends BaseActivity implements View.OnClick
 			case AT_REQUEST:
 				String userId = data.getExtras().getString("userId");
 					String userName = data.getExtras().getString("userName");
+					if(commentEdt.getText().toString().endsWith("@")){
+						commentEdt.getText().delete(commentEdt.length() - 1, commentEdt.length());
+					}
 					AtUserGoto.parseAtFaceAppend(context, AtUserGoto.pingjieAt(userId, userName), commentEdt);
 					// Picking the same user again inserts the text again but adds no second list
 					// entry.
