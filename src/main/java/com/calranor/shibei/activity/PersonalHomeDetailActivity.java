@@ -452,7 +452,9 @@ public class PersonalHomeDetailActivity extends BaseActivity implements View.OnC
             } catch (Exception e) {
                 String png = tempText.substring("#[".length(), tempText.length() - "]#".length());
                 try {
-                    sb.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(context.getAssets().open(png))), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    InputStream in = context.getAssets().open(png);
+                    sb.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(in)), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    in.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }

@@ -977,9 +977,10 @@ private SpannableStringBuilder setAtXXXClick(String atText, final String userId)
 						- "]#".length());
 
 				try {
+					InputStream in = mContext.getAssets().open(png);
 					sb.setSpan(new ImageSpan(mContext,
-							BitmapFactory.decodeStream(mContext.getAssets().open(
-									png))), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							BitmapFactory.decodeStream(in)), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					in.close();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
