@@ -102,10 +102,9 @@ public class MessageAtActivity extends BaseActivity implements View.OnClickListe
                 startLabels.setPullLabel("下拉刷新...");
                 startLabels.setRefreshingLabel("正在载入...\n\t" + str);
                 startLabels.setReleaseLabel("放开刷新...");
-                // Resetting the cursor makes the server return the first page, and the flag makes
-                // the success handler clear the lists.
+                // The flag makes the server return the first page, and the success handler clear
+                // the lists and the cursor.
                 isPullDownRefresh = true;
-                lastItemId = "";
                 loadData();
             }
 
@@ -155,7 +154,7 @@ public class MessageAtActivity extends BaseActivity implements View.OnClickListe
         JSONObject jsonObject = new JSONObject();
         // Page size 10. pushLogId is the cursor.
         jsonObject.put("size", 10);
-        jsonObject.put("pushLogId", lastItemId);
+        jsonObject.put("pushLogId", isPullDownRefresh ? "" : lastItemId);
 
         final boolean firstLoad = isFirstEnter;
         if (isFirstEnter) {
@@ -172,6 +171,7 @@ public class MessageAtActivity extends BaseActivity implements View.OnClickListe
                         atLists.clear();
                         tempListEntities.clear();
                         resultListEntities.clear();
+                        lastItemId = "";
                     }
 
                     if (trends == null || trends.isEmpty()) {

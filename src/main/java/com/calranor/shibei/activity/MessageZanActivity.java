@@ -104,8 +104,7 @@ public class MessageZanActivity extends BaseActivity implements OnClickListener 
 						// 下拉刷新时不再显示加载对话框，并从第一页重新加载
 						isUpDownFresh = false;
 						isPullDownRefresh = true;
-						// Clearing the cursor makes loadData fetch the first page again.
-						lastItemId = "";
+						// isPullDownRefresh makes loadData fetch the first page again.
 						loadData();
 					}
 
@@ -154,7 +153,7 @@ public class MessageZanActivity extends BaseActivity implements OnClickListener 
 		
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("size", 10);
-		jsonObject.put("pushLogId", lastItemId);
+		jsonObject.put("pushLogId", isPullDownRefresh ? "" : lastItemId);
 		// Pull-down sets isUpDownFresh to false and nothing sets it back, so the dialog only shows
 		// for loads before the first pull-down.
 		if(isUpDownFresh){
@@ -184,7 +183,7 @@ public class MessageZanActivity extends BaseActivity implements OnClickListener 
 						// If the page's last pushLogId equals the current cursor, the server sent
 						// back the page already shown, so nothing is appended and the cursor
 						// stays.
-						if (!last_item_id_check.equals(lastItemId)) {
+						if (isPullDownRefresh || !last_item_id_check.equals(lastItemId)) {
 							tempListEntities = FastJsonUtil.getObjects(trends.toString(), PersonalCollectListEntity.class);
 
 							for (int i = 0; i < tempListEntities.size(); i++) {
