@@ -279,8 +279,10 @@ public class AtActivity extends BaseActivity implements View.OnClickListener{
                         loadSearchData();
                     } else {
                         if (message_soso.getText().toString().equals("")) {
-                            Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT)
-                                    .show();
+                            if (event.getAction() == KeyEvent.ACTION_UP) {
+                                Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT)
+                                        .show();
+                            }
                         } else {
                             isSearch = true;
                         }

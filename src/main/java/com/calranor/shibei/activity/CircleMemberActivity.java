@@ -94,7 +94,9 @@ public class CircleMemberActivity extends BaseNewActivity implements View.OnClic
 				String name=et_find_member.getText().toString();
 				loadSeachData(name);
 			}else if((et_find_member.getText().toString()).equals("")){
-				Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+				if (event.getAction() == KeyEvent.ACTION_UP) {
+					Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+				}
 			}else {
 				isSearch=true;
 			}

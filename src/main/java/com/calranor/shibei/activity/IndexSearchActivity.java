@@ -131,7 +131,9 @@ public class IndexSearchActivity extends BaseActivity {
                     setDbDatas(str_search);
 
                 } else if (et_soso.getText().toString().equals("")) {
-                    Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     isSearch = true;
                 }

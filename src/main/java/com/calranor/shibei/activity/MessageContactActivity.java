@@ -266,9 +266,11 @@ import java.util.List;
 						loadSearchData();
 					} else if (message_soso.getText().toString()
 							.equals("")) {
-						Toast.makeText(context,
-								"请输入搜索内容", Toast.LENGTH_SHORT)
-								.show();
+						if (event.getAction() == KeyEvent.ACTION_UP) {
+							Toast.makeText(context,
+									"请输入搜索内容", Toast.LENGTH_SHORT)
+									.show();
+						}
 					} else {
 						isSearch = true;
 					}

@@ -403,7 +403,9 @@ public class PersonalCollectActivity extends BaseNewActivity implements View.OnC
                     datas.clear();
                     loadSearchData(currentQueryType);
                 } else if (et_soso.getText().toString().equals("")) {
-                    Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     isSearch = true;
                 }

@@ -91,7 +91,9 @@ public class PersonalFansActivity extends BaseActivity implements View.OnClickLi
 							// This check does not trim, so text made only of spaces passes it and
 							// is searched.
 							if (personfan_et_fans.getText().toString().equals("")) {
-								Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+								if (event.getAction() == KeyEvent.ACTION_UP) {
+									Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+								}
 							} else {
 								isSearch = true; // 第一次点击搜索时 先隐藏键盘
 							}

@@ -63,6 +63,7 @@ public class CircleInformationActivityTest extends ServerTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         EditText name = members.findViewById(R.id.et_find_member);
         name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         name.setText("小明");
         members.findViewById(R.id.btn_search_or_not).performClick();
