@@ -265,6 +265,9 @@ public class PersonalRegisterActivity extends BaseActivity implements View.OnCli
         public void onSuccess(int code, String msg, JSONObject data) {
             // 短信验证码：开始倒计时
             if (isVoice) {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 time = 120;
                 btn_auth_code.setEnabled(false);
                 timer = new Timer();

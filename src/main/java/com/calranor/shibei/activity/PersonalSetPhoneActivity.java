@@ -313,6 +313,9 @@ public class PersonalSetPhoneActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		public void onSuccess(int code, String msg, JSONObject data) {
+			if (timer != null) {
+				timer.cancel();
+			}
 			time = 120;
 			btn_auth_code.setEnabled(false);
 			timer = new Timer();
