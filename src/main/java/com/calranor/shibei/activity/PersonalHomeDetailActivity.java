@@ -87,6 +87,7 @@ public class PersonalHomeDetailActivity extends BaseActivity implements View.OnC
     private int size = 10;
 
     private boolean isClearCommentData;//判断是否清除之前的数据
+    private boolean isLoadingComment;
     private View rl_body;
     private View net_fail;
     private String userId; //发表动态的用户id
@@ -159,6 +160,9 @@ public class PersonalHomeDetailActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onLastItemVisible() {
+                if (isLoadingComment) {
+                    return;
+                }
                 // Reaching the end appends the next page instead of replacing the list.
                 isClearCommentData = false;
 
@@ -335,6 +339,7 @@ public class PersonalHomeDetailActivity extends BaseActivity implements View.OnC
         param.put("skip", skipNum);
         param.put("size", size);
         String url = PropUtil.getProperty("personalHomeDetailUrl1");
+        isLoadingComment = true;
 
         HttpHelper.needloginPost(url, context, param.toJSONString(), httpMoreCallBack);
     }
@@ -342,6 +347,7 @@ public class PersonalHomeDetailActivity extends BaseActivity implements View.OnC
     private HttpCallBack httpMoreCallBack = new HttpCallBack() {
         @Override
         public void onSuccess(int code, String msg, JSONObject data) {
+            isLoadingComment = false;
 
             if (data != null && !data.equals("")) {
                 comment_bar2.setVisibility(View.VISIBLE);
@@ -381,6 +387,7 @@ public class PersonalHomeDetailActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onFailure(int code, String msg, JSONObject data) {
+            isLoadingComment = false;
             if (comment_list.isRefreshing()) {
                 comment_list.onRefreshComplete();
             } else {
