@@ -170,8 +170,10 @@ public class PersonalSetSignActivity extends BaseActivity implements OnClickList
                 if (temp.length() > charMaxNum) {
                     // Drops the character just before the cursor. For example, typing a 31st
                     // character at the end leaves the cursor at 31 and deletes range 30..31.
-                    s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart - 1;
+                    int excess = temp.length() - charMaxNum;
+                    int delStart = Math.max(0, editStart - excess);
+                    s.delete(delStart, delStart + excess);
+                    int tempSelection = delStart;
                     signEdt.setText(s);
                     // The text has shrunk, so the cursor goes to where the deleted character
                     // was, clamped to the new length.
