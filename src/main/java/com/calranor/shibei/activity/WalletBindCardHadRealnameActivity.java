@@ -206,7 +206,7 @@ public class WalletBindCardHadRealnameActivity extends WalletBaseActivity implem
                 {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("cardNumber", et_bankcard_number.getNonSeparatorText());
-                    jsonObject.put("cardPhone", et_phonenum.getText().toString());
+                    jsonObject.put("cardPhone", et_phonenum.getText().toString().trim());
                     // The owner name comes from the stored real name, not from et_username,
                     // because the field holds the masked text.
                     jsonObject.put("cardOwner", shareUtils.getUserRealname());

@@ -170,7 +170,7 @@ public class WalletBindCardNoRealnameActivity extends WalletBaseActivity impleme
 				if(checkInputContent()){
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("cardNumber", et_bankcard_number.getNonSeparatorText());
-					jsonObject.put("cardPhone", et_phonenum.getText().toString());
+					jsonObject.put("cardPhone", et_phonenum.getText().toString().trim());
 					jsonObject.put("cardOwner", et_username.getText().toString());
 					jsonObject.put("idType", 0);						//证件类型
 					jsonObject.put("idNumber", CommonTools.handleIdxToX(et_idcard.getNonSeparatorText()));		//证件号码
