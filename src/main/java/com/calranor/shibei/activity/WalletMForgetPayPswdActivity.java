@@ -126,7 +126,7 @@ public class WalletMForgetPayPswdActivity extends WalletBaseActivity implements 
         } else if (!IdCardNumberCheck.validateIdCard18(userCardId)) {
             ToastUtils.toastLong(context, "身份证号错误");
             return false;
-        } else if (!phone.matches("^1[3458][0-9]\\d{8}$")) {
+        } else if (!phone.matches("^1[3-9]\\d{9}$")) {
             ToastUtils.toastLong(context, "手机号输入错误");
             return false;
         }
