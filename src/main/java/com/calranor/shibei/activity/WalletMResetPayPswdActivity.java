@@ -53,13 +53,14 @@ public class WalletMResetPayPswdActivity extends WalletBaseActivity implements V
                     new_password = gridpswd_view.getPassWord();
                     gridpswd_view.clearPassword();
                     tv_title_hint.setText("请再次输入新支付密码");
-                }else if (times == 3){
+                }else if (times >= 3){
                     if(gridpswd_view.getPassWord().equals(new_password)){
                         btn_ok.setVisibility(View.VISIBLE);
                     }else {
                         // Set back to 1, not 0, so the current password is not checked again and
                         // the next entry becomes the new password.
                         times = 1;
+                        btn_ok.setVisibility(View.GONE);
                         tv_error_hint.setText("两次输入密码不一致，请重新输入");
                         tv_error_hint.setVisibility(View.VISIBLE);
                         gridpswd_view.clearPassword();
