@@ -455,7 +455,7 @@ public class WalletRechargeActivity extends WalletBaseActivity implements View.O
                 if (TextUtils.isEmpty(recharge_money) || ".".equals(recharge_money)) {
                     tv_error_hint.setText("信息提示：您还没有输入充值金额\n");
                     tv_error_hint.setVisibility(View.VISIBLE);
-                } else {
+                } else if (null != bankcardInfo) {
                     // 充值金额是否小于最小充值金额
                     if (Float.parseFloat(recharge_money) < bankcardInfo.getRechargeMinAmount()) {
                         tv_error_hint.setText("信息提示：您输入金额小于该卡本次最少充值金额，请重新输入。");
