@@ -207,7 +207,7 @@ public class PlatformSortActivity extends BaseActivity implements View.OnClickLi
                     SourceDateList.add(sortModel);
                 }
                 Collections.sort(SourceDateList, pinyinComparator);
-                adapter.notifyDataSetChanged();
+                filterData(mClearEditText.getText().toString());
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -253,7 +253,7 @@ public class PlatformSortActivity extends BaseActivity implements View.OnClickLi
                     SourceDateList.add(sortModel);
                 }
                 Collections.sort(SourceDateList, pinyinComparator);
-                adapter.notifyDataSetChanged();
+                filterData(mClearEditText.getText().toString());
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -307,7 +307,7 @@ public class PlatformSortActivity extends BaseActivity implements View.OnClickLi
                     sortListView.removeHeaderView(headerview);
                 }
                 Collections.sort(SourceDateList, pinyinComparator);
-                adapter.notifyDataSetChanged();
+                filterData(mClearEditText.getText().toString());
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -327,7 +327,7 @@ public class PlatformSortActivity extends BaseActivity implements View.OnClickLi
                 //该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    sortListView.setSelection(position);
+                    sortListView.setSelection(position + sortListView.getHeaderViewsCount());
                 }
             }
         });
@@ -351,6 +351,9 @@ public class PlatformSortActivity extends BaseActivity implements View.OnClickLi
                             break;
                         case 3:
                             Intent intent3 = new Intent(PlatformSortActivity.this, BankPlatformActivity.class);
+                            if (position < sortListView.getHeaderViewsCount()) {
+                                break;
+                            }
                             // The header takes position 0, so the adapter index is position - 1.
                             // For example, the first bank row is position 1, which maps to item 0.
                             if (sortListView.getHeaderViewsCount() > 0) {
@@ -374,6 +377,9 @@ public class PlatformSortActivity extends BaseActivity implements View.OnClickLi
                     //这里要利用adapter.getItem(position)来获取当前position所对应的对象
                     switch (platformType) {
                         case 3:
+                            if (position < sortListView.getHeaderViewsCount()) {
+                                break;
+                            }
                             // Same header offset as the detail-page branch: position - 1 while the
                             // hot-bank header is attached.
                             if (sortListView.getHeaderViewsCount() > 0) {
