@@ -259,8 +259,8 @@ public class IndexOptionalAdapter extends SlideBaseAdapter {
 
             @Override
             public void onFailure(int code, String msg, JSONObject data) {
-                // Every failure shows this same message, whatever the code or msg.
-                ToastUtils.toastShort(context, "此信息已被置顶过了啊，亲！！");
+                // The message follows the requested state, whatever the failure code.
+                ToastUtils.toastShort(context, isSort == 0 ? "取消置顶失败" : "置顶失败");
 
             }
         });
