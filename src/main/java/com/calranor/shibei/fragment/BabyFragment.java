@@ -313,12 +313,13 @@ public class BabyFragment extends BaseFragment implements View.OnClickListener, 
 		// instead. Once any request has succeeded, isSuccessLoad stays false and this fallback
 		// does nothing.
 		mHandler.sendEmptyMessageDelayed(1, TIME);
-		// isUpDownFresh starts true, so only loads before the first pull-down show the blocking
-		// dialog. Pull-down sets it false because the list shows its own refreshing label.
+		// Pull-down sets isUpDownFresh false for its own load, because the list shows its own
+		// refreshing label; it is set back here.
 		if (isUpDownFresh) {
 			mConnectServerDialog = DialogUtil.getLoginDialog(mContext, "加载中...");
 			mConnectServerDialog.show();
 		}
+		isUpDownFresh = true;
 		
 		
 		JSONObject param = null;
@@ -400,6 +401,7 @@ public class BabyFragment extends BaseFragment implements View.OnClickListener, 
 				// The raw response is persisted so that offline or failed loads can render it
 				// later.
 				shareUtils.setSHIBEI_BABY_INDEX(data.toJSONString());
+				SHIBEI_BABY_INDEX = data.toJSONString();
 				licaibaby = FastJsonUtil.getObject(data.toJSONString(), LiCiaBaByHome.class);
 				refreshUI(licaibaby);
 			} else {
@@ -413,8 +415,7 @@ public class BabyFragment extends BaseFragment implements View.OnClickListener, 
 
 		@Override
 		public void onFailure(int code, String msg, JSONObject data) {
-			// SHIBEI_BABY_INDEX is read once in onCreate. Data saved in onSuccess is not reflected
-			// here until the fragment is created again.
+			// SHIBEI_BABY_INDEX is read in onCreate and kept in step by onSuccess.
 			if (SHIBEI_BABY_INDEX.equals("")) {
 				babylistview.setVisibility(View.GONE);
 				net_fail.setVisibility(View.VISIBLE);
@@ -556,6 +557,7 @@ public class BabyFragment extends BaseFragment implements View.OnClickListener, 
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeMessages(1);
 		super.onDestroy();
 		// This reports how many rows the adapter held when the fragment was destroyed.
 		MobclickAgent.onEventValue(getActivity(), "baby_list_count", null,

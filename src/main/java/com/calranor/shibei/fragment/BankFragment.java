@@ -160,9 +160,7 @@ public class BankFragment extends BaseFragment implements View.OnClickListener,
 			ShowChartUtil.showNetWorkPieChart(bybyhomechart, xsets, ysets);
 			bybyhomechart.setVisibility(View.VISIBLE);
 		}
-		// Requires a non-null licaibank with a non-null product list. The chart blocks above
-		// tolerate null, but this line does not.
-		bankproductlist = licaibank.getBankProductList();
+		bankproductlist = (licaibank != null && licaibank.getBankProductList() != null) ? licaibank.getBankProductList() : new ArrayList<BankProduct>();
 		if (bankproductlist.size() > 0) {
 			iv_nnodata.setVisibility(View.GONE);
 			isShaixuan = false;
@@ -540,6 +538,7 @@ public class BankFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeMessages(1);
 		super.onDestroy();
 		// Reports how many rows the adapter held when the fragment is destroyed.
 		MobclickAgent.onEventValue(this.getActivity(), "bank_list_count", null, bankItemAdapter.getCount());

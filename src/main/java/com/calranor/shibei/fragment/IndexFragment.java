@@ -145,6 +145,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
+        mHandler.removeMessages(1);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -195,8 +196,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
         titleListView.setAdapter(homeAdapter);
 
-        // This is read only here. Later fallbacks use this snapshot even after a newer response
-        // has been saved.
+        // Read here and kept in step by onSuccess, so fallbacks use the latest saved response.
         SHIBEI_HOME_INDEX = share.getSHIBEI_HOME_INDEX();
 
 
@@ -368,6 +368,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             mConnectServerDialog = DialogUtil.getLoginDialog(mContext, "加载中...");
             mConnectServerDialog.show();
         }
+        isUpDownFresh = true;
 
         String url = PropUtil.getProperty("homeIndexUrl");
 
@@ -389,6 +390,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                     // The cache is overwritten only after the response parses to a non-null
                     // HomeData.
                     share.setSHIBEI_HOME_INDEX(data.toJSONString());
+                    SHIBEI_HOME_INDEX = data.toJSONString();
                     refreshUI(homedata);
                 }
             } else {
@@ -426,6 +428,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     };
 
     private void refreshUI(HomeData homedate) {
+        if (homedate == null) {
+            return;
+        }
         isCanTipRefresh = true;
         // The ad list is replaced, and a new ImageView list is built with one stretched view per
         // ad. ScrollTask reads the new field, so its wrap size follows the new ad count.

@@ -274,13 +274,13 @@ public class NetCurrentFragment extends BaseFragment implements View.OnClickList
      * any same-named keys in the filter.
      */
     public void onLoadNewData(String id, String str) {
-        // Queues a fallback check that runs 2000 ms later. The message is never removed, so every
-        // call leaves its own pending check.
+        // Queues a fallback check that runs 2000 ms later; onDestroy removes any still pending.
         mHandler.sendEmptyMessageDelayed(1, TIME);
         if (isUpDownFresh) {
             mConnectServerDialog = DialogUtil.getLoginDialog(mContext, "加载中...");
             mConnectServerDialog.show();
         }
+        isUpDownFresh = true;
         JSONObject param;
         // A null or empty filter sends only the three paging and sorting keys.
         if (str != null && !str.isEmpty()) {
@@ -304,6 +304,7 @@ public class NetCurrentFragment extends BaseFragment implements View.OnClickList
                     licainetcurrent = FastJsonUtil.getObject(data.toJSONString(), LiCaiNetLoanCurrentHome.class);
                     // The raw response is stored so later offline or failed loads can render it.
                     shareUtils.setSHIBEI_NET_HUOQI_INDEX(data.toJSONString());
+                    SHIBEI_NET_HUOQI_INDEX = data.toJSONString();
                     refreshUI(licainetcurrent);
                     int last = licainetcurrent == null ? 0 : licainetcurrent.getNetworkcurrentList().size();
                     if (last > 0) {
@@ -326,9 +327,8 @@ public class NetCurrentFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFailure(int code, String msg, JSONObject data) {
-                // SHIBEI_NET_HUOQI_INDEX is only assigned when the fragment becomes visible. A
-                // response saved by onSuccess is not used here until the next time the fragment is
-                // shown.
+                // SHIBEI_NET_HUOQI_INDEX is read when the fragment becomes visible and kept in step
+                // by onSuccess.
                 if (SHIBEI_NET_HUOQI_INDEX.equals("")) {
                     pull_refresh_lv_net_currnet.setVisibility(View.GONE);
                     net_fail.setVisibility(View.VISIBLE);

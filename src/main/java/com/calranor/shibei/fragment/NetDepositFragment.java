@@ -384,6 +384,7 @@ public class NetDepositFragment extends BaseFragment implements
 									data.toJSONString(),
 									NetDepositMroeProduct.class);
 							if (netDepositMroeProduct == null) {
+								pull_refresh_lv_net_currnet.onRefreshComplete();
 								return;
 							}
 							// The cursor advances only when the page has rows; an empty page
@@ -503,5 +504,11 @@ public class NetDepositFragment extends BaseFragment implements
 		default:
 			break;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		mHandler.removeMessages(1);
+		super.onDestroy();
 	}
 }

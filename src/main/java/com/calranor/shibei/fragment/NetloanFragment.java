@@ -258,12 +258,13 @@ public class NetloanFragment extends BaseFragment implements View.OnClickListene
 
 	private void onLoadNewData(String LastItemId, String str) {
 		mHandler.sendEmptyMessageDelayed(1, TIME);
-		// Pull-down clears isUpDownFresh. After that, loads show only the pull-to-refresh
-		// indicator and no modal dialog.
+		// Pull-down clears isUpDownFresh for its own load, which shows only the pull-to-refresh
+		// indicator; it is set back here.
 		if (isUpDownFresh) {
 			mConnectServerDialog = DialogUtil.getLoginDialog(mContext, "加载中...");
 			mConnectServerDialog.show();
 		}
+		isUpDownFresh = true;
 		int[] yieldsSearch_scope = new int[] { yieldsSearch_start,
 				yieldsSearch_end };
 		int[] investmentCycleSearch_scope = new int[] { investment_start,
@@ -561,6 +562,7 @@ public class NetloanFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeMessages(1);
 		super.onDestroy();
 		// Reports how many rows the adapter held when the fragment is destroyed, as the event
 		// value.

@@ -315,6 +315,7 @@ public class TodayMerketFragment extends BaseFragment implements CompoundButton.
                     // Saves the raw response JSON so that offline starts and failed loads can
                     // render it.
                     shareUtils.setSHIBEI_TODAY_MARKET_INDEX(data.toJSONString());//保存此界面数据
+                    SHIBEI_TODAY_MARKET = data.toJSONString();
                     isFreshData = true;
                     refreshUI(todaydata);
                     isFreshData = false;
@@ -345,11 +346,17 @@ public class TodayMerketFragment extends BaseFragment implements CompoundButton.
     }
     /*刷新界面数据*/
     public void refreshUI(TodayMarket todaydata){
+        if (todaydata == null) {
+            return;
+        }
         // Fresh data shows the current time and saves it as the cache time; cached data shows the
         // cached time.
         String time = isFreshData ? DateUtil.toFull_Max_time(System.currentTimeMillis()) : SHIBEI_TODAY_MARKET_TIME;//当前时间
         tv_time_data.setText(time);
-        if (isFreshData) shareUtils.setSHIBEI_TODAY_MARKET_TIME(time);//保存此界面时间
+        if (isFreshData) {
+            SHIBEI_TODAY_MARKET_TIME = time;
+            shareUtils.setSHIBEI_TODAY_MARKET_TIME(time);//保存此界面时间
+        }
         topData     = todaydata.getOverall();
         topFlag     = todaydata.getFlag();
         // Index j of getOverall maps to a fixed tile: 0 net current, 1 net deposit, 2 net 三透, 3
@@ -598,6 +605,12 @@ public class TodayMerketFragment extends BaseFragment implements CompoundButton.
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeMessages(1);
+        super.onDestroy();
     }
     /**
      * Color i is used for series i in getLineData.
