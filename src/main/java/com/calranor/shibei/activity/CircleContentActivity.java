@@ -514,7 +514,7 @@ public class CircleContentActivity extends BaseNewActivity implements View.OnCli
 
 			@Override
 			public void onFailure(int code, String msg, JSONObject data) {
-				ToastUtils.toastShort(context, "该数据已被删除");
+				ToastUtils.toastShort(context, TextUtils.isEmpty(msg) ? "删除失败" : msg);
 				dialog.dismiss();
 			}
 		});

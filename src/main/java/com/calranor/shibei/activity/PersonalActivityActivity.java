@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -333,7 +334,7 @@ public class PersonalActivityActivity extends BaseActivity implements View.OnCli
                     public void onFailure(int code, String msg, JSONObject data) {
                         // On failure the entry stays in the list; the dialog is dismissed in both
                         // outcomes.
-                        ToastUtils.toastShort(context, "该数据已被删除");
+                        ToastUtils.toastShort(context, TextUtils.isEmpty(msg) ? "删除失败" : msg);
                         dialog.dismiss();
                     }
                 });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -433,7 +434,7 @@ public class PersonalCollectActivity extends BaseNewActivity implements View.OnC
             @Override
             public void onFailure(int arg0, String arg1, JSONObject arg2) {
                 dialog.dismiss();
-                ToastUtils.toastShort(context, "该数据已被删除");
+                ToastUtils.toastShort(context, TextUtils.isEmpty(arg1) ? "删除失败" : arg1);
             }
         });
     }

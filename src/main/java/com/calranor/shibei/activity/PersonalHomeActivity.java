@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -505,8 +506,8 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int code, String msg, JSONObject data) {
-                // Any failure is reported as already deleted, and the row stays in the list.
-                ToastUtils.toastShort(context, "该数据已被删除");
+                // The server's message is shown, and the row stays in the list.
+                ToastUtils.toastShort(context, TextUtils.isEmpty(msg) ? "删除失败" : msg);
                 dialog.dismiss();
             }
         });

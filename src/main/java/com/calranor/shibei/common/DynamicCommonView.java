@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -1137,7 +1138,7 @@ public class DynamicCommonView {
 					
 					@Override
 					public void onFailure(int code, String msg, JSONObject data) {
-						ToastUtils.toastShort(context, "该数据已被删除");
+						ToastUtils.toastShort(context, TextUtils.isEmpty(msg) ? "删除失败" : msg);
 						dialog.dismiss();
 					}
 				});
@@ -1256,7 +1257,7 @@ public class DynamicCommonView {
 					
 					@Override
 					public void onFailure(int code, String msg, JSONObject data) {
-						ToastUtils.toastShort(context, "该数据已被删除");
+						ToastUtils.toastShort(context, TextUtils.isEmpty(msg) ? "删除失败" : msg);
 						dialog.dismiss();
 					}
 				});

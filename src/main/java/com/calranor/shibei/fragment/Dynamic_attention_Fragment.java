@@ -293,7 +293,7 @@ public class Dynamic_attention_Fragment extends BaseFragment implements
 					@Override
 					public void onFailure(int code, String msg, JSONObject data) {
 						// 请求失败
-						ToastUtils.toastShort(context, "该数据已被删除");
+						ToastUtils.toastShort(context, TextUtils.isEmpty(msg) ? "删除失败" : msg);
 						dialog.dismiss();
 					}
 				});

@@ -261,7 +261,7 @@ public class FindMonthFragment extends BaseFragment {
 	    	@Override
 	 		public void onFailure(int code, String msg, JSONObject data) {
 	    		//数据不存在或已被删除
-	    		ToastUtils.toastShort(context, "该数据已被删除");
+	    		ToastUtils.toastShort(context, TextUtils.isEmpty(msg) ? "删除失败" : msg);
 	    		dialog.dismiss();
 	    	}
 	    });	

@@ -252,7 +252,7 @@ public class FindWeekFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int code, String msg, JSONObject data) {
-				ToastUtils.toastShort(context, "该数据已被删除");
+				ToastUtils.toastShort(context, TextUtils.isEmpty(msg) ? "删除失败" : msg);
 				dialog.dismiss();
 			}
 		});
