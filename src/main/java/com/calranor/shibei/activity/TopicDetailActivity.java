@@ -374,9 +374,11 @@ public class TopicDetailActivity extends BaseActivity  implements View.OnClickLi
 			btn_share.setBackgroundResource(R.drawable.c_share1);
 		}
 		shareNum = topicInfo.getShareNum();
-		// At 0 the count is hidden. Otherwise its visibility is left as is.
+		// At 0 the count is hidden, otherwise shown.
 		if (shareNum==0) {
 			tv_shareNum.setVisibility(View.GONE);
+		} else {
+			tv_shareNum.setVisibility(View.VISIBLE);
 		}
 		tv_shareNum.setText(shareNum+"");
 	}
