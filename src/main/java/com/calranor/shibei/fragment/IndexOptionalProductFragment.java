@@ -87,7 +87,7 @@ public class IndexOptionalProductFragment extends Fragment implements IndexOptio
 			public boolean onTouch(View v, MotionEvent event) {
 				 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				 v.setBackgroundResource(R.drawable.umeng_update_left2);
-				 } else if (event.getAction() == MotionEvent.ACTION_UP) {
+				 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				 v.setBackgroundResource(R.drawable.umeng_update_left1);
 				 }
 				// Returning false leaves the touch unconsumed, so the click listener still fires.
