@@ -92,6 +92,7 @@ public class CircleHolder extends BaseHolder<PersonalCollectListEntity>implement
     private Context mContext;
 
     private IndexCommentHolder commentHolder;
+    private ValueAnimator mAnimator;
 
 
     /**
@@ -113,6 +114,9 @@ public class CircleHolder extends BaseHolder<PersonalCollectListEntity>implement
     @Override
     public void refreshView() {
         if (mData != null) {
+            if (mAnimator != null) {
+                mAnimator.cancel();
+            }
 
             // Holders are reused across rows. Old content and footer views must be removed before
             // new ones are added, or they stack up.
@@ -677,6 +681,7 @@ public class CircleHolder extends BaseHolder<PersonalCollectListEntity>implement
     private void startAnimation(int height, int tagetHeight) {
         // 创建一个属性动画
         ValueAnimator valueAnimator = ValueAnimator.ofInt(height, tagetHeight);
+        mAnimator = valueAnimator;
 
         // 执行动画过程中的监听
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -730,9 +735,12 @@ public class CircleHolder extends BaseHolder<PersonalCollectListEntity>implement
     private int getHolderHeight() {
         commentHolder = new IndexCommentHolder();
         commentHolder.setData(mData.getComments());
-        // UNSPECIFIED on both axes measures the comment view at its natural size with no parent
-        // limits. The measured height becomes the expand target.
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        // The width is the panel's own once it is laid out, so long comments wrap; the measured
+        // height becomes the expand target.
+        int rowWidth = fl_commont.getWidth() - fl_commont.getPaddingLeft() - fl_commont.getPaddingRight();
+        int widthMeasureSpec = rowWidth > 0
+                ? View.MeasureSpec.makeMeasureSpec(rowWidth, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         commentHolder.getRootView().measure(widthMeasureSpec, heightMeasureSpec);
         // Each call replaces the container's children with the new comment view.

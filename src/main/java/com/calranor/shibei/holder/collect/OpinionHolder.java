@@ -93,6 +93,7 @@ public class OpinionHolder extends BaseHolder<PersonalCollectListEntity> impleme
 	// 转发帖子
 	private PersonalCollectListEntity zhuanfaPost;
 	private IndexCommentHolder commentHolder;
+	private ValueAnimator mAnimator;
 	private int currentPostType;
 
 	public OpinionHolder(Context mContext, int show_szpz, int operation_type) {
@@ -108,6 +109,9 @@ public class OpinionHolder extends BaseHolder<PersonalCollectListEntity> impleme
 	@Override
 	public void refreshView() {
 		if (mData != null) {
+			if (mAnimator != null) {
+				mAnimator.cancel();
+			}
 			// The holder is rebound with new data, and each bind adds child holder views. Clearing
 			// the frames first keeps the previous post's content from stacking up.
 			fl_opinion_content.removeAllViews();
@@ -757,6 +761,7 @@ public class OpinionHolder extends BaseHolder<PersonalCollectListEntity> impleme
 		// Animates fl_commont's height from height to tagetHeight over 500 ms. Each frame writes
 		// into the shared params.
 		ValueAnimator va = ValueAnimator.ofInt(height, tagetHeight);
+		mAnimator = va;
 		va.addUpdateListener(new AnimatorUpdateListener() {
 
 			@Override

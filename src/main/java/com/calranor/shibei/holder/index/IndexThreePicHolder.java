@@ -72,6 +72,7 @@ public class IndexThreePicHolder extends BaseHolder<Homeposts> implements View.O
 	private Intent intent;
 	/* 评论holder：动态获取 */
 	private IndexCommentHolder commentHolder;
+	private ValueAnimator mAnimator;
 	/* 显示浏览数 */
 	private TextView tv_View_Btn;
 	/* 控制评论的LayoutParams */
@@ -140,6 +141,9 @@ public class IndexThreePicHolder extends BaseHolder<Homeposts> implements View.O
 		}
 		tv_titleTxt.setText(mData.getTitle()); // 显示标题
 		tv_dateTxt.setText(DateUtil.toShortTime(Long.valueOf(mData.getDatetime())));
+		if (mAnimator != null) {
+			mAnimator.cancel();
+		}
 		// A reused row starts closed; only an item marked open gets its comment height back.
 		params = (LinearLayout.LayoutParams) fl_commont.getLayoutParams();
 		params.height = 0;
@@ -270,6 +274,7 @@ public class IndexThreePicHolder extends BaseHolder<Homeposts> implements View.O
 	private void startAnimation(int height, int tagetHeight) {
 		ValueAnimator va;
 		va = ValueAnimator.ofInt(height, tagetHeight);
+		mAnimator = va;
 		va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator arg0) {
@@ -343,9 +348,12 @@ public class IndexThreePicHolder extends BaseHolder<Homeposts> implements View.O
 		fl_commont.removeAllViews();
 		commentHolder = new IndexCommentHolder();
 		commentHolder.setData(mData.getComments());
-		// Both specs are UNSPECIFIED, so the root is measured with no limit from a parent on
-		// either axis, and the result is its full natural height.
-		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		// The width is the panel's own once it is laid out, so long comments wrap; the height is
+		// UNSPECIFIED, so the result is the full natural height.
+		int rowWidth = fl_commont.getWidth() - fl_commont.getPaddingLeft() - fl_commont.getPaddingRight();
+		int w = rowWidth > 0
+				? View.MeasureSpec.makeMeasureSpec(rowWidth, View.MeasureSpec.EXACTLY)
+				: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		commentHolder.getRootView().measure(w, h);
 		fl_commont.addView(commentHolder.getRootView());
