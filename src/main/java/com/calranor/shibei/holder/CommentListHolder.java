@@ -153,7 +153,8 @@ public class CommentListHolder extends BaseHolder<ZiXunComments> implements
 		jsonObject.put("isComments", 1);
 		jsonObject.put("deviceType", 3);
 		jsonObject.put("commentsId", mData.getCommentId());
-		jsonObject.put("zanStatus", mData.getIsZan() == 1 ? 0 : 1);
+		final int zanStatus = mData.getIsZan() == 1 ? 0 : 1;
+		jsonObject.put("zanStatus", zanStatus);
 		HttpHelper.needloginPost(PropUtil.getProperty("commonViewUrl2"),
 				mContext, jsonObject.toJSONString(), new HttpCallBack() {
 					@Override
@@ -162,6 +163,9 @@ public class CommentListHolder extends BaseHolder<ZiXunComments> implements
 						// flipped only after setZanNum. Flipping it earlier would invert this
 						// branch. Example: isZan 0 and count 4 become the p_zan2 icon, count 5 and
 						// isZan 1.
+						if (mData.getIsZan() == zanStatus) {
+							return;
+						}
 						if (mData.getIsZan() == 0) {
 							btn_zan.setCompoundDrawables(
 									CommonTools.showCompoundDrawable(mContext,

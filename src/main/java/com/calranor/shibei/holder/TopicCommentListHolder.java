@@ -153,7 +153,8 @@ public class TopicCommentListHolder extends BaseHolder<TopicComments> implements
         jsonObject.put("commentsId",mData.getCommentId());      // 评论id
         // Asks the server for the opposite of the current state: 1 (liked) sends 0 to cancel,
         // anything else sends 1.
-        jsonObject.put("zanStatus",mData.getIsZan()==1?0:1); // 点赞状态，0是取消点赞，1是点赞
+        final int zanStatus = mData.getIsZan()==1?0:1;
+        jsonObject.put("zanStatus",zanStatus); // 点赞状态，0是取消点赞，1是点赞
 
         HttpHelper.needloginPost(PropUtil.getProperty("commonViewUrl2"), mContext, jsonObject.toJSONString(), new HttpCallBack() {
             @Override
@@ -161,6 +162,9 @@ public class TopicCommentListHolder extends BaseHolder<TopicComments> implements
                 // The icon and the count are chosen from the state before the toggle, and the flag
                 // is flipped only afterwards. Reversing these steps would invert both. Example:
                 // isZan 0 and count 3 become the liked icon, count 4 and isZan 1.
+                if(mData.getIsZan() == zanStatus){
+                    return;
+                }
                 if(mData.getIsZan() ==0){
                     btn_comment_zan.setCompoundDrawables(CommonTools.showCompoundDrawable(mContext, R.drawable.p_zan2), null, null, null);
                     mData.setGoodsNum(mData.getGoodsNum()+1);

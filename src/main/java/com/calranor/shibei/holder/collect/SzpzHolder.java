@@ -175,7 +175,8 @@ public class SzpzHolder extends BaseHolder<PersonalCollectListEntity> implements
         jsonObject.put("isComments", 0);
         jsonObject.put("deviceType", 3);
         // zanStatus is the opposite of the current isZan: 1 to like, 0 to unlike.
-        jsonObject.put("zanStatus", mData.getIsZan() == 1 ? 0 : 1);
+        final int zanStatus = mData.getIsZan() == 1 ? 0 : 1;
+        jsonObject.put("zanStatus", zanStatus);
 
         HttpHelper.needloginPost(PropUtil.getProperty("commonViewUrl2"), mContext, jsonObject.toJSONString(), new HttpCallBack() {
             @Override
@@ -183,6 +184,9 @@ public class SzpzHolder extends BaseHolder<PersonalCollectListEntity> implements
                 // The branch reads the old isZan, so the toggle must come after it. Example: isZan
                 // 1 and zanNum 1 become the p_zan1 icon, a count of 0 shown as a blank, and isZan
                 // 0.
+                if (mData.getIsZan() == zanStatus) {
+                    return;
+                }
                 if (mData.getIsZan() == 0) {
                     btn_zan.setCompoundDrawables(CommonTools.showCompoundDrawable(mContext, R.drawable.p_zan2), null, null, null);
                     mData.setZanNum(mData.getZanNum() + 1);
