@@ -129,6 +129,7 @@ public class MessageCommentOpinionHolder extends BaseHolder<PersonalCollectListE
 					}
 				});
 			} else {
+				rootView.setOnClickListener(null);
 				tv_zhuanfa.setVisibility(View.VISIBLE);// 设置转发内容可见
 				fl_opinion_content.setBackgroundColor(this.mContext.getResources().getColor(R.color.border_bg));
 				

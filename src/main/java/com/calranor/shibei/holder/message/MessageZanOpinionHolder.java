@@ -211,6 +211,7 @@ public class MessageZanOpinionHolder extends BaseHolder<PersonalCollectListEntit
             // with the type-specific holder.
             if (mData.getPostType()!=1) {
                 tv_opinion_content.setVisibility(View.GONE);
+                cgv_images.setVisibility(View.GONE);
                 setZhuanfaContent(mData);
             }else{
                 // 一级主题
