@@ -202,7 +202,9 @@ public class AppInfoHolder extends BaseHolder<AppInfo> implements View.OnClickLi
 	private void doOpen() {
 		Intent intent = BaseApplication.getInstance().getPackageManager()
 				.getLaunchIntentForPackage(mData.getPackageName());
-		BaseApplication.getInstance().startActivity(intent);
+		if (intent != null) {
+			BaseApplication.getInstance().startActivity(intent);
+		}
 	}
 	
 	/**
