@@ -55,6 +55,10 @@ public class DBManager {
 			copyFileToFile(from, new FileOutputStream(to));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			try {
+				from.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 

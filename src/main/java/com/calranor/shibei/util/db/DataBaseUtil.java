@@ -86,6 +86,11 @@ public class DataBaseUtil {
 			copyFileToFile(from, new FileOutputStream(to));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			try {
+				from.close();
+			} catch (IOException ce) {
+				ce.printStackTrace();
+			}
 		}
 	}
 
