@@ -36,4 +36,17 @@ public class BaseNewActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(0, activity.dialogCount);
     }
+
+    @Test
+    public void eachScreenCountsItsOwnLoads() {
+        BaseNewActivity first = Robolectric.buildActivity(FirstZiXuanHUDActivity.class).setup().get();
+        first.showLoadingDialog();
+        BaseNewActivity second = Robolectric.buildActivity(FirstZiXuanHUDActivity.class).setup().get();
+        second.showLoadingDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        second.hideLoadingDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
 }

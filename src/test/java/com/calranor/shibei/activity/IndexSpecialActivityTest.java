@@ -5,7 +5,9 @@ import static com.calranor.shibei.TestViews.pullDown;
 import static com.calranor.shibei.TestViews.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -46,6 +48,8 @@ public class IndexSpecialActivityTest extends ServerTestBase {
         assertEquals("年末理财专题", ((TextView) topic.findViewById(R.id.tv_header_title)).getText().toString());
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
         assertEquals("news3", started(topic, IndexDetailActivity.class).getStringExtra("newsId"));
+        rows.performItemClick(null, rows.getHeaderViewsCount() - 1, 0);
+        assertNull(shadowOf(topic).getNextStartedActivity());
         ViewPager banner = topic.findViewById(R.id.index_viewpager_activity);
         assertEquals(2, banner.getAdapter().getCount());
         banner.getChildAt(1).performClick();

@@ -65,6 +65,8 @@ public class PersonalInfoActivityTest extends ServerTestBase {
         type(name, R.id.usernameEdt, "   ");
         name.findViewById(R.id.settingBtn).performClick();
         assertEquals("昵称不能为空格", ShadowToast.getTextOfLatestToast());
+        type(name, R.id.usernameEdt, "一二三四五六七八九十壹");
+        assertEquals(10, text(name, R.id.usernameEdt).length());
         type(name, R.id.usernameEdt, "老王");
         name.findViewById(R.id.settingBtn).performClick();
         waitFor(name::isFinishing);
@@ -82,6 +84,8 @@ public class PersonalInfoActivityTest extends ServerTestBase {
 
         info.findViewById(R.id.character_signature).performClick();
         PersonalSetSignActivity sign = next(info, PersonalSetSignActivity.class);
+        type(sign, R.id.signEdt, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十壹");
+        assertEquals(30, text(sign, R.id.signEdt).length());
         type(sign, R.id.signEdt, "长期持有");
         sign.findViewById(R.id.settingBtn).performClick();
         waitFor(sign::isFinishing);

@@ -29,6 +29,7 @@ public class WalletBindCardHadRealnameActivityTest extends WalletTestBase {
         ((CheckBox) bind.findViewById(R.id.cb_agree)).setChecked(true);
         bind.findViewById(R.id.btn_next).performClick();
         assertEquals("银行卡号错误", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.et_phonenum, "17700005678");
         type(bind, R.id.et_bankcard_number, CARD);
         waitFor(() -> text(bind, R.id.tv_bankcard_name).equals("中国工商银行"));
         bind.findViewById(R.id.btn_next).performClick();

@@ -50,6 +50,16 @@ public class WalletGetMoneyActivityTest extends WalletTestBase {
     }
 
     @Test
+    public void wholeBalanceWithCentsCanBeWithdrawn() {
+        loginWithCard();
+        recharge("200.7");
+        WalletGetMoneyActivity withdraw = withdrawScreen();
+        type(withdraw, R.id.et_withdraw_money, "200.7");
+        withdraw.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.gridpswd_view) != null);
+    }
+
+    @Test
     public void pickedCardShowsItsLimitAndKeepsTheMinimum() {
         loginWithCard();
         call("walletBindCardSubmint", json("cardNumber", "6228481000000000009", "cardPhone", PHONE, "cardOwner", NAME, "idType", 0, "cardType", 0, "bankCode", ""));

@@ -1,6 +1,7 @@
 package com.calranor.shibei.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ public class WalletMBankcardActivityTest extends WalletTestBase {
         WalletMBankcardActivity cards = start(WalletMBankcardActivity.class);
         ListView list = cards.findViewById(R.id.lv_my_bankcards);
         waitFor(() -> list.getAdapter().getCount() == 2); // the card and the "add card" footer
+        assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1));
         unbindFirst(cards);
         waitFor(() -> "解绑成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, list.getAdapter().getCount());

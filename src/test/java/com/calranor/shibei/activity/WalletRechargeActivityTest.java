@@ -43,6 +43,9 @@ public class WalletRechargeActivityTest extends WalletTestBase {
         loginWithCard();
         WalletRechargeActivity recharge = rechargeScreen();
         assertEquals("该卡本次最多可充值50000.0元", text(recharge, R.id.tv_most_money));
+        type(recharge, R.id.et_recharge_money, ".");
+        recharge.findViewById(R.id.btn_next).performClick();
+        assertEquals("信息提示：您还没有输入充值金额\n", text(recharge, R.id.tv_error_hint));
         type(recharge, R.id.et_recharge_money, "0.5");
         recharge.findViewById(R.id.btn_next).performClick();
         assertEquals("信息提示：您输入金额小于该卡本次最少充值金额，请重新输入。", text(recharge, R.id.tv_error_hint));
