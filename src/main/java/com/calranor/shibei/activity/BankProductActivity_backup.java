@@ -104,7 +104,7 @@ public class BankProductActivity_backup extends BaseActivity implements View.OnC
 					return;
 				}
 				// Static, so once any instance has loaded details this stays true for later
-				// instances too. onResume reads bankProductDetail only after this is set.
+				// instances too. onResume counts from commentsCounts, not bankProductDetail.
 				isCanRefreshComment = true;
 				BankProductBasic bankProductBasic = bankProductDetail.getProductBasicMsg();
 				if (bankProductBasic != null) {

@@ -85,9 +85,9 @@ public class CircleMemberActivity extends BaseNewActivity implements View.OnClic
 						imm.hideSoftInputFromWindow(v
 								.getWindowToken(), 0);
 					}
-					// The key action is not checked, so this runs for both key down and key up.
-					// The isSearch toggle lets only every second Enter event with text start a
-					// search, giving one search per press.
+					// Only the empty-text toast checks the key action; the rest runs for both key
+					// down and key up. The isSearch toggle lets only every second Enter event with
+					// text start a search, giving one search per press.
 					if (isSearch==true&&!(et_find_member.getText().toString()).equals("")) {
 				// 往网络获取数据
 				isSearch=false;

@@ -150,8 +150,8 @@ public class MessageCommentActivity extends BaseActivity implements View.OnClick
 		String path = PropUtil.getProperty("messageCommentUrl");
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("size", 10);
-		// An empty lastItemId asks for the first page. Otherwise the request continues after that
-		// pushLogId, 10 items at a time.
+		// A pull-down or an empty lastItemId asks for the first page. Otherwise the request
+		// continues after that pushLogId, 10 items at a time.
 		jsonObject.put("pushLogId", isPullDownRefresh ? "" : lastItemId);
 		if (isUpDownFresh) {				
 			showLoadingDialog();

@@ -145,8 +145,8 @@ public class MessageZanActivity extends BaseActivity implements OnClickListener 
 	}
 
 	/**
-	 * Requests a page of 10 after the item whose pushLogId is lastItemId. An empty id asks for the
-	 * first page, which is how pull-down reloads from the top.
+	 * Requests a page of 10 after the item whose pushLogId is lastItemId. A pull-down, or an empty
+	 * id, asks for the first page instead.
 	 */
 	private void loadData() {
 		String path = PropUtil.getProperty("messageZanUrl");
@@ -180,8 +180,8 @@ public class MessageZanActivity extends BaseActivity implements OnClickListener 
 						}
 						last_item_id_check = trends.getJSONObject(trends.size() - 1)
 								.getString("pushLogId");
-						// If the page's last pushLogId equals the current cursor, the server sent
-						// back the page already shown, so nothing is appended and the cursor
+						// Except on a pull-down, a page whose last pushLogId equals the current
+						// cursor is the page already shown, so nothing is appended and the cursor
 						// stays.
 						if (isPullDownRefresh || !last_item_id_check.equals(lastItemId)) {
 							tempListEntities = FastJsonUtil.getObjects(trends.toString(), PersonalCollectListEntity.class);

@@ -73,10 +73,10 @@ public class PersonalFansActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
 				boolean result = false;
-				// onKey fires for both ACTION_DOWN and ACTION_UP with no action check. One Enter
-				// press with text therefore first sets isSearch, and the second call runs the
-				// search and clears the flag. Returning true consumes Enter, so no newline is
-				// typed.
+				// onKey fires for both ACTION_DOWN and ACTION_UP, and only the empty-text toast
+				// checks the action. One Enter press with text therefore first sets isSearch, and
+				// the second call runs the search and clears the flag. Returning true consumes
+				// Enter, so no newline is typed.
 				if(KeyEvent.KEYCODE_ENTER == keyCode){
 					result = true;
 					InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -168,8 +168,9 @@ public class PersonalSetSignActivity extends BaseActivity implements OnClickList
                 signCountTxt.setText(temp.length() + "");
                 // 判断，是否大于限定字数
                 if (temp.length() > charMaxNum) {
-                    // Drops the character just before the cursor. For example, typing a 31st
-                    // character at the end leaves the cursor at 31 and deletes range 30..31.
+                    // Drops the characters over the limit just before the cursor. For example,
+                    // typing a 31st character at the end leaves the cursor at 31 and deletes
+                    // range 30..31.
                     int excess = temp.length() - charMaxNum;
                     int delStart = Math.max(0, editStart - excess);
                     s.delete(delStart, delStart + excess);

@@ -64,8 +64,8 @@ public class PersonalSetUsernameActivity extends BaseActivity implements OnClick
             usernameCountTxt.setText(temp.length() + "");
             // 判断，是否大于限定字数
             if (temp.length() > charMaxNum) {
-                // Removes the character before the cursor. For example, with 11 characters and the
-                // cursor at 11, index 10 is deleted.
+                // Removes the characters over the limit before the cursor. For example, with 11
+                // characters and the cursor at 11, index 10 is deleted.
                 int excess = temp.length() - charMaxNum;
                 int delStart = Math.max(0, editStart - excess);
                 s.delete(delStart, delStart + excess);

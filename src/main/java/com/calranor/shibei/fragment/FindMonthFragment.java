@@ -260,7 +260,7 @@ public class FindMonthFragment extends BaseFragment {
 	    	
 	    	@Override
 	 		public void onFailure(int code, String msg, JSONObject data) {
-	    		//数据不存在或已被删除
+	    		// Shows the server's message, or 删除失败 when it is empty.
 	    		ToastUtils.toastShort(context, TextUtils.isEmpty(msg) ? "删除失败" : msg);
 	    		dialog.dismiss();
 	    	}

@@ -267,8 +267,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
                 startLabels.setReleaseLabel("释放后更新...");
 
-                // Pull-down relies on the list's own header for progress. The flag is never set
-                // back to true, so later loads also skip the dialog.
+                // Pull-down relies on the list's own header for progress. loadData sets the flag
+                // back to true, so only this load skips the dialog.
                 isUpDownFresh = false;
                 loadData();
             }

@@ -207,8 +207,8 @@ public class NetCurrentFragment extends BaseFragment implements View.OnClickList
                 startLabels.setPullLabel("下拉刷新...");
                 startLabels.setRefreshingLabel("正在载入..." + "\n\t" + label);
                 startLabels.setReleaseLabel("放开刷新...");
-                // From the first pull-down on, loads no longer show the blocking dialog, because
-                // nothing sets this back to true.
+                // This pull-down's load skips the blocking dialog; onLoadNewData sets the flag
+                // back to true, so later loads show it again.
                 isUpDownFresh = false;
                 // isShaixuan is true when the last first-page load returned no products. A
                 // pull-down then drops the filter instead of repeating a query that matched

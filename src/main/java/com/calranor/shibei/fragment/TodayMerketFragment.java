@@ -141,8 +141,7 @@ public class TodayMerketFragment extends BaseFragment implements CompoundButton.
     private ShareUtils shareUtils;
     /**
      * Read once in onCreateView. An empty string means no cached data. A successful load saves new
-     * JSON to ShareUtils but does not update this field, so the fallbacks still use the value read
-     * at view creation.
+     * JSON to ShareUtils and to this field, so the fallbacks use the latest successful response.
      */
     private String SHIBEI_TODAY_MARKET ;
     private String SHIBEI_TODAY_MARKET_TIME ;

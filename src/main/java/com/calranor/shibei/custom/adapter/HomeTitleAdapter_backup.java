@@ -430,8 +430,8 @@ public class HomeTitleAdapter_backup extends BaseAdapter {
 	 * @param viewHolder
 	 */
 	public void setCommontItemHideOrShow(ViewHolder viewHolder) {
-		// This is the same toggle the long-press listener performs, keyed on lin_comment.
-		// iv_discuss ends up visible in both branches.
+		// Like the long-press toggle, keyed on lin_comment, but this one always shows the
+		// second comment block. iv_discuss ends up visible in both branches.
 		if (viewHolder.lin_comment.getVisibility() == View.GONE) {
 			viewHolder.lin_commects.setVisibility(View.VISIBLE);
 			viewHolder.lin_comment.setVisibility(View.VISIBLE);

@@ -218,8 +218,8 @@ public class MessageAtOpinionHolder extends BaseHolder<PersonalCollectListEntity
 			}
 			ImageServerAdapter imageAdapter = new ImageServerAdapter(mContext, images, 0);
 			if(images!= null&&!images.isEmpty()){
-				// Visible as soon as one entry is non-empty; gone only when every entry is an
-				// empty string.
+				// For post types up to 3, visible as soon as one entry is non-empty. Other types,
+				// or entries that are all empty, leave it gone.
 				for(int j=0;j<images.size();j++){
 					if(currentPostType<=3&&!images.get(j).isEmpty()){
 						cgv_images.setVisibility(View.VISIBLE);
