@@ -487,7 +487,7 @@ public class BabyProductActivity extends BaseActivity implements View.OnClickLis
                     loadShareSuccess1(shareSource);
                 } else {
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "本次推广未完成", 0).show();
+                    Toast.makeText(context, "本次推广未完成", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -574,7 +574,7 @@ public class BabyProductActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onSuccess(int code, String msg, JSONObject data) {
-                        Toast.makeText(context, "分享成功", 0).show();
+                        Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
                         btn_share.setBackgroundResource(R.drawable.c_share2);
                         tv_shareNum.setVisibility(View.VISIBLE);
                         // Shows the share count returned by the server instead of adding one

@@ -223,7 +223,7 @@ public class BankPlatformActivity extends BaseActivity implements
 					shareSource = platform.name();
 					loadShareSuccess1(shareSource);
 				} else {
-					Toast.makeText(context, "本次推广未完成", 0).show();
+					Toast.makeText(context, "本次推广未完成", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -392,7 +392,7 @@ public class BankPlatformActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(int code, String msg, JSONObject data) {
-						Toast.makeText(context, "分享成功", 0).show();
+						Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 						btn_share.setBackgroundResource(R.drawable.c_share2);
 						tv_shareNum.setVisibility(View.VISIBLE);
 						if (data != null) tv_shareNum.setText("" + data.getIntValue("shareNum"));

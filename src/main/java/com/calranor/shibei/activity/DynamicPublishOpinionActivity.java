@@ -282,7 +282,7 @@ public class DynamicPublishOpinionActivity extends BaseActivity implements
 				// At most 9 images in total. max_sizes passes the remaining slots, e.g. 3 chosen
 				// gives 6.
 				if (localImages.size() >= 9) {
-					Toast.makeText(context, "最多只能选择9张图片", 0).show();
+					Toast.makeText(context, "最多只能选择9张图片", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(context,
 							SelectPhotoActivity.class);

@@ -272,7 +272,7 @@ public class IndexDetailActivity_backup extends BaseActivity implements View.OnC
 				if (stCode == 200) {
 					shareSource=platform.name();
 					isShareSuccess=1;//分享成功
-					Toast.makeText(context, "分享成功", 0).show();
+					Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 					btn_share.setBackgroundResource(R.drawable.c_share2);
 					tv_shareNum.setText((++shareNum)+"");
 					// Reports the platform name so the server can record where the article was
@@ -280,7 +280,7 @@ public class IndexDetailActivity_backup extends BaseActivity implements View.OnC
 					loadShareSuccess1(shareSource);
 				} else {
 					isShareSuccess=2;//失败
-					Toast.makeText(context, "本次推广未完成", 0).show();
+					Toast.makeText(context, "本次推广未完成", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -455,7 +455,7 @@ public class IndexDetailActivity_backup extends BaseActivity implements View.OnC
 		//判断分享是否成功
 		if(isShareSuccess==-1){
 			isShareSuccess=1;
-			Toast.makeText(context, "分享成功", 0).show();
+			Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 			btn_share.setBackgroundResource(R.drawable.c_share2);
 			loadShareSuccess1(shareSource);
 			tv_shareNum.setText((++shareNum)+"");

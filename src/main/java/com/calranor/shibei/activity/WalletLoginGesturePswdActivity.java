@@ -211,12 +211,12 @@ public class WalletLoginGesturePswdActivity extends Activity {
 				// Success is toasted only when the response has no data. A non-null data object
 				// shows nothing.
 				if (data == null) {
-					Toast.makeText(context, "退出成功", 0).show();
+					Toast.makeText(context, "退出成功", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			public void onFailure(int code, String msg, JSONObject data) {
-				Toast.makeText(context, "退出失败", 0).show();
+				Toast.makeText(context, "退出失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 		
