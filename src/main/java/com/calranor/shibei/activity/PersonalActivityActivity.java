@@ -284,7 +284,7 @@ public class PersonalActivityActivity extends BaseActivity implements View.OnCli
         jsonObject.put("size", 100);
         // Message 1 is sent before the request and message 2 after either outcome, so both
         // callbacks must keep sending 2.
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(BEGIN_LOADING);
         HttpHelper.needloginPost(path, context, jsonObject.toJSONString(), new HttpCallBack() {
 
             @Override
@@ -295,7 +295,7 @@ public class PersonalActivityActivity extends BaseActivity implements View.OnCli
             	}
                 activityList.addAll(activityEntity.getActivities());
                 activityAdapter.notifyDataSetChanged();
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(LOAD_COMPLETE);
             }
 
             @Override
@@ -308,7 +308,7 @@ public class PersonalActivityActivity extends BaseActivity implements View.OnCli
                 }
                 //传入自定义的view
                 activityListView.setEmptyView(activity_lin_nodata);
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(LOAD_COMPLETE);
             }
         });
     }

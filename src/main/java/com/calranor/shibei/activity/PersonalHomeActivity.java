@@ -331,7 +331,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         public void onSuccess(int code, String msg, JSONObject data) {
             if (data == null || data.equals("")) {
                 contentListView.onRefreshComplete();
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(LOAD_COMPLETE);
                 if (mConnectServerDialog != null && mConnectServerDialog.isShowing()) {
                     mConnectServerDialog.cancel();
                 }
@@ -392,7 +392,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
             endtime = System.currentTimeMillis();
             // Message 2 is sent after every response, success or failure, and pairs with message 1
             // sent in loadMoreData.
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(LOAD_COMPLETE);
             // Only the first-page load closes the loading dialog opened in initView; load-more
             // never touches it.
             if (mConnectServerDialog != null && mConnectServerDialog.isShowing()) {
@@ -403,7 +403,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onFailure(int code, String msg, JSONObject data) {
             contentListView.onRefreshComplete();
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(LOAD_COMPLETE);
             home_lin_nodata.setVisibility(View.VISIBLE);
             if (mConnectServerDialog != null && mConnectServerDialog.isShowing()) {
                 mConnectServerDialog.cancel();
@@ -442,13 +442,13 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
             endtime = System.currentTimeMillis();
 
             LogUtil.e("aaaaaaaaaaaaaaaaaaaaaa", ((endtime - starttime) + "毫秒"));
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(LOAD_COMPLETE);
         }
 
         @Override
         public void onFailure(int code, String msg, JSONObject data) {
             contentListView.onRefreshComplete();
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(LOAD_COMPLETE);
             if (listViewData.isEmpty()) {
                 home_lin_nodata.setVisibility(View.VISIBLE);
             }
@@ -464,7 +464,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
      * 加载更多数据
      */
     private void loadMoreData() {
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(BEGIN_LOADING);
         starttime = System.currentTimeMillis();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("userId", shareUtils.getUserId());

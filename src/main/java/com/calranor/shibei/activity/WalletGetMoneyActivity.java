@@ -197,7 +197,7 @@ public class WalletGetMoneyActivity extends WalletBaseActivity implements View.O
 			jsonObject.put("transId", trans_id);
 			jsonObject.put("payPasswd", password);
 			// Message 1 is sent before the request; the callbacks send message 2.
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(BEGIN_LOADING);
 			HttpHelper.needloginPost(path, context, jsonObject.toJSONString(), new HttpCallBack() {
 				
 				@Override
@@ -209,7 +209,7 @@ public class WalletGetMoneyActivity extends WalletBaseActivity implements View.O
 						//跳转到提现详情页面
 						WalletGetMoneyResultActivity.actionStart(context,tv_bankcard_name.getText().toString()
 								,tv_end_number.getText().toString(),with_drawmoney);
-						handler.sendEmptyMessage(2);
+						handler.sendEmptyMessage(LOAD_COMPLETE);
 					}
 					if(gridPasswordView!=null){
 						// The grid is cleared after every attempt, so the next full entry fires
@@ -234,7 +234,7 @@ public class WalletGetMoneyActivity extends WalletBaseActivity implements View.O
 					}else{
 						tv_pay_error_hint.setText("网络异常");
 					}
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(LOAD_COMPLETE);
 					if(gridPasswordView!=null){
 						gridPasswordView.setPassword("");
 					}
@@ -250,7 +250,7 @@ public class WalletGetMoneyActivity extends WalletBaseActivity implements View.O
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("cardId", bankcardInfo.getCardId());
 			jsonObject.put("amount", et_withdraw_money.getText().toString());
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(BEGIN_LOADING);
 			HttpHelper.needloginPost(path, context, jsonObject.toJSONString(), new HttpCallBack() {
 				
 				@Override
@@ -260,14 +260,14 @@ public class WalletGetMoneyActivity extends WalletBaseActivity implements View.O
 						transId = data.getString("transId");
 						showPayDialog(et_withdraw_money.getText().toString());
 					}
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(LOAD_COMPLETE);
 				}
 
 				@Override
 				public void onFailure(int return_code, String return_message, JSONObject data) {
 					tv_error_hint.setText("信息提示："+return_message);
 					tv_error_hint.setVisibility(View.VISIBLE);
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(LOAD_COMPLETE);
 				}
 			});
 		}

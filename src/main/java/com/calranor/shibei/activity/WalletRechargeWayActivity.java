@@ -113,7 +113,7 @@ public class WalletRechargeWayActivity extends WalletBaseActivity implements Vie
 		JSONObject json = new JSONObject();
 		// Message 1 is matched by message 2 on both success and failure, so whatever 1 starts is
 		// always ended.
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(BEGIN_LOADING);
 		HttpHelper.needloginPost(PropUtil.getProperty("walletLimit"), context, json.toJSONString(), new HttpCallBack() {
 				@Override
 				public void onSuccess(int code, String msg, JSONObject data) {
@@ -139,12 +139,12 @@ public class WalletRechargeWayActivity extends WalletBaseActivity implements Vie
 							walletBankcardsAdapter.notifyDataSetChanged();
 						}
 					}
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(LOAD_COMPLETE);
 				}
 
 				@Override
 				public void onFailure(int code, String msg, JSONObject data) {
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(LOAD_COMPLETE);
 				}
 			}
 		);
