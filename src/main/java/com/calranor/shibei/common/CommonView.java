@@ -72,14 +72,13 @@ public class CommonView {
     {
         public boolean onTouch(View view, MotionEvent event)
         {
-            // 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP. Other actions, including cancel,
-            // leave the tint as it is.
-            if (event.getAction() == 0)
+            // Other actions than down and up, including cancel, leave the tint as it is.
+            if (event.getAction() == MotionEvent.ACTION_DOWN)
             {
                 view.getBackground().setColorFilter(new ColorMatrixColorFilter(BUTTON_PRESSED));
                 view.setBackgroundDrawable(view.getBackground());
             }
-            else if (event.getAction() == 1)
+            else if (event.getAction() == MotionEvent.ACTION_UP)
             {
                 view.getBackground().setColorFilter(new ColorMatrixColorFilter(BUTTON_RELEASED));
                 view.setBackgroundDrawable(view.getBackground());
