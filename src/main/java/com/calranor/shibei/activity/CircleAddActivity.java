@@ -42,8 +42,8 @@ public class CircleAddActivity extends FragmentActivity implements View.OnClickL
     private List<CircleListInfo> circleListInfos;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circle_add);
         inflater = LayoutInflater.from(this);
         scrollView = (ScrollView) findViewById(R.id.sv_left_item);
@@ -142,11 +142,11 @@ public class CircleAddActivity extends FragmentActivity implements View.OnClickL
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             CircleFragment f = new CircleFragment();
             Bundle bundle = new Bundle();
             // Each page gets its circle's id under the key "id".
-            bundle.putString("id", circleListInfos.get(arg0).getId());
+            bundle.putString("id", circleListInfos.get(position).getId());
             f.setArguments(bundle);
             return f;
         }
@@ -161,25 +161,25 @@ public class CircleAddActivity extends FragmentActivity implements View.OnClickL
      * 页卡切换监听
      */
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Only call setCurrentItem when the page differs, so the call cannot loop back into
             // this listener.
-            if (shop_pager.getCurrentItem() != arg0) {
-                shop_pager.setCurrentItem(arg0);
+            if (shop_pager.getCurrentItem() != position) {
+                shop_pager.setCurrentItem(position);
             }
             // currentItem starts at 0, matching the first tab that showToolsView highlights.
             // Reselecting the same page does nothing.
-            if (currentItem != arg0) {
-                changeTextColor(arg0);
-                changeTextLocation(arg0);
+            if (currentItem != position) {
+                changeTextColor(position);
+                changeTextLocation(position);
             }
-            currentItem = arg0;
+            currentItem = position;
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 

@@ -202,7 +202,7 @@ public class DynamicPublishOpinionActivity extends BaseActivity implements
 		submitBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Blocks further taps for 1000 ms so a double tap does not start two publish
 				// services.
 				submitBtn.setClickable(false);

@@ -20,7 +20,7 @@ public class FirstHongBaoHUDActivity extends BaseNewActivity{
 		button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -57,21 +57,21 @@ public class FirstIndexHUDActivity extends BaseActivity {
 		// Each button moves to the next page index. The fourth one closes the guide.
 		btn_01.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				vp.setCurrentItem(1);
 			}
 		});
 		
 		btn_02.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				vp.setCurrentItem(2);
 			}
 		});
 		
 		btn_03.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				vp.setCurrentItem(3);
 			}
 		});
@@ -79,7 +79,7 @@ public class FirstIndexHUDActivity extends BaseActivity {
 		btn_04.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -21,7 +21,7 @@ public class FirstProductHUDActivity extends BaseNewActivity{
 		button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

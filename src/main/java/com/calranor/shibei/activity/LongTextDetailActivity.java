@@ -382,7 +382,7 @@ public class LongTextDetailActivity extends BaseActivity implements
 				zixunsourceTxt
 						.setOnLongClickListener(new OnLongClickListener() {
 							@Override
-							public boolean onLongClick(View arg0) {
+							public boolean onLongClick(View v) {
 								return true;
 							}
 						});

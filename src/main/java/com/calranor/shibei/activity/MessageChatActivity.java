@@ -311,7 +311,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         hideSoftInputView();
         if (faceView.chat_face_container.getVisibility() == View.VISIBLE)
             faceView.chat_face_container.setVisibility(View.GONE);

@@ -271,7 +271,7 @@ public class PersonalCollectActivity extends BaseNewActivity implements View.OnC
                     }
 
                     @Override
-                    public void onFailure(int arg0, String returnMsg, JSONObject returnData) {
+                    public void onFailure(int code, String returnMsg, JSONObject returnData) {
                         ToastUtils.toastShort(context, "网络连接失败");
                         plv_collect.onRefreshComplete();
                         plv_collect.setEmptyView(ll_collect_net_nodata);
@@ -377,7 +377,7 @@ public class PersonalCollectActivity extends BaseNewActivity implements View.OnC
                     }
 
                     @Override
-                    public void onFailure(int arg0, String arg1, JSONObject jsonObject) {
+                    public void onFailure(int code, String msg, JSONObject jsonObject) {
                         ToastUtils.toastShort(context, "未找到搜索结果");
                         plv_collect.onRefreshComplete();
                         hideLoadingDialog();
@@ -422,7 +422,7 @@ public class PersonalCollectActivity extends BaseNewActivity implements View.OnC
         jsonObject.put("postId", postId);
         HttpHelper.needloginPost(PropUtil.getProperty("personalCollectAdapterUrl"), context, jsonObject.toJSONString(), new HttpCallBack() {
             @Override
-            public void onSuccess(int arg0, String arg1, JSONObject arg2) {
+            public void onSuccess(int code, String msg, JSONObject data) {
                 // The entity is removed from the local list only after the server call succeeds.
                 // On failure the list is left unchanged.
                 datas.remove(personalCollectListEntity);
@@ -432,9 +432,9 @@ public class PersonalCollectActivity extends BaseNewActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(int arg0, String arg1, JSONObject arg2) {
+            public void onFailure(int code, String msg, JSONObject data) {
                 dialog.dismiss();
-                ToastUtils.toastShort(context, TextUtils.isEmpty(arg1) ? "删除失败" : arg1);
+                ToastUtils.toastShort(context, TextUtils.isEmpty(msg) ? "删除失败" : msg);
             }
         });
     }

@@ -336,7 +336,7 @@ public class PlatformSortActivity extends BaseActivity implements View.OnClickLi
             sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     //这里要利用adapter.getItem(position)来获取当前position所对应的对象
                     switch (platformType) {
                         case 1:
@@ -372,7 +372,7 @@ public class PlatformSortActivity extends BaseActivity implements View.OnClickLi
             sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     Intent data = new Intent();
                     //这里要利用adapter.getItem(position)来获取当前position所对应的对象
                     switch (platformType) {

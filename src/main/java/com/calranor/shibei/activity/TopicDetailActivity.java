@@ -229,7 +229,7 @@ public class TopicDetailActivity extends BaseActivity  implements View.OnClickLi
 		};
 		btn_share.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// topicInfo is set only by refreshUI, so sharing needs a successful load first.
 				if(topicInfo!=null){
 					shareTitle = topicInfo.getTitle();

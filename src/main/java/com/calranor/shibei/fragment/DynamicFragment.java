@@ -107,20 +107,20 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Page 0 is the square page and page 1 is the attention page, matching the order
                 // in which they were added to the list. The chosen page is stored so it can be
                 // restored next time.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         shareUtils.setLocation(0);;
                         dynamic_square_radiobutton.setChecked(true);

@@ -65,7 +65,7 @@ import java.util.List;
 		index_tv_optional.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				CircleAddActivity.actionStart(mContext);
 			}
 		});
@@ -96,8 +96,8 @@ import java.util.List;
 		// page change, by which time those fields are assigned.
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				switch (arg0) {
+			public void onPageSelected(int position) {
+				switch (position) {
 				case 0:
                     // setChecked fires onCheckedChanged, which calls setCurrentItem with the page
                     // that is already current. ViewPager does nothing for the same item, so there
@@ -122,9 +122,9 @@ import java.util.List;
 				}
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 		dynamic_radio_group = (RadioGroup)view.findViewById(R.id.dynamic_radio_group);
 		dynamic_left_radiobutton = (RadioButton)view.findViewById(R.id.dynamic_left_radiobutton);

@@ -120,7 +120,7 @@ public class UpdateVersionHelper {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						myDialog.setConfirEnabled(false);
 						myDialog.setCancelEnabled(false);
 
@@ -151,7 +151,7 @@ public class UpdateVersionHelper {
 									}
 
 									@Override
-									public void onFailure(HttpException arg0,
+									public void onFailure(HttpException v,
 											String message) {
 										LogUtils.e("网络异常，下载失败");
 										myDialog.setConfirEnabled(true);
@@ -166,7 +166,7 @@ public class UpdateVersionHelper {
 
 									@Override
 									public void onLoading(long total,
-											long current, boolean arg2) {
+											long current, boolean isUploading) {
 										if (progressBar.getVisibility() != View.VISIBLE) {
 											progressBar
 													.setVisibility(View.VISIBLE);

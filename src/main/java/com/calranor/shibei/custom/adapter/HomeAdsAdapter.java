@@ -139,9 +139,9 @@ public class HomeAdsAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the view itself, so an identity comparison is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	public void addViewPage(List<ImageView> mList, List<HomeAds> ads) {

@@ -35,9 +35,9 @@ public class IndexPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by their own view, because instantiateItem returns the view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 
     // 设置ViewPager要显示的图片

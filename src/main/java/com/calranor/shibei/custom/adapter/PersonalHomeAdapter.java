@@ -250,7 +250,7 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 		pTouxiang.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Tapping the author's avatar opens the user's own home for their own posts and
 				// the other user's home otherwise. getUserId must not be null.
 				if (!dynamicOpinion.getUserId().equals(shareUtils.getUserId())) {
@@ -451,7 +451,7 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 			pContentLinear.setOnClickListener(new View.OnClickListener() {
 		
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PersonalHomeDetailZhuanfaActivity.actionStart(mContext,
 						dynamicOpinion.getPostId(), 0);
 			}
@@ -822,7 +822,7 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 	    View pContentLinear = holder.getView(R.id.pContentLinear);
 	    pContentLinear.setOnClickListener(new OnClickListener() {
 	        @Override
-	        public void onClick(View arg0) {
+	        public void onClick(View v) {
 	            DynamicActivityDetailActivity.actionStart(mContext,
 	                    dynamicActivity.getPostId(), 0);
 	        }
@@ -875,7 +875,7 @@ public class PersonalHomeAdapter extends BaseAdapter implements
 	    Button pComment = holder.getView(R.id.pComment);
 	    pComment.setOnClickListener(new OnClickListener() {
 	        @Override
-	        public void onClick(View arg0) {
+	        public void onClick(View v) {
 	            if (dynamicActivity.getReviewNum() > 0) {
 	                DynamicActivityDetailActivity.actionStart(mContext,
 	                        dynamicActivity.getPostId(),

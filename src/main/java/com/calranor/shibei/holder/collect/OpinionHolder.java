@@ -765,8 +765,8 @@ public class OpinionHolder extends BaseHolder<PersonalCollectListEntity> impleme
 		va.addUpdateListener(new AnimatorUpdateListener() {
 
 			@Override
-			public void onAnimationUpdate(ValueAnimator arg0) {
-				params.height = (Integer) arg0.getAnimatedValue();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				params.height = (Integer) animation.getAnimatedValue();
 				fl_commont.setLayoutParams(params);
 
 			}

@@ -313,8 +313,8 @@ public class IndexOnePicComHolder extends BaseHolder<Homeposts> implements
 		va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void onAnimationUpdate(ValueAnimator arg0) {
-				params.height = (Integer) arg0.getAnimatedValue();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				params.height = (Integer) animation.getAnimatedValue();
 				fl_commont.setLayoutParams(params);
 			}
 		});

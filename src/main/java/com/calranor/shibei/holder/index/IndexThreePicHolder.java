@@ -277,10 +277,10 @@ public class IndexThreePicHolder extends BaseHolder<Homeposts> implements View.O
 		mAnimator = va;
 		va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator arg0) {
+			public void onAnimationUpdate(ValueAnimator animation) {
 				// params is assigned in refreshView. Each frame writes the height into it and
 				// calls setLayoutParams again, which requests a new layout.
-				params.height = (Integer) arg0.getAnimatedValue();
+				params.height = (Integer) animation.getAnimatedValue();
 				fl_commont.setLayoutParams(params);
 			}
 

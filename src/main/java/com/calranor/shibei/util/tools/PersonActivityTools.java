@@ -108,7 +108,7 @@ public class PersonActivityTools {
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ToastUtils.toastShort(mContext,"网络异常，请检查网络");
 						flag = false;
 					}
