@@ -167,8 +167,9 @@ public class ShareUtils {
 		return sp.getString("pwd", "");
 	}
 
+	// 密码不以明文存在本地：写入时只清掉旧版存下的密码，登录页只记住账号
 	public void setPwd(String pwd) {
-		editor.putString("pwd", pwd);
+		editor.remove("pwd");
 		editor.commit();
 	}
 

@@ -50,6 +50,7 @@ public class LoginFragmentTest extends ServerTestBase {
         assertEquals(user.getString("userId"), shareUtils.getUserId());
         assertEquals("13800005555", shareUtils.getUsername());
         assertEquals("13800005555", shareUtils.getPhone());
+        assertEquals("", shareUtils.getPwd());
     }
 
     @Test
