@@ -157,8 +157,9 @@ public class IndexSpecialActivity extends BaseActivity {
 					}
 				});
 	}
-	public static void actionStart(Context context){
+	public static void actionStart(Context context, String postId){
 		Intent intent = new Intent(context,IndexSpecialActivity.class);
+		intent.putExtra("postId", postId);
 		context.startActivity(intent);
 	}
 	

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,14 +25,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 // A topic page (专题) as the home feed opens it: title, banner, articles and their end.
 public class IndexSpecialActivityTest extends ServerTestBase {
 
     private IndexSpecialActivity open(String topicId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexSpecialActivity.class).putExtra("postId", topicId);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IndexSpecialActivity.actionStart(from, topicId);
+        Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(IndexSpecialActivity.class, intent).setup().get();
     }
 
