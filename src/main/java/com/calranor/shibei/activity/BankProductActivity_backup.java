@@ -97,7 +97,7 @@ public class BankProductActivity_backup extends BaseActivity implements View.OnC
 		public void onSuccess(int code, String msg, JSONObject data) {
 			if (data != null && !data.equals("")) {
 				try {
-					bankProductDetail = FastJsonUtil.getObject(data.toJSONString(),BankProductDetail.class);
+					bankProductDetail = data.toJavaObject(BankProductDetail.class);
 					LogUtils.e(data.toJSONString());
 				} catch (Exception e) {
 					onFailure(code, msg, data);

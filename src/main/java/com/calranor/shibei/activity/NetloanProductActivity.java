@@ -49,7 +49,6 @@ import com.calranor.shibei.http.HttpHelper;
 import com.calranor.shibei.util.AppManagerUtil;
 import com.calranor.shibei.util.DialogUtil;
 import com.calranor.shibei.util.DpUtils;
-import com.calranor.shibei.util.FastJsonUtil;
 import com.calranor.shibei.util.PropUtil;
 import com.calranor.shibei.util.ToastUtils;
 import com.calranor.shibei.util.UmengShareUtils;
@@ -215,7 +214,7 @@ public class NetloanProductActivity extends BaseActivity implements View.OnClick
             if(data != null){
                 isCanRefreshComment = true;
                 try {
-                    netproduct = FastJsonUtil.getObject(data.toJSONString(), NetProductShow.class);
+                    netproduct = data.toJavaObject(NetProductShow.class);
                 }catch (Exception e){
                     ToastUtils.toastShort(NetloanProductActivity.this, "数据解析出错！");
                     onFailure(code, msg, data);

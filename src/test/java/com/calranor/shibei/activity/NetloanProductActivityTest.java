@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 import com.calranor.shibei.custom.view.MyDialog;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 // The net-loan product page for a bid (4), a current (11) and a deposit (12) product.
 public class NetloanProductActivityTest extends ServerTestBase {
@@ -47,6 +49,16 @@ public class NetloanProductActivityTest extends ServerTestBase {
         bid.findViewById(R.id.btn_invest).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MyDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void unreadableProductShowsTheRetryView() {
+        server.route(call -> JSON.parseObject("{\"commentsCounts\":\"many\"}"), "/api/netLoanUrl.json");
+        Application app = RuntimeEnvironment.getApplication();
+        NetloanProductActivity.actionStart(app, "bid1", 4);
+        NetloanProductActivity bid = Robolectric.buildActivity(NetloanProductActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> bid.findViewById(R.id.net_fail).getVisibility() == View.VISIBLE);
+        assertEquals("数据解析出错！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
