@@ -149,7 +149,7 @@ public class WalletInputPhoneNumActivity extends WalletBaseActivity implements V
             case 1:
                 showNoButtonDialog(inflateView(R.layout.activity_wallet_bind_bankcard_dialog));
                 // Navigation waits until the user dismisses the bind-success dialog.
-                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                noButtonDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         Intent intent = new Intent(WalletInputPhoneNumActivity.this, WalletGetMoneyActivity.class);

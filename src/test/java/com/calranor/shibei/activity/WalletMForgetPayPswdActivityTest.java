@@ -57,4 +57,16 @@ public class WalletMForgetPayPswdActivityTest extends WalletTestBase {
         waitFor(code::isFinishing);
         follow(code, WalletMSetPayPswdActivity.class);
     }
+
+    @Test
+    public void checkedPhoneForACardShowsTheBoundDialogThenWithdraws() {
+        login();
+        WalletInputPhoneNumActivity code = start(WalletInputPhoneNumActivity.class, new Intent().putExtra("phone", PHONE).putExtra("from", 1));
+        type(code, R.id.et_verify_code, server.store.lastSms(PHONE));
+        code.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> code.noButtonDialog != null && code.noButtonDialog.isShowing());
+        code.noButtonDialog.dismiss();
+        waitFor(code::isFinishing);
+        follow(code, WalletGetMoneyActivity.class);
+    }
 }
