@@ -114,7 +114,7 @@ public class WalletPopularizeDetailActivity extends WalletBaseActivity implement
 		nodataView=view.findViewById(R.id.v_nodata);
 		nodataView.setVisibility(View.GONE);
 		// Later code reads info without a null check, so this screen needs the "info" extra that
-		// the GiveOutWalletInfo overload of actionStart puts.
+		// both overloads of actionStart put (the reId one with only the id set).
 		info = (GiveOutWalletInfo) getIntent().getSerializableExtra("info");
 		rg_wallet.setVisibility(View.VISIBLE);
 		Wallet.setVisibility(View.VISIBLE);
@@ -201,9 +201,9 @@ public class WalletPopularizeDetailActivity extends WalletBaseActivity implement
 	}
 
 	public static void actionStart(Context context, String reId) { 
-		Intent intent = new Intent(context, WalletPopularizeDetailActivity.class);
-		intent.putExtra("reId", reId);
-		context.startActivity(intent);
+		GiveOutWalletInfo info = new GiveOutWalletInfo();
+		info.setReId(reId);
+		actionStart(context, info);
 	}
 
 	public static void actionStart(Context context, GiveOutWalletInfo info) {

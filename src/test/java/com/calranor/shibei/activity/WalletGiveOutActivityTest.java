@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.calranor.shibei.R;
+import com.calranor.shibei.entity.wallet.GiveOutWalletInfo;
 import com.github.mikephil.charting.charts.LineChart;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -61,6 +62,9 @@ public class WalletGiveOutActivityTest extends WalletTestBase {
         waitFor(() -> text(promo, R.id.tv_count_had_all).equals("1/5个"));
         assertEquals("8.00/10.00元", text(promo, R.id.tv_money_had_all));
         assertEquals(1, rows(promo.findViewById(R.id.plv_wallet_popularize)).getCount());
+        WalletPopularizeDetailActivity.actionStart(promo, ((GiveOutWalletInfo) promo.getIntent().getSerializableExtra("info")).getReId());
+        WalletPopularizeDetailActivity byId = start(WalletPopularizeDetailActivity.class, shadowOf(promo).getNextStartedActivity());
+        waitFor(() -> text(byId, R.id.tv_count_had_all).equals("1/5个"));
 
         use(claimer);
         WalletReceiveActivity received = start(WalletReceiveActivity.class);
