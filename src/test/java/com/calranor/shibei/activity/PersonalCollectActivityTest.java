@@ -79,6 +79,18 @@ public class PersonalCollectActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void collectedForwardShowsItsText() {
+        JSONObject me = signIn(server, user(server, "13800000063"));
+        JSONObject forward = post(server, user(server, "13800000064"), "转发看看");
+        forward.put("postType", 20);
+        collect(me, forward.getString("postId"), 20, 1000);
+        PersonalCollectActivity collects = Robolectric.buildActivity(PersonalCollectActivity.class).setup().get();
+        ListView list = collects.<PullToRefreshListView>findViewById(R.id.plv_collect).getRefreshableView();
+        waitFor(() -> count(list) == 1 && row(list, 0) != null);
+        assertEquals("转发看看", ((TextView) row(list, 0).findViewById(R.id.tv_opinion_content)).getText().toString());
+    }
+
+    @Test
     public void productDetailShowsTheCollectedLoan() {
         collect(signIn(server, user(server, "13800000062")), "bid1", 4, 1000);
         PersonalCollectActivity collects = Robolectric.buildActivity(PersonalCollectActivity.class).setup().get();

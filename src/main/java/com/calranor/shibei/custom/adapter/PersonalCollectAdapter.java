@@ -115,6 +115,8 @@ public class PersonalCollectAdapter extends MyBaseAdapter<PersonalCollectListEnt
 			return new PlatformHolder(mContext, 0);
 		} else if(8 == type){//平台：宝宝
 			return new PlatformHolder(mContext, 0);
+		} else if (20 == type) {//观点转发
+			return new OpinionHolder(mContext, 0, 4);
 		} else 
 			return new EmptyHolder();
 	}
