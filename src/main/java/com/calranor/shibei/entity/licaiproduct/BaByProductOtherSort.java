@@ -1,10 +1,12 @@
 package com.calranor.shibei.entity.licaiproduct;
 
+import java.io.Serializable;
+
 /**
  * One row of a same-platform yield ranking, with the product's id, name, yield and position in
  * sortNum.
  */
-public class BaByProductOtherSort {
+public class BaByProductOtherSort implements Serializable {
 	private String bbId;
 	private String bbName;
 	/**

@@ -1,12 +1,13 @@
 package com.calranor.shibei.entity.licaiproduct;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Basic data for one product. dayExtractUp, millionEarnings, moneyScale and startPutMoney are
  * strings and need parsing before math. Only the seven-day yield is a float.
  */
-public class BaByProductbbBasic {
+public class BaByProductbbBasic implements Serializable {
 	private String bbId;
 	/**
 	 * bbPlatform and platformName both describe the platform, and nothing here keeps them

@@ -1,11 +1,13 @@
 package com.calranor.shibei.entity.licaiproduct;
 
+import java.io.Serializable;
+
 /**
  * Project:shibei
  * Package:com.calranor.shibei.entity.licaiproduct
  * Description:标的产品基础数据实体
  */
-public class NetProductBidBasic {
+public class NetProductBidBasic implements Serializable {
     /**
      * The five star ratings are plain ints with no range check. An unset rating reads as 0, the
      * same as a real rating of zero.

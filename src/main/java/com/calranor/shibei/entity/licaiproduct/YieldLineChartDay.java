@@ -1,11 +1,13 @@
 package com.calranor.shibei.entity.licaiproduct;
 
+import java.io.Serializable;
+
 /**
  * Project:shibei
  * Package:com.calranor.shibei.entity.licaiproduct
  * Description:用于7天，30天，90天，年化收益
  */
-public class YieldLineChartDay {
+public class YieldLineChartDay implements Serializable {
     /**
      * Each window (7, 30, 90 days) is set separately. An unset one stays null, so readers must
      * check each before use.
