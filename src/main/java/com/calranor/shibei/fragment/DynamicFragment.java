@@ -88,16 +88,16 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         imageLoader.displayImage(shareUtils.getImageAvator(), civ_touxiang_menu, ImageLoaderConfigUtil.getIndexActivityHeaderConfig());
         viewPager = (ViewPager) view.findViewById(R.id.vp_contain);
         fragments = new ArrayList<Fragment>();
-        // Each child page is created only once for this fragment instance. Only a page created
-        // here is added to the new list.
+        // Each child page is created only once for this fragment instance. A rebuilt view puts
+        // the same pages into its new list.
         if(dynamic_square_Fragment==null) {
             dynamic_square_Fragment = new Dynamic_square_Fragment();
-            fragments.add(dynamic_square_Fragment);
         }
+        fragments.add(dynamic_square_Fragment);
         if(dynamic_attention_Fragment==null) {
             dynamic_attention_Fragment = new Dynamic_attention_Fragment();
-            fragments.add(dynamic_attention_Fragment);
         }
+        fragments.add(dynamic_attention_Fragment);
         // Child pages are kept by the child fragment manager, so they belong to this fragment
         // rather than to the activity.
         fragAdapter = new FragAdapter(getChildFragmentManager(), fragments);
@@ -232,8 +232,9 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
      * @描述:打开动态主页面.
      */
     public static void actionStart(Context context) {
-        Intent intent = new Intent(context, DynamicFragment.class);
+        Intent intent = new Intent(context, IndexActivity.class);
         context.startActivity(intent);
+        IndexActivity.switchFragment(0, 3);
 
     }
 

@@ -211,8 +211,9 @@ public class FinanceFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	public static void actionStart(Context context) {
-		Intent intent = new Intent(context, FinanceFragment.class);
+		Intent intent = new Intent(context, IndexActivity.class);
 		context.startActivity(intent);
+		IndexActivity.switchFragment(0, 2);
 	}
 
 	@Override

@@ -169,8 +169,9 @@ import java.util.List;
 		return view;
 	}
 	public static void actionStart(Context context) {
-		Intent intent = new Intent(context, FindFragment.class);
+		Intent intent = new Intent(context, IndexActivity.class);
 		context.startActivity(intent);
+		IndexActivity.switchFragment(0, 1);
 	}
 	@Override
 	public void onStop() {

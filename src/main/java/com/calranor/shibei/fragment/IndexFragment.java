@@ -332,8 +332,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     }
 
     public static void actionStart(Context context) {
-        Intent intent = new Intent(context, IndexFragment.class);
+        Intent intent = new Intent(context, IndexActivity.class);
         context.startActivity(intent);
+        IndexActivity.switchFragment(0, 0);
     }
 
     private boolean isSuccessLoad = true;

@@ -1,6 +1,8 @@
 package com.calranor.shibei.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -11,6 +13,7 @@ import com.calranor.shibei.ServerTestBase;
 import com.calranor.shibei.entity.eventbus.EventBusUtils;
 import com.calranor.shibei.fragment.DynamicFragment;
 import com.calranor.shibei.fragment.FinanceFragment;
+import com.calranor.shibei.fragment.FindFragment;
 import com.calranor.shibei.fragment.IndexFragment;
 import com.calranor.shibei.fragment.LoginFragment;
 import com.calranor.shibei.fragment.PersonalFragment;
@@ -52,5 +55,19 @@ public class IndexActivityTest extends ServerTestBase {
         assertTrue(at(activity, R.id.index_left_menu) instanceof LoginFragment);
         EventBusUtils.sendEventBusLoginMsg(1);
         waitFor(() -> at(activity, R.id.index_left_menu) instanceof PersonalFragment);
+    }
+
+    @Test
+    public void tabLaunchersOpenTheMainScreenAtTheirTab() {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        FindFragment.actionStart(activity);
+        assertEquals(IndexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shown(activity, FindFragment.class));
+        FinanceFragment.actionStart(activity);
+        assertTrue(shown(activity, FinanceFragment.class));
+        DynamicFragment.actionStart(activity);
+        assertTrue(shown(activity, DynamicFragment.class));
+        IndexFragment.actionStart(activity);
+        assertTrue(shown(activity, IndexFragment.class));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,6 +52,14 @@ public class DynamicFragmentTest extends ServerTestBase {
         tab.getView().findViewById(R.id.settingBtn).performClick();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.title_list)).performItemClick(null, item, item);
+    }
+
+    @Test
+    public void rebuiltTabKeepsBothPages() {
+        DynamicFragment tab = FeedData.feedTab(index);
+        index.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        index.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(2, ((ViewPager) tab.getView().findViewById(R.id.vp_contain)).getAdapter().getCount());
     }
 
     @Test
