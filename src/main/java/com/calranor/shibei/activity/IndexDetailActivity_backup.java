@@ -289,7 +289,7 @@ public class IndexDetailActivity_backup extends BaseActivity implements View.OnC
 		btn_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(zixun.getTitle()!=null){
+				if(zixun != null && zixun.getTitle()!=null){
 					// Resets the share flag before the dialog opens. A later onStart sets it to
 					// -1, and onResume reads it.
 					isShareSuccess=0;

@@ -187,6 +187,10 @@ public class LongTextDetailActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
+				// 长文未加载成功时 longText 为 null，不能分享
+				if (longText == null) {
+					return;
+				}
 				UmengShareUtils.showShareWithShortlink(
 						 context,
 						 mController,

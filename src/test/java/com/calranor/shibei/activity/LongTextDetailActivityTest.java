@@ -27,6 +27,15 @@ public class LongTextDetailActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void shareOnAPageThatFailedToLoadDoesNothing() {
+        LongTextDetailActivity detail = Robolectric.buildActivity(LongTextDetailActivity.class,
+                new Intent().putExtra("newsId", "missing")).setup().get();
+        waitFor(() -> detail.findViewById(R.id.net_fail).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btn_share).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.net_fail).getVisibility());
+    }
+
+    @Test
     public void likeCollectAndCommentReachTheSquare() {
         String me = FeedData.login(server.store, "13800000001", "我");
         String other = HomeKit.user(server.store, "13800000002", "小明").getString("userId");
