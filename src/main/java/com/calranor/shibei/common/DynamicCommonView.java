@@ -336,6 +336,7 @@ public class DynamicCommonView {
 					opinion_bank.setVisibility(View.GONE);
 					opinion_long.setVisibility(View.GONE);
 					opinion_opinion.setVisibility(View.VISIBLE);
+					opinion_platform.setVisibility(View.GONE);
 					opinion_opinion.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -514,6 +515,7 @@ public class DynamicCommonView {
 			opinion_activity.setVisibility(View.GONE);
 			opinion_long.setVisibility(View.VISIBLE);
 			opinion_opinion.setVisibility(View.GONE);
+			opinion_platform.setVisibility(View.GONE);
 			opinion_long.setBackgroundColor(Color.WHITE);
 			opinion_long.setOnClickListener(new OnClickListener() {
 				
@@ -531,6 +533,7 @@ public class DynamicCommonView {
 			opinion_long.setVisibility(View.GONE);
 			opinion_activity.setVisibility(View.GONE);
 			opinion_opinion.setVisibility(View.VISIBLE);
+			opinion_platform.setVisibility(View.GONE);
 			opinion_opinion.setBackgroundColor(Color.WHITE);
 			AtUserGoto.parseAtFaceSet(context
 					, dynamicOpinion.getContent(), pContent);
