@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calranor.shibei.BaseFragment;
 import com.calranor.shibei.R;
+import com.calranor.shibei.activity.IndexActivity;
 import com.calranor.shibei.activity.ProductSelectActivity;
 import com.calranor.shibei.custom.adapter.BabyItemAdapter;
 import com.calranor.shibei.custom.view.QuickSelectPopWindow;
@@ -351,8 +352,11 @@ public class BabyFragment extends BaseFragment implements View.OnClickListener, 
 	}
 	
 	public static void actionStart(Context context) {
-		Intent intent = new Intent(context, BabyFragment.class);
+		// The main screen's finance tab turns frag code 5 into its 宝宝理财 page when it resumes.
+		new ShareUtils(context).setfrag(5);
+		Intent intent = new Intent(context, IndexActivity.class);
 		context.startActivity(intent);
+		IndexActivity.switchFragment(0, 2);
 	}
 
 	

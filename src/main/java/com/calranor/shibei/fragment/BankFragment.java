@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calranor.shibei.BaseFragment;
 import com.calranor.shibei.R;
+import com.calranor.shibei.activity.IndexActivity;
 import com.calranor.shibei.activity.ProductSelectActivity;
 import com.calranor.shibei.custom.adapter.BankItemAdapter;
 import com.calranor.shibei.custom.view.QuickSelectPopWindow;
@@ -502,8 +503,11 @@ public class BankFragment extends BaseFragment implements View.OnClickListener,
 	};
 
 	public static void actionStart(Context context) {
-		Intent intent = new Intent(context, BankFragment.class);
+		// The main screen's finance tab turns frag code 6 into its 银行理财 page when it resumes.
+		new ShareUtils(context).setfrag(6);
+		Intent intent = new Intent(context, IndexActivity.class);
 		context.startActivity(intent);
+		IndexActivity.switchFragment(0, 2);
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calranor.shibei.BaseFragment;
 import com.calranor.shibei.R;
+import com.calranor.shibei.activity.IndexActivity;
 import com.calranor.shibei.activity.ProductSelectActivity;
 import com.calranor.shibei.custom.adapter.NetloanItemAdapter;
 import com.calranor.shibei.custom.view.QuickSelectPopWindow;
@@ -556,8 +557,11 @@ public class NetloanFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	public static void actionStart(Context context) {
-		Intent intent = new Intent(context, NetloanFragment.class);
+		// The main screen's finance tab turns frag code 4 into its 网络散标 page when it resumes.
+		new ShareUtils(context).setfrag(4);
+		Intent intent = new Intent(context, IndexActivity.class);
 		context.startActivity(intent);
+		IndexActivity.switchFragment(0, 2);
 	}
 
 	@Override

@@ -6,20 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 
 import com.calranor.shibei.R;
 import com.calranor.shibei.ServerTestBase;
 import com.calranor.shibei.entity.eventbus.EventBusUtils;
+import com.calranor.shibei.fragment.BabyFragment;
+import com.calranor.shibei.fragment.BankFragment;
 import com.calranor.shibei.fragment.DynamicFragment;
 import com.calranor.shibei.fragment.FinanceFragment;
 import com.calranor.shibei.fragment.FindFragment;
 import com.calranor.shibei.fragment.IndexFragment;
 import com.calranor.shibei.fragment.LoginFragment;
+import com.calranor.shibei.fragment.NetloanFragment;
 import com.calranor.shibei.fragment.PersonalFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 // The main screen: its tabs switch, and its left menu opens and follows the login.
 public class IndexActivityTest extends ServerTestBase {
@@ -69,5 +74,29 @@ public class IndexActivityTest extends ServerTestBase {
         assertTrue(shown(activity, DynamicFragment.class));
         IndexFragment.actionStart(activity);
         assertTrue(shown(activity, IndexFragment.class));
+    }
+
+    // Returning to the main screen resumes the finance tab, which opens the launcher's page.
+    @Test
+    public void financePageLaunchersOpenTheFinanceTabAtTheirPage() {
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        IndexActivity activity = controller.get();
+        NetloanFragment.actionStart(activity);
+        assertEquals(IndexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shown(activity, FinanceFragment.class));
+        assertEquals(3, financePage(controller.pause().resume().get()));
+        BabyFragment.actionStart(activity);
+        assertEquals(4, financePage(controller.pause().resume().get()));
+        BankFragment.actionStart(activity);
+        assertEquals(5, financePage(controller.pause().resume().get()));
+    }
+
+    private static int financePage(IndexActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FinanceFragment) {
+                return ((ViewPager) f.getView().findViewById(R.id.viewPager)).getCurrentItem();
+            }
+        }
+        return -1;
     }
 }
