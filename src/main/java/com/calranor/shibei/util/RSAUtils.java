@@ -11,6 +11,8 @@ import javax.crypto.Cipher;
 
 /**
  * 请求体的 RSA 加解密（Constants.isEncode 打开时使用），分段处理长文本
+ * The server's key is not in the project, so the key pair is made once per process and only
+ * this process can decrypt what it encrypts; Constants.isEncode is off, so no request uses it.
  */
 public class RSAUtils {
     private static final int KEY_SIZE = 1024;
