@@ -163,6 +163,8 @@ public class IndexThreePicHolder extends BaseHolder<Homeposts> implements View.O
 		} else {
 			tv_comments_mum.setVisibility(View.GONE);
 			iv_down_comments.setVisibility(View.GONE);
+			view.setOnLongClickListener(null);
+			ll_index_thr_pic.setOnLongClickListener(null);
 		}
 		iv_down_comments.setOnClickListener(this);
 		if (mData.getBrowseNum() > 0) {
