@@ -163,7 +163,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static void actionStart(Context context) {
-        Intent intent = new Intent(context, PersonalFragment.class);
+        // The personal centre lives in the main screen's left menu; like LoginFragment's launcher,
+        // this opens the main screen.
+        Intent intent = new Intent(context, IndexActivity.class);
         context.startActivity(intent);
     }
 

@@ -74,6 +74,8 @@ public class IndexActivityTest extends ServerTestBase {
         assertTrue(shown(activity, DynamicFragment.class));
         IndexFragment.actionStart(activity);
         assertTrue(shown(activity, IndexFragment.class));
+        PersonalFragment.actionStart(activity);
+        assertEquals(IndexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     // Returning to the main screen resumes the finance tab, which opens the launcher's page.
